@@ -1,0 +1,9 @@
+package com.dorrito.universalwifi.presenter.contract;
+
+import com.dorrito.universalwifi.base.mvp.BaseView;
+
+/**
+ * Adds nothing to BaseView; its presenter issues no requests.
+ */
+public interface WifiManageInterface extends BaseView {
+}
