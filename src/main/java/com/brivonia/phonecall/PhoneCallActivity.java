@@ -339,7 +339,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                     if (localWakeLock.isHeld()) return;
                     localWakeLock.acquire();
                 } else {
-                    if (localWakeLock.isHeld()) return;
+                    if (!localWakeLock.isHeld()) return;
                     localWakeLock.setReferenceCounted(false);
                     localWakeLock.release();
                 }

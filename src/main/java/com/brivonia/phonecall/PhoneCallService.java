@@ -98,9 +98,10 @@ public class PhoneCallService extends InCallService {
             IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().callTime(phone, "00:00");
             setAudioRoute(CallAudioState.ROUTE_EARPIECE);
         } else {
-            // An incoming call while the screen is open is left to that screen: no notification is
-            // posted for it here.
+            // An incoming call while the screen is open is left to that screen, which shows its
+            // banner for the ringing item: no notification is posted for it here.
             if (isShow && type == CallType.CALL_IN) {
+                EventBus.getDefault().post(callItem);
                 return;
             }
             IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().callTime(phone, "00:00");
@@ -445,8 +446,9 @@ public class PhoneCallService extends InCallService {
     }
 
     private void generateDialingNotification(String phone, String callStatusTxt) {
-        // Spaces and the "+86" prefix are stripped, so the name cache, lookups, extras and
-        // notification id all use this shortened form.
+        // Spaces and the "+86" prefix are stripped for the name and the notification id; the
+        // call lookups and the screen's number use the call id as DefaultCallManager keys it.
+        String callId = phone;
         phone = phone.replace(" ", "");
         phone = phone.replace("+86", "");
         String name = "";
@@ -494,16 +496,16 @@ public class PhoneCallService extends InCallService {
 
         Intent main = new Intent(this, PhoneCallActivity.class);
 
-        main.putExtra("PARAMS_MAIN_PHONE_ID", phone);
-        main.putExtra("PARAMS_SUB_PHONE_ID", DefaultCallManager.getInst().getSubCallId(phone));
-        main.putExtra("android.intent.extra.PHONE_NUMBER", phone);
-        main.putExtra("CALLTYPE", callTypeHashMap.get(phone));
-        main.putExtra("android.intent.extra.MIME_TYPES", callTypeHashMap.get(phone));
+        main.putExtra("PARAMS_MAIN_PHONE_ID", callId);
+        main.putExtra("PARAMS_SUB_PHONE_ID", DefaultCallManager.getInst().getSubCallId(callId));
+        main.putExtra("android.intent.extra.PHONE_NUMBER", callId);
+        main.putExtra("CALLTYPE", callTypeHashMap.get(callId));
+        main.putExtra("android.intent.extra.MIME_TYPES", callTypeHashMap.get(callId));
         // No notification is posted once the number no longer maps to a live call.
-        if (DefaultCallManager.getInst().getCallFromId(phone) == null) {
+        if (DefaultCallManager.getInst().getCallFromId(callId) == null) {
             return;
         }
-        main.putExtra("android.intent.extra.shortcut.NAME", DefaultCallManager.getInst().getCallFromId(phone).getState());
+        main.putExtra("android.intent.extra.shortcut.NAME", DefaultCallManager.getInst().getCallFromId(callId).getState());
 
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across numbers, so the

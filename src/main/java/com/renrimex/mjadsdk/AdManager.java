@@ -17,6 +17,7 @@ import com.mjdy.utilcode.util.c;
 import com.mjdy.utilcode.util.f;
 import com.mjdy.utilcode.util.LogUtils;
 import com.mjdy.utilcode.util.StringUtils;
+import com.renrimex.mjadsdk.config.ApiUrls;
 import com.renrimex.mjadsdk.config.StoragePaths;
 import com.renrimex.mjadsdk.adapters.BaseAdapter;
 import com.renrimex.mjadsdk.adline.interfaces.MJAdListener;
@@ -127,7 +128,7 @@ class AdManager {
 
 
     protected void loadAd(MJAdConfig config, MJAdListener listener) {
-        Activity context = config.getActivity();
+        Context context = config.getActivity();
         if (context == null) {
             if (listener != null) {
                 listener.onAdLoadFail(createError(-1, 1006, "activity is null"));
@@ -435,7 +436,7 @@ class AdManager {
         // The work is scheduled only while no worker id is stored. cancelAllWork cancels every
         // request in this WorkManager, not only this one's.
         if (StringUtils.a((CharSequence) workId)) {
-            WorkManager workManager = WorkManager.getInstance();
+            WorkManager workManager = WorkManager.getInstance(context);
             workManager.cancelAllWork();
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             // Runs hourly, and only while a network connection exists.
@@ -556,7 +557,7 @@ class AdManager {
         String network = DeviceInfo2.getInstance().getNetworkType() + "";
         params.put("nt", network);
         params.put("key_request_headers", buildHeaders(model.getTime()));
-        String url = "https://config.adsdk.example/api/v1/ab/config?appId=" + getAppId();
+        String url = ApiUrls.getInstance().getConfigUrl() + "?appId=" + getAppId();
         RequestPool.getInstance().requestAsync(url, 1, params, new RequestCallback() {
             @Override
             public void onFail(String e) {
@@ -775,7 +776,7 @@ class AdManager {
         params.put("params", encodeJson);
         params.put("time", model.time + "");
         params.put("key_request_headers", buildHeaders(model.getTime()));
-        String url = "https://config.adsdk.example/api/v1/ab/active?appId=" + getAppId();
+        String url = ApiUrls.getInstance().getActiveUrl() + "?appId=" + getAppId();
         RequestPool.getInstance().requestAsync(url, 1, params, new RequestCallback() {
             @Override
             public void onFail(String e) {

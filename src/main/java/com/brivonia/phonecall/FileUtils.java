@@ -1,0 +1,10 @@
+package com.brivonia.phonecall;
+
+import java.io.File;
+
+public class FileUtils {
+
+    public static boolean isFileExist(String path) {
+        return new File(path).isFile();
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorrito.universalwifi.event;
+
+public class ScanGuideEvent2 {
+}

@@ -1,0 +1,247 @@
+package com.brivonia.phonecall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.telecom.InCallAdapter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.internal.telecom.IInCallAdapter;
+import com.brivonia.ad.EndCallShowADAcitivity;
+import com.library.common.cache.SPUtils;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The call screen driven through PhoneCallService the way Telecom calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneCallServiceTest {
+    private Application app;
+    private PhoneCallService service;
+    /** What the calls asked Telecom to do, e.g. "answerCall", "playDtmfTone 5". */
+    private final List<String> telecom = new ArrayList<>();
+    private final Map<String, String> contacts = new HashMap<>();
+    private Activity adActivity;
+    private FrameLayout adFrame;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        contacts.put("13800138000", "张三");
+        contacts.put("13700137000", "李四");
+        IPermissionPhoneCallStrategy.getInstance(app).setResouceLisenter(new IPermissionPhoneCallStrategy.GetResouceLisenter() {
+            public String getName(PhoneCallActivity.CallItem callItem) {
+                return contacts.containsKey(callItem.phone) ? contacts.get(callItem.phone) : "";
+            }
+
+            public String getNameInPhone(String phone) {
+                return contacts.get(phone);
+            }
+
+            public Drawable getAppIconDrawable() {
+                return app.getDrawable(R.drawable.refuse_call);
+            }
+
+            public String getPhoneAddress(String phone) {
+                return "北京";
+            }
+
+            public void callTime(String phone, String time) {
+                DefaultCallManager.callTime.put(phone, time);
+            }
+
+            public int getIcon() {
+                return R.drawable.refuse_call;
+            }
+
+            public String getVideoPath(String phone) {
+                return null;
+            }
+
+            public void loadAdView(Activity activity, FrameLayout frameLayout) {
+                adActivity = activity;
+                adFrame = frameLayout;
+            }
+
+            public void getPoint(String point) {
+            }
+
+            public void closeAD() {
+            }
+        });
+        service = Robolectric.setupService(PhoneCallService.class);
+    }
+
+    private Call newCall(String number, int state) {
+        IInCallAdapter binder = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    telecom.add(method.getName() + (method.getName().equals("playDtmfTone") ? " " + args[1] : ""));
+                    return null;
+                });
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(android.telecom.Phone.class, null),
+                ClassParameter.from(String.class, "TC@" + number),
+                ClassParameter.from(InCallAdapter.class, new InCallAdapter(binder)),
+                ClassParameter.from(String.class, app.getPackageName()),
+                ClassParameter.from(int.class, 29));
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder()
+                .setHandle(Uri.fromParts("tel", number, null))
+                .setState(state)
+                .setConnectTimeMillis(System.currentTimeMillis() - 65_000)
+                .build());
+        shadowOf(call).setState(state);
+        return call;
+    }
+
+    private void changeState(Call call, int state) {
+        shadowOf(call).setState(state);
+        shadowOf(call).triggerStateChanged(state);
+    }
+
+    private Intent nextStarted(Class<?> activity) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(activity.getSimpleName() + " was not started");
+    }
+
+    /** Lets background look-ups finish and their results reach the main thread. */
+    private void waitForText(TextView view, String text) {
+        for (int i = 0; i < 100 && !text.contentEquals(view.getText()); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void incomingCallOpensCallScreenWithNameAndPlace() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Call call = newCall("13800138000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+
+        Intent intent = nextStarted(PhoneCallActivity.class);
+        assertEquals("13800138000", intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+        ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class, intent).setup();
+        View fragment = screen.get().findViewById(R.id.framlayout);
+        assertEquals("138-0013-8000  北京", ((TextView) fragment.findViewById(R.id.tv_call_number)).getText().toString());
+        waitForText((TextView) fragment.findViewById(R.id.tv_call_number_label), "张三");
+        assertEquals(View.VISIBLE, fragment.findViewById(R.id.tv_phone_hold_up).getVisibility());
+
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void callScreenButtonsAndKeypadActOnTheCall() {
+        shadowOf(app).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        Call call = newCall("13900139000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        View fragment = screen.get().findViewById(R.id.framlayout);
+
+        fragment.findViewById(R.id.tv_phone_hold_up).performClick();
+        assertEquals(Arrays.asList("answerCall"), telecom);
+
+        fragment.findViewById(R.id.loudvolume).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
+        fragment.findViewById(R.id.MuteBtn).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertTrue(service.getCallAudioState().isMuted());
+
+        fragment.findViewById(R.id.bohaopan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View keyboard = fragment.findViewById(R.id.keyboardView);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        View key5 = ((RecyclerView) keyboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(4).itemView;
+        key5.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key5.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("5", ((EditText) keyboard.findViewById(R.id.edite)).getText().toString());
+
+        fragment.findViewById(R.id.tv_phone_hang_up).performClick();
+        assertEquals(Arrays.asList("answerCall", "playDtmfTone 5", "stopDtmfTone", "disconnectCall"), telecom);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void notificationShowsWhileCallIsOn() {
+        SPUtils.getInstance().put("phone_call_down_switch", 0);
+        Call call = newCall("10086", Call.STATE_DIALING);
+        service.onCallAdded(call);
+
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals("陌生号码  10086", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("正在接通", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertFalse(shadowOf(service).isForegroundStopped());
+
+        changeState(call, Call.STATE_DISCONNECTED);
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void endedCallShowsCallTimeAndAdSlot() {
+        SPUtils.getInstance().put("phone_call_down_switch", 1);
+        Call call = newCall("13700137000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        changeState(call, Call.STATE_ACTIVE);
+        changeState(call, Call.STATE_DISCONNECTING);
+        changeState(call, Call.STATE_DISCONNECTED);
+
+        ActivityController<EndCallShowADAcitivity> page =
+                Robolectric.buildActivity(EndCallShowADAcitivity.class, nextStarted(EndCallShowADAcitivity.class)).setup();
+        Activity activity = page.get();
+        assertEquals("01:05", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_phone).getVisibility());
+        assertEquals("13700137000(北京)", ((TextView) activity.findViewById(R.id.phoneNumber)).getText().toString());
+        waitForText((TextView) activity.findViewById(R.id.name), "李四");
+        assertSame(activity, adActivity);
+        assertSame(activity.findViewById(R.id.framlayout), adFrame);
+        page.pause().stop().destroy();
+    }
+}

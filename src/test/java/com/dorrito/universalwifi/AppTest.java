@@ -1,0 +1,45 @@
+package com.dorrito.universalwifi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.brivonia.phonecall.IPermissionPhoneCallStrategy;
+import com.dorrito.universalwifi.base.mvp.BasePresenter;
+import com.dorrito.universalwifi.http.api.LocalApiServer;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private static LocalApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalApiServer();
+        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
+        server.close();
+    }
+
+    @Test
+    public void onCreateRunsToTheEnd() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, App.app);
+        // main-process part: the guide config is copied out of the assets
+        assertTrue(new File(app.getFilesDir(), App.GLOBAL_CONFIG_FILE_NAME).exists());
+        // every-process part, after the main-process part: the call screen has its data provider
+        assertNotNull(IPermissionPhoneCallStrategy.getInstance(app).getResouceLisenter());
+    }
+}

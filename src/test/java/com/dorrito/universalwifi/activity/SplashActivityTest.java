@@ -1,0 +1,81 @@
+package com.dorrito.universalwifi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorrito.universalwifi.base.mvp.BasePresenter;
+import com.dorrito.universalwifi.clean.CleanActivity;
+import com.dorrito.universalwifi.http.api.LocalApiServer;
+import com.dorrito.universalwifi.main.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static LocalApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalApiServer();
+        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
+        server.close();
+    }
+
+    /** Runs the splash (timer, ad from the stand-in) until it finishes; returns what it started. */
+    private static List<Intent> route(Intent intent) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("splash did not finish", splash.isFinishing());
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        return started;
+    }
+
+    @Test
+    public void emptySourceOpensTheMainScreen() throws Exception {
+        List<Intent> started = route(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertEquals(1, started.size());
+        assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals("WiFiKey_launch_page", started.get(0).getStringExtra("ref"));
+    }
+
+    @Test
+    public void junkShortcutOpensTheCleaner() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("com.dorrito.universalwifi.from", "shortcutJunk");
+        Intent clean = null;
+        for (Intent started : route(intent)) {
+            if (CleanActivity.class.getName().equals(started.getComponent().getClassName())) clean = started;
+        }
+        assertNotNull("CleanActivity not started", clean);
+        assertEquals("shortcutJunk", clean.getStringExtra("com.dorrito.universalwifi.from"));
+        assertEquals("WiFiKey_launch_page", clean.getStringExtra("ref"));
+    }
+}

@@ -1,0 +1,25 @@
+// Plain stand-in of the "openvk" ad network SDK: placeholder ads, callbacks as the SDK makes them; only the members this app calls.
+package com.bykv.vk.openvk;
+
+public class TTVfConfig {
+    final String appId;
+
+    private TTVfConfig(String appId) { this.appId = appId; }
+
+    /** Only the app id matters to the stand-in; the other settings are accepted. */
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) { this.appId = appId; return this; }
+        public Builder useTextureView(boolean use) { return this; }
+        public Builder appName(String name) { return this; }
+        public Builder titleBarTheme(int theme) { return this; }
+        public Builder allowShowNotify(boolean allow) { return this; }
+        public Builder allowShowPageWhenScreenLock(boolean allow) { return this; }
+        public Builder debug(boolean debug) { return this; }
+        public Builder directDownloadNetworkType(int... types) { return this; }
+        public Builder supportMultiProcess(boolean support) { return this; }
+
+        public TTVfConfig build() { return new TTVfConfig(appId); }
+    }
+}

@@ -1,0 +1,39 @@
+// Plain stand-in of the Kuaishou ad network SDK: placeholder ads, callbacks as the SDK makes them; only the members this app calls.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** A draw (vertical video) ad; shown when its view is attached, a tap clicks. */
+public class KsDrawAd {
+    private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+        void onAdShow();
+        void onVideoPlayStart();
+        void onVideoPlayPause();
+        void onVideoPlayResume();
+        void onVideoPlayEnd();
+        void onVideoPlayError();
+    }
+
+    KsDrawAd(long posId) { this.posId = posId; }
+
+    public void setAdInteractionListener(AdInteractionListener listener) { this.listener = listener; }
+
+    public View getDrawView(Context context) {
+        FrameLayout view = new FrameLayout(context) {
+            @Override protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (listener != null) listener.onAdShow();
+            }
+        };
+        view.addView(KsAdSDK.creative(context, posId, new Runnable() {
+            @Override public void run() { if (listener != null) listener.onAdClicked(); }
+        }));
+        return view;
+    }
+}

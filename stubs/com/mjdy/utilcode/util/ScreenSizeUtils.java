@@ -1,0 +1,7 @@
+// Small replacement of the mjdy utilcode library (obfuscated and clear names): only the members this app calls.
+package com.mjdy.utilcode.util;
+
+public final class ScreenSizeUtils {
+    /** In px. */
+    public static int getScreenWidth() { return ScreenUtils.getScreenWidth(); }
+}

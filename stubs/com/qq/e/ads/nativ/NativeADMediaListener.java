@@ -1,0 +1,18 @@
+// Plain stand-in of the GDT ad network SDK: placeholder ads, callbacks as the SDK makes them; only the members this app calls.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    void onVideoInit();
+    void onVideoLoading();
+    void onVideoReady();
+    void onVideoLoaded(int duration);
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoResume();
+    void onVideoCompleted();
+    void onVideoError(AdError error);
+    void onVideoStop();
+    void onVideoClicked();
+}
