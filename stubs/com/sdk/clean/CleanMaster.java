@@ -59,10 +59,11 @@ public class CleanMaster {
                 cache.add(child, sizeOf(child));
             }
         }
+        File files = context.getExternalFilesDir(null);
+        if (files != null) walk(files, 0, visited, apk, log, empty);
         File root = Environment.getExternalStorageDirectory();
-        for (File dir : new File[]{context.getExternalFilesDir(null), root != null && root.canRead() ? root : null}) {
-            if (dir != null) walk(dir, 0, visited, apk, log, empty);
-        }
+        // Starting one level up keeps the storage root's own folders (Download, DCIM...) even when empty.
+        if (root != null && root.canRead()) walk(root, -1, visited, apk, log, empty);
         List<RubbishCategory> list = new ArrayList<>();
         long total = 0;
         for (RubbishCategory category : new RubbishCategory[]{cache, apk, log, empty}) {
@@ -112,7 +113,9 @@ public class CleanMaster {
                     continue;
                 }
                 for (File file : category.getFiles()) {
-                    freed += delete(file);
+                    // a listed empty folder goes only if it is still empty
+                    if (category.getType() == RubbishCategory.TYPE_EMPTY_FOLDER) file.delete();
+                    else freed += delete(file);
                 }
             }
         }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 public class IPermissionPhoneCallStrategy {
     private static final int REQUEST_CODE_DEFAULT_DIALER = 1201;
     private static IPermissionPhoneCallStrategy sInstance;
-    private final Application application;
+    private Application application;
     private GetResouceLisenter resouceLisenter;
     /** The activity last created or resumed: the dialer request is answered to it. */
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
@@ -50,9 +50,10 @@ public class IPermissionPhoneCallStrategy {
         void closeAD();
     }
 
-    private IPermissionPhoneCallStrategy(Application application) {
-        this.application = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    /** Tracks the activities of the given application; the listener is kept. */
+    private void attach(Application app) {
+        application = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 topActivity = new WeakReference<>(activity);
@@ -87,8 +88,11 @@ public class IPermissionPhoneCallStrategy {
 
     public static synchronized IPermissionPhoneCallStrategy getInstance(Context context) {
         Application app = (Application) context.getApplicationContext();
-        if (sInstance == null || sInstance.application != app) {
-            sInstance = new IPermissionPhoneCallStrategy(app);
+        if (sInstance == null) {
+            sInstance = new IPermissionPhoneCallStrategy();
+        }
+        if (sInstance.application != app) {
+            sInstance.attach(app);
         }
         return sInstance;
     }

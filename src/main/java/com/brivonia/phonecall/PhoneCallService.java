@@ -446,8 +446,9 @@ public class PhoneCallService extends InCallService {
     }
 
     private void generateDialingNotification(String phone, String callStatusTxt) {
-        // Spaces and the "+86" prefix are stripped for the name and the notification id; the
-        // call lookups and the screen's number use the call id as DefaultCallManager keys it.
+        // Spaces and the "+86" prefix are stripped for the name cache, the notification id and
+        // the extras the screen does not read; the call lookups and the screen's number and type
+        // use the call id as DefaultCallManager keys it.
         String callId = phone;
         phone = phone.replace(" ", "");
         phone = phone.replace("+86", "");
@@ -496,10 +497,10 @@ public class PhoneCallService extends InCallService {
 
         Intent main = new Intent(this, PhoneCallActivity.class);
 
-        main.putExtra("PARAMS_MAIN_PHONE_ID", callId);
-        main.putExtra("PARAMS_SUB_PHONE_ID", DefaultCallManager.getInst().getSubCallId(callId));
+        main.putExtra("PARAMS_MAIN_PHONE_ID", phone);
+        main.putExtra("PARAMS_SUB_PHONE_ID", DefaultCallManager.getInst().getSubCallId(phone));
         main.putExtra("android.intent.extra.PHONE_NUMBER", callId);
-        main.putExtra("CALLTYPE", callTypeHashMap.get(callId));
+        main.putExtra("CALLTYPE", callTypeHashMap.get(phone));
         main.putExtra("android.intent.extra.MIME_TYPES", callTypeHashMap.get(callId));
         // No notification is posted once the number no longer maps to a live call.
         if (DefaultCallManager.getInst().getCallFromId(callId) == null) {

@@ -13,8 +13,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
@@ -48,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -243,5 +248,52 @@ public class PhoneCallServiceTest {
         assertSame(activity, adActivity);
         assertSame(activity.findViewById(R.id.framlayout), adFrame);
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void numberWithCountryCodeStillGetsNotification() {
+        Call call = newCall("+8613600136000", Call.STATE_DIALING);
+        service.onCallAdded(call);
+
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals("陌生号码  13600136000", notification.extras.getString(Notification.EXTRA_TITLE));
+        service.onCallRemoved(call);
+    }
+
+    @Test
+    public void secondIncomingCallShowsBanner() {
+        Call first = newCall("13500135000", Call.STATE_RINGING);
+        service.onCallAdded(first);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+
+        Call second = newCall("13400134000", Call.STATE_RINGING);
+        service.onCallAdded(second);
+        NoticeCallView banner = screen.get().findViewById(R.id.noticeCallView);
+        assertNotNull(banner.getAnimation());
+        waitForText((TextView) banner.findViewById(R.id.address), "北京");
+
+        service.onCallRemoved(first);
+        service.onCallRemoved(second);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void movingAwayFromEarReleasesProximityLock() {
+        Call call = newCall("13300133000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+
+        screen.get().onSensorChanged(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertTrue(lock.isHeld());
+        screen.get().onSensorChanged(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
+        assertFalse(lock.isHeld());
+
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
     }
 }

@@ -2,13 +2,19 @@ package com.dorrito.universalwifi.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.dorrito.universalwifi.bean.SortBean;
+import com.miniorm.MiniOrmUtils;
+
 /**
- * Reads the phone's contacts (for the call screen's name lookup).
+ * Copies the phone's contacts into the MiniOrm table of SortBean (name, phonenum), where the call
+ * screen looks names up.
  */
 public class PhoneUtil {
     private final Context context;
@@ -18,16 +24,21 @@ public class PhoneUtil {
     }
 
     /**
-     * The contacts' numbers (spaces removed), comma-separated; "" without READ_CONTACTS.
+     * Replaces the table's rows with the current contacts (numbers without spaces) and returns
+     * the numbers comma-separated; "" without READ_CONTACTS.
      */
     public String getPhone() {
         if (PermissionUtil.lacksPermission(context, Manifest.permission.READ_CONTACTS)) {
             return "";
         }
         StringBuilder numbers = new StringBuilder();
+        String table = MiniOrmUtils.tableName(SortBean.class);
+        SQLiteDatabase db = MiniOrmUtils.getInstance().getDatabase();
+        db.beginTransaction();
         try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, null)) {
+            db.delete(table, null, null);
             while (cursor != null && cursor.moveToNext()) {
                 String number = cursor.getString(1);
                 if (number == null) {
@@ -37,7 +48,14 @@ public class PhoneUtil {
                     numbers.append(',');
                 }
                 numbers.append(number.replace(" ", ""));
+                ContentValues row = new ContentValues();
+                row.put("name", cursor.getString(0));
+                row.put("phonenum", number.replace(" ", ""));
+                db.insert(table, null, row);
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
         return numbers.toString();
     }

@@ -1,0 +1,177 @@
+package com.renrimex.mjadsdk;
+
+import static com.renrimex.mjadsdk.AdTestEnv.awaitServerConfig;
+import static com.renrimex.mjadsdk.AdTestEnv.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.renrimex.mjadsdk.AdTestEnv.Events;
+import com.renrimex.mjadsdk.bean.MJAdConfig;
+import com.renrimex.mjadsdk.server.MJAdServer;
+import com.renrimex.mjadsdk.util.DownloadHelper;
+import com.renrimex.mjadsdk.util.KeyHasher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MJAdTest {
+    private MJAdServer server;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdTestEnv.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdTestEnv.init(RuntimeEnvironment.getApplication());
+    }
+
+    private MJAdConfig.Builder ad(String posId) {
+        return new MJAdConfig.Builder().activity(activity).posId(posId);
+    }
+
+    @Test
+    public void initUsesBundledConfigThenServerConfig() {
+        Events unknown = new Events();
+        MJAd.showAd(ad("server-only").build(), unknown);
+        assertEquals(1005, unknown.error.code);
+
+        Events bundled = new Events();
+        MJAd.showAd(ad("42881389").build(), bundled);
+        waitFor(() -> bundled.has("success:1"));
+
+        awaitServerConfig();
+        Events fromServer = new Events();
+        MJAd.showAd(ad("server-only").build(), fromServer);
+        waitFor(() -> fromServer.has("success:3"));
+        assertTrue(MJAd.isHavePlan());
+    }
+
+    @Test
+    public void splashFillsContainerUntilDismissed() {
+        Events events = new Events();
+        MJAd.showAd(ad("YOUR_SPLASH_POS_ID").container(container).build(), events);
+        waitFor(() -> events.has("show"));
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(events.has("dismiss"));
+    }
+
+    @Test
+    public void feedViewsAreShownInTheGivenContainer() {
+        Events events = new Events();
+        MJAd.showAd(ad("93647590").build(), events);
+        waitFor(() -> events.views != null);
+        events.views.get(0).show("ToolsFragment", container);
+        waitFor(() -> events.has("show"));
+        assertEquals(events.views.get(0), container.getChildAt(0));
+    }
+
+    @Test
+    public void interstitialOpensAndCloses() {
+        Events events = new Events();
+        MJAd.showAd(ad("39424749").isSdkContainer(true).build(), events);
+        waitFor(() -> events.views != null);
+        events.views.get(0).show("MainActivity", null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(events.has("show"));
+        dialog.dismiss();
+        waitFor(() -> events.has("dismiss"));
+    }
+
+    @Test
+    public void fullScreenVideoPlaysToTheEnd() {
+        Events events = new Events();
+        MJAd.showAd(ad("99540691").isSdkContainer(true).build(), events);
+        waitFor(() -> events.has("cached"));
+        events.views.get(0).show("GeneralResultActivity", null);
+        waitFor(() -> events.has("finish"));
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> events.has("dismiss"));
+    }
+
+    @Test
+    public void rewardVideoInContainerEarnsReward() {
+        Events events = new Events();
+        MJAd.showAd(ad("84072580").container(container).build(), events);
+        waitFor(() -> events.has("reward:true"));
+        assertTrue(events.has("success:null"));
+        assertTrue(events.has("show"));
+    }
+
+    @Test
+    public void failedNetworkFallsBackAndAllFailedReportsFailure() {
+        awaitServerConfig();
+        Events fallback = new Events();
+        MJAd.showAd(ad("fallback").build(), fallback);
+        waitFor(() -> fallback.views != null);
+        assertFalse(fallback.events.toString(), fallback.events.contains("fail:-1"));
+
+        Events allFail = new Events();
+        MJAd.showAd(ad("all-fail").build(), allFail);
+        waitFor(() -> allFail.error != null);
+        assertEquals(-1, allFail.error.code);
+        assertTrue(allFail.error.message, allFail.error.message.contains("all ad is error"));
+    }
+
+    @Test
+    public void preloadedViewsGoToALaterShowAdWithoutContainer() {
+        MJAd.preLoad(ad(null).posId(new String[]{"22720033", "41875709", "16853037", "35412013", "29951142", "57600692"}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        Events events = new Events();
+        MJAd.showAd(ad("35412013").build(), events);
+        // Handed out at once from the cache: a fresh load would answer only after the looper runs.
+        assertEquals("[success:3]", events.events.toString());
+    }
+
+    @Test
+    public void fmApkAdDownloadsTheApk() throws Exception {
+        byte[] apk = {'P', 'K', 3, 4, 42};
+        server.files.put("game.apk", apk);
+        String url = server.baseUrl() + "/files/game.apk";
+        server.ads = "{\"ads\":[{\"title\":\"Game\",\"desc\":\"Play\",\"image\":\"\",\"url\":\"" + url
+                + "\",\"pkg\":\"com.example.game\",\"width\":640,\"height\":360}]}";
+        awaitServerConfig();
+        Events events = new Events();
+        MJAd.showAd(ad("fm-apk").build(), events);
+        waitFor(() -> events.views != null);
+        events.views.get(0).show(container);
+        Button button = container.findViewById(R.id.btn_button);
+        assertEquals("点击下载", button.getText().toString());
+
+        button.performClick();
+        assertEquals("正在下载", button.getText().toString());
+        DownloadHelper helper = DownloadHelper.getInstance(activity);
+        waitFor(() -> helper.getDownloadStatus(helper.getStoredDownloadId(url)) == android.app.DownloadManager.STATUS_SUCCESSFUL);
+        File file = new File(activity.getApplicationContext().getExternalFilesDir("Download"), KeyHasher.hash(url) + ".apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertTrue(events.has("click"));
+        assertNotNull(server.received("/api/v1/ab/ad").get(0).form.get("params"));
+    }
+}
