@@ -29,18 +29,16 @@ public class ToolKit {
     }
 
     /**
-     * The application context. Before init (App reads settings earlier in onCreate) it is taken
-     * from the running process.
+     * The application context. Before init (App reads settings earlier in onCreate) it is the
+     * running process's application.
      */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                sContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("ToolKit.init was not called", e);
-            }
+        if (sContext != null) return sContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ToolKit.init was not called", e);
         }
-        return sContext;
     }
 }

@@ -184,6 +184,7 @@ class AdManager {
                     }
                 }
             }
+            clearPosState(posId);
             doLoadAd(config, listener);
         }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.brivonia.phonecall.IPermissionPhoneCallStrategy;
-import com.dorrito.universalwifi.base.mvp.BasePresenter;
-import com.dorrito.universalwifi.http.api.LocalApiServer;
 
 import java.io.File;
 
@@ -19,18 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static LocalApiServer server;
+    private static TestServers servers;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalApiServer();
-        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    public static void startServers() throws Exception {
+        servers = new TestServers();
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
-        server.close();
+    public static void stopServers() throws Exception {
+        servers.close();
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dorrito.universalwifi.base.mvp.BasePresenter;
-import com.dorrito.universalwifi.http.api.LocalApiServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Starts the program": boots App from the manifest (its API on the local stand-in server), starts
+ * "Starts the program": boots App from the manifest (its servers are the local stand-ins), starts
  * the launcher activity (the splash), lets it show its ad and route, starts the page it routed to
  * (the main screen) and writes screenshots of both: splash.png and app.png next to it.
  * Not matched by surefire's default includes; run it with:
@@ -34,18 +32,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
-    private static LocalApiServer server;
+    private static TestServers servers;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalApiServer();
-        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    public static void startServers() throws Exception {
+        servers = new TestServers();
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
-        server.close();
+    public static void stopServers() throws Exception {
+        servers.close();
     }
 
     @Test

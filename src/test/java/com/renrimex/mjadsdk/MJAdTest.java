@@ -5,7 +5,6 @@ import static com.renrimex.mjadsdk.AdTestEnv.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +171,6 @@ public class MJAdTest {
         File file = new File(activity.getApplicationContext().getExternalFilesDir("Download"), KeyHasher.hash(url) + ".apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(events.has("click"));
-        assertNotNull(server.received("/api/v1/ab/ad").get(0).form.get("params"));
+        assertFalse(server.received("/api/v1/ab/ad").get(0).form.get("params").isEmpty());
     }
 }

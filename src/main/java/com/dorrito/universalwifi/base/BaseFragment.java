@@ -70,14 +70,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Runs work on a worker thread, then done on the main thread, no sooner than minMillis after
-     * the start (so the page's animation is seen) and only while the fragment is still added.
+     * Runs work on a worker thread, then done on the main thread (also when work failed), no sooner
+     * than minMillis after the start (so the page's animation is seen) and only while the fragment
+     * is still added.
      */
     protected void runInBackground(Runnable work, long minMillis, Runnable done) {
         long start = SystemClock.uptimeMillis();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            work.run();
+            try {
+                work.run();
+            } catch (RuntimeException e) {
+                // the page still moves on, with what the work produced so far
+                e.printStackTrace();
+            }
             main.postAtTime(() -> {
                 if (isAdded()) {
                     done.run();

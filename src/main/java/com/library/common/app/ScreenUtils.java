@@ -9,7 +9,7 @@ import com.library.common.ToolKit;
 public class ScreenUtils {
     public static int dip2px(float dp) {
         float density = ToolKit.getContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return Math.round(dp * density);
     }
 
     /** Full screen size in pixels, system bars included. */

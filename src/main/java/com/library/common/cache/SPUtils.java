@@ -10,38 +10,35 @@ import com.library.common.ToolKit;
  * default return "" for strings, -1 for numbers and false for booleans.
  */
 public class SPUtils {
-    private static SPUtils sInstance;
-    private final SharedPreferences sp;
+    private static final SPUtils INSTANCE = new SPUtils();
 
-    private SPUtils(Context context) {
-        sp = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    public static SPUtils getInstance() {
+        return INSTANCE;
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (sInstance == null) {
-            sInstance = new SPUtils(ToolKit.getContext());
-        }
-        return sInstance;
+    private static SharedPreferences sp() {
+        Context context = ToolKit.getContext();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public int getInt(String key) {
@@ -49,7 +46,7 @@ public class SPUtils {
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public long getLong(String key) {
@@ -57,7 +54,7 @@ public class SPUtils {
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     public boolean getBoolean(String key) {
@@ -65,6 +62,6 @@ public class SPUtils {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 }

@@ -11,13 +11,17 @@ import com.library.common.basead.bean.DisplayRecord;
 /** The library's own database: the display_record table of page events. */
 public class DBHelper extends SQLiteOpenHelper {
     private static DBHelper sInstance;
+    private final Context context;
 
     private DBHelper(Context context) {
         super(context, "common.db", null, 1);
+        this.context = context;
     }
 
+    /** One helper per application context. */
     private static synchronized DBHelper get() {
-        if (sInstance == null) sInstance = new DBHelper(ToolKit.getContext());
+        Context context = ToolKit.getContext();
+        if (sInstance == null || sInstance.context != context) sInstance = new DBHelper(context);
         return sInstance;
     }
 

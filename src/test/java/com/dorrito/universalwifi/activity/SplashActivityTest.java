@@ -9,9 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dorrito.universalwifi.base.mvp.BasePresenter;
+import com.dorrito.universalwifi.TestServers;
 import com.dorrito.universalwifi.clean.CleanActivity;
-import com.dorrito.universalwifi.http.api.LocalApiServer;
 import com.dorrito.universalwifi.main.MainActivity;
 
 import java.time.Duration;
@@ -28,18 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static LocalApiServer server;
+    private static TestServers servers;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalApiServer();
-        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    public static void startServers() throws Exception {
+        servers = new TestServers();
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
-        server.close();
+    public static void stopServers() throws Exception {
+        servers.close();
     }
 
     /** Runs the splash (timer, ad from the stand-in) until it finishes; returns what it started. */

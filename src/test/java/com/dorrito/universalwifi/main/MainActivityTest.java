@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.mvp.BasePresenter;
-import com.dorrito.universalwifi.http.api.LocalApiServer;
+import com.dorrito.universalwifi.TestServers;
 import com.dorrito.universalwifi.main.wifi.WifiManageFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -24,18 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static LocalApiServer server;
+    private static TestServers servers;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalApiServer();
-        System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl());
+    public static void startServers() throws Exception {
+        servers = new TestServers();
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
-        server.close();
+    public static void stopServers() throws Exception {
+        servers.close();
     }
 
     private static boolean shown(Fragment fragment) {

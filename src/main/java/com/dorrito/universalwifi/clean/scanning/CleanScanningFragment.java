@@ -23,6 +23,7 @@ import com.sdk.clean.CleanMaster;
 import com.sdk.clean.model.RubbishCategory;
 import com.sdk.clean.utils.ConvertUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,8 +84,8 @@ public class CleanScanningFragment extends BaseFragment {
         }
         tvDesc.setText(R.string.ui_clean_scanning);
         rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
-        final List<RubbishCategory>[] result = new List[1];
-        runInBackground(() -> result[0] = CleanMaster.getInstance().scan(), 2000, () -> showCategories(result[0]));
+        List<RubbishCategory> result = new ArrayList<>();
+        runInBackground(() -> result.addAll(CleanMaster.getInstance().scan()), 2000, () -> showCategories(result));
     }
 
     private void showCategories(List<RubbishCategory> list) {

@@ -1,0 +1,11 @@
+// Small replacement of the Android support library (served only by Google's Maven; the refresh-layout 2.0.5 AARs are
+// built against it and this build runs no Jetifier): only the types those AARs use, each mapped onto its AndroidX version.
+package android.support.design.widget;
+
+import android.content.Context;
+
+public class CoordinatorLayout extends androidx.coordinatorlayout.widget.CoordinatorLayout {
+    public CoordinatorLayout(Context context) {
+        super(context);
+    }
+}

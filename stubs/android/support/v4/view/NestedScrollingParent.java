@@ -1,0 +1,6 @@
+// Small replacement of the Android support library (served only by Google's Maven; the refresh-layout 2.0.5 AARs are
+// built against it and this build runs no Jetifier): only the types those AARs use, each mapped onto its AndroidX version.
+package android.support.v4.view;
+
+public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {
+}
