@@ -2,15 +2,9 @@
 package com.bykv.vk.openvk;
 
 public class TTVfConfig {
-    final String appId;
-
-    private TTVfConfig(String appId) { this.appId = appId; }
-
-    /** Only the app id matters to the stand-in; the other settings are accepted. */
+    /** The stand-in needs none of these settings; they are accepted. */
     public static class Builder {
-        private String appId;
-
-        public Builder appId(String appId) { this.appId = appId; return this; }
+        public Builder appId(String appId) { return this; }
         public Builder useTextureView(boolean use) { return this; }
         public Builder appName(String name) { return this; }
         public Builder titleBarTheme(int theme) { return this; }
@@ -20,6 +14,6 @@ public class TTVfConfig {
         public Builder directDownloadNetworkType(int... types) { return this; }
         public Builder supportMultiProcess(boolean support) { return this; }
 
-        public TTVfConfig build() { return new TTVfConfig(appId); }
+        public TTVfConfig build() { return new TTVfConfig(); }
     }
 }

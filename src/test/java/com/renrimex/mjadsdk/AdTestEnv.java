@@ -109,12 +109,13 @@ final class AdTestEnv {
         fail("condition not reached");
     }
 
-    /** The bundled asset plus positions only the server has: FM own ads and failing entries. */
+    /** The bundled asset plus the device's mjid and positions only the server has: FM own ads and failing entries. */
     private static String serverConfig() throws Exception {
         JSONObject config = JSON.parseObject(new String(Files.readAllBytes(
                 new File("src/main/assets/mj_ad_config.json").toPath()), StandardCharsets.UTF_8));
         config.getJSONArray("apps").add(JSON.parseObject("{\"platform\":5,\"appIdentifier\":\"fm-app\","
                 + "\"adapterName\":\"com.renrimex.mjadsdk.adapters.FMAdapter\",\"clsName\":\"com.renrimex.mjadsdk.adapters.FMAdapter\"}"));
+        config.put("mjid", "mj-test");
         JSONArray ads = config.getJSONArray("ads");
         ads.add(slot("server-only", "{\"appIdentifier\":\"gdt-app\",\"codeId\":\"s1\",\"weight\":1,\"type\":6,\"method\":1}"));
         ads.add(slot("fallback", "{\"appIdentifier\":\"tt-app\",\"codeId\":\"\",\"weight\":999,\"type\":6,\"method\":1},"

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -56,6 +58,7 @@ public class MJAdTest {
 
     @Test
     public void initUsesBundledConfigThenServerConfig() {
+        int activations = server.received("/api/v1/ab/active").size();
         Events unknown = new Events();
         MJAd.showAd(ad("server-only").build(), unknown);
         assertEquals(1005, unknown.error.code);
@@ -69,6 +72,10 @@ public class MJAdTest {
         MJAd.showAd(ad("server-only").build(), fromServer);
         waitFor(() -> fromServer.has("success:3"));
         assertTrue(MJAd.isHavePlan());
+
+        // Activation starts 15 s later, with the mjid the configuration gave.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> server.received("/api/v1/ab/active").size() == activations + 1);
     }
 
     @Test
@@ -137,6 +144,27 @@ public class MJAdTest {
         waitFor(() -> allFail.error != null);
         assertEquals(-1, allFail.error.code);
         assertTrue(allFail.error.message, allFail.error.message.contains("all ad is error"));
+    }
+
+    @Test
+    public void requestsWithoutActivityOrPositionAreRejected() {
+        Events noActivity = new Events();
+        MJAd.showAd(new MJAdConfig.Builder().posId("93647590").build(), noActivity);
+        Events noPosition = new Events();
+        MJAd.showAd(ad("").build(), noPosition);
+        assertEquals("[fail:1006]", noActivity.events.toString());
+        assertEquals("[fail:1003]", noPosition.events.toString());
+    }
+
+    @Test
+    public void failureWithoutNetworkStopsTheFallbackWith404() {
+        awaitServerConfig();
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Events events = new Events();
+        MJAd.showAd(ad("all-fail").build(), events);
+        waitFor(() -> events.error != null);
+        assertEquals("[fail:-404]", events.events.toString());
     }
 
     @Test

@@ -2,18 +2,13 @@
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    private final boolean autoPlayMuted;
-
-    private VideoOption(boolean autoPlayMuted) { this.autoPlayMuted = autoPlayMuted; }
-
     /** 1: play automatically on any network. */
     public int getAutoPlayPolicy() { return 1; }
 
+    /** The placeholder ads have no sound: muting is accepted. */
     public static class Builder {
-        private boolean autoPlayMuted = true;
+        public Builder setAutoPlayMuted(boolean muted) { return this; }
 
-        public Builder setAutoPlayMuted(boolean muted) { autoPlayMuted = muted; return this; }
-
-        public VideoOption build() { return new VideoOption(autoPlayMuted); }
+        public VideoOption build() { return new VideoOption(); }
     }
 }

@@ -12,16 +12,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-/** Keeps the app id; also makes the placeholder creatives the ad classes show. */
+/** SDK set-up; also makes the placeholder creatives the ad classes show. */
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private String appId;
 
     public static GDTADManager getInstance() { return INSTANCE; }
 
+    /** True for a usable app id. */
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return appId != null && !appId.isEmpty();
     }
 

@@ -1433,6 +1433,7 @@ public class TTAdapter extends BaseAdapter {
         mTTVfNative.loadNativeVn(vfSlot, new TTVfNative.NtVfListener() {
             @Override
             public void onDrawVfLoad(List<TTNtObject> ads) {
+                onNativeVnLoad(ads);
             }
 
             @Override
@@ -1443,7 +1444,7 @@ public class TTAdapter extends BaseAdapter {
                 handleError(pingBackModel, code, message);
             }
 
-            // The ads arrive here, while onDrawVfLoad above ignores its list.
+            // Handles the ads that onDrawVfLoad passes on.
             public void onNativeVnLoad(List<TTNtObject> ads) {
                 if (ads == null || ads.size() == 0 || ads.get(0) == null) {
                     if (retryListener != null) {
