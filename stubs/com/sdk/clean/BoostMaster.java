@@ -40,7 +40,7 @@ public class BoostMaster {
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 android.os.Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
-                long bytes = memory.length > 0 ? memory[0].getTotalPss() * 1024L : 0;
+                long bytes = memory != null && memory.length > 0 ? memory[0].getTotalPss() * 1024L : 0;
                 for (String pkg : process.pkgList != null ? process.pkgList : new String[]{process.processName}) {
                     BoostAppBean bean = bean(apps, pm, pkg, context.getPackageName());
                     if (bean != null) bean.addProcess(bytes);

@@ -1,8 +1,11 @@
 // Plain stand-in of the SkyDexCpu news and ad feed SDK: load() answers on the main thread with a
-// page of generated placeholder items, with no network.
+// page of generated placeholder items; without a network connection it fails at once, as the SDK
+// does.
 package com.siyiniao.www.mobilesafe;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -11,10 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkyDexCpu {
+    private final Context context;
     private final SkyDexCpuEventListener listener;
     private int pageSize = 10;
 
     public SkyDexCpu(Context context, String appId, SkyDexCpuEventListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -23,6 +28,11 @@ public class SkyDexCpu {
     }
 
     public void load(int pageNo, int channelId, boolean showAd) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onError("network unavailable", -1);
+            return;
+        }
         String time = DateFormat.format("yyyy-MM-dd HH:mm", System.currentTimeMillis()).toString();
         List<SkyDexCpuResponse> items = new ArrayList<>();
         for (int i = 1; i <= pageSize; i++) {

@@ -14,7 +14,7 @@ import java.nio.file.Paths;
  * through its settings (system properties), so no run contacts an outside host.
  */
 public final class TestServers implements AutoCloseable {
-    private final LocalApiServer api = new LocalApiServer();
+    public final LocalApiServer api = new LocalApiServer();
     private final MJAdServer ads = new MJAdServer();
 
     public TestServers() throws Exception {

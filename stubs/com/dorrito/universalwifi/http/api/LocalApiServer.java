@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's own API server (ApiServer: api/api_wifiwn/*.html), for tests and local
  * starts: a small HTTP server on 127.0.0.1 that answers every endpoint from the data it holds, in
- * the server's envelope {"Code","Msg","Data"}. Point the app at it with
+ * the server's envelope {"Code","Msg","Data"}, and keeps the fields of each endpoint's last request
+ * (received). Point the app at it with
  * System.setProperty(BasePresenter.BASE_URL_PROPERTY, server.baseUrl()).
  */
 package com.dorrito.universalwifi.http.api;
@@ -18,12 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalApiServer implements AutoCloseable {
     private static final String PREFIX = "/api/api_wifiwn/";
 
     private final ServerSocket serverSocket;
-    private final Map<String, String> data = new HashMap<>();
+    private final Map<String, String> data = new ConcurrentHashMap<>();
+    /** Endpoint name (e.g. "getVideoList") to the query and form fields of its last request. */
+    public final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
 
     public LocalApiServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -54,6 +58,11 @@ public class LocalApiServer implements AutoCloseable {
         Thread thread = new Thread(this::acceptLoop, "LocalApiServer");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Sets the Data the endpoint (e.g. "checkAppUpdate") answers from now on. */
+    public void answer(String endpoint, String json) {
+        data.put(endpoint, json);
     }
 
     public String baseUrl() {
@@ -104,6 +113,7 @@ public class LocalApiServer implements AutoCloseable {
         String endpoint = path.startsWith(PREFIX) && path.endsWith(".html")
                 ? path.substring(PREFIX.length(), path.length() - 5) : null;
         if (endpoint != null && data.containsKey(endpoint)) {
+            received.put(endpoint, params);
             answer = "checkAppUpdate".equals(endpoint) || params.containsKey("channal")
                     ? "{\"Code\":0,\"Msg\":\"ok\",\"Data\":" + data.get(endpoint) + "}"
                     : "{\"Code\":1,\"Msg\":\"channal missing\",\"Data\":null}";

@@ -179,6 +179,7 @@ public class SpeedAnimationActivity extends BaseActivity2 {
         starter.putExtra("com.dorrito.universalwifi.from", "main_list_speed");
         starter.putExtra("extra_from", SpeedActivity.class.getSimpleName());
         starter.putExtra("ref", "WiFiKey_tools_network_speed_done_page");
+        SPUtils.put(TAG, System.currentTimeMillis());
         startActivity(starter);
 
             finish();

@@ -50,6 +50,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     protected void initView() {
         imageView = findViewById(R.id.iv_wall_close);
         button = findViewById(R.id.btn_wall_click);
+        imageView.setOnClickListener(this);
+        button.setOnClickListener(this);
     }
 
     @Override

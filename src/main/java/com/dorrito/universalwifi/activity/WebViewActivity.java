@@ -89,6 +89,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
         loadText();
     }
@@ -159,6 +160,11 @@ public class WebViewActivity extends BaseActivity {
         mBinding.webRoot.addView(webView, lp5);
         progressBar = (ProgressBar) findViewById(R.id.pbLoad);
         Intent intent = getIntent();
+        // A shared text is read here too: it is shown below, before handleIntent runs.
+        if ("text/plain".equals(intent.getType())) {
+            mLoadData = intent.getStringExtra(Intent.EXTRA_TEXT);
+            mTitle = intent.getStringExtra(Intent.EXTRA_SUBJECT);
+        }
         if(intent.hasExtra(PARA_TITLE)) mTitle = intent.getStringExtra(PARA_TITLE);
         mUrl = intent.getStringExtra(PARA_URL);
         if (getSupportActionBar() != null) {

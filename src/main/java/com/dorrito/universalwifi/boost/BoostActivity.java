@@ -77,9 +77,9 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         fullScreenAD();
         AdsHelper.loadBackAds(BoostActivity.this);
-        // Called directly here, so the progress fragment is shown at once without the loading
-        // fragment.
-        onBoostLoadingFinished();
+        // With usage access the running-apps page comes first (onUsageAccess); without it the
+        // wizard page asks for it.
+        checkUsagePermission(R.string.memory_boost_title);
     }
 
     /**

@@ -151,8 +151,9 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
     public void onCpuCoolerCoolDownFinished( float cooledDownTemp, String source ) {
         String subtitle;
         // "#.#" keeps one optional decimal, so 7.3 gives "-7.3℃" and 5.0 gives "-5℃". The unit
-        // symbol follows key_is_celsius_unit, which defaults to Celsius.
-        String tempString = "-" + ( new DecimalFormat("#.#").format(cooledDownTemp)  + (SPUtils.getInstance().getBoolean("key_is_celsius_unit", true) ? "℃" : "℉"));
+        // follows key_is_celsius_unit, which defaults to Celsius; a drop of 5℃ is shown as -9℉.
+        boolean celsius = SPUtils.getInstance().getBoolean("key_is_celsius_unit", true);
+        String tempString = "-" + ( new DecimalFormat("#.#").format(celsius ? cooledDownTemp : cooledDownTemp * 1.8f)  + (celsius ? "℃" : "℉"));
         subtitle = "让手机休息60秒，效果达到最佳";
         // An exact 0 comes only from the recent-cooldown path in onCreate. The cooldown fragment
         // always passes at least 1.0.

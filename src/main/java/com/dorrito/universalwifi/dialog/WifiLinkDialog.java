@@ -2,13 +2,15 @@ package com.dorrito.universalwifi.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrito.universalwifi.R;
+import com.dorrito.universalwifi.toastlib.ToastLib;
 
 /**
- * Password prompt for a secured network, with a way to connect by scanning its QR code instead.
+ * Password prompt for a secured network (confirm needs a password), with a way to connect by scanning its QR code instead.
  */
 public class WifiLinkDialog extends Dialog {
 
@@ -34,7 +36,11 @@ public class WifiLinkDialog extends Dialog {
             if (listener != null) listener.onCancelClick();
         });
         findViewById(R.id.btn_link_confirm).setOnClickListener(v -> {
-            if (listener != null) listener.onConfirmClick(this.wifiName, password.getText().toString());
+            if (TextUtils.isEmpty(password.getText())) {
+                ToastLib.showShortBottomToast(context, "请输入密码");
+            } else if (listener != null) {
+                listener.onConfirmClick(this.wifiName, password.getText().toString());
+            }
         });
         findViewById(R.id.tv_link_scan).setOnClickListener(v -> {
             if (listener != null) listener.onClickScan();

@@ -597,11 +597,13 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
             Intent boostIntent = new Intent(getContext(), BoostActivity.class);
             boostIntent.putExtra("com.dorrito.universalwifi.from", "lock_screen_memory_boost");
             boostIntent.putExtra("ref", "WiFiKey_external_locked_page");
+            boostIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(boostIntent);
         } else if (view == binding.mwhBattery) {
             Intent batteryIntent = new Intent(getContext(), BatterySaverActivity.class);
             batteryIntent.putExtra("com.dorrito.universalwifi.from", "lock_screen_battery_saver");
             batteryIntent.putExtra("ref", "WiFiKey_external_locked_page");
+            batteryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(batteryIntent);
 
             AnalyticsUtils.log("48");
@@ -610,6 +612,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
             Intent cpuIntent = new Intent(getContext(), CpuCoolerActivity.class);
             cpuIntent.putExtra("com.dorrito.universalwifi.from", "lock_screen_cpu_cooler");
             cpuIntent.putExtra("ref", "WiFiKey_external_locked_page");
+            cpuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(cpuIntent);
         } else if (view == binding.ivNotification) {
             // 通知图标点击不做处理

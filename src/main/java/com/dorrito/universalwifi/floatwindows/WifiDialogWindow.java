@@ -119,8 +119,7 @@ public class WifiDialogWindow extends RelativeLayout {
         handler.postDelayed(() -> window.start(),2000);
         iv_speed_back.setOnClickListener(view ->{
             AnalyticsUtils.log2("llljwx_3");
-            // Both back buttons and the speed-up button clear TsReceiver.isShowWifiDialog before
-            // closing; the close icon does not.
+            // Every exit clears TsReceiver.isShowWifiDialog before closing.
             TsReceiver.isShowWifiDialog = false;
             closeWifiFloatWindow(window.getContext());
         });
@@ -173,6 +172,7 @@ public class WifiDialogWindow extends RelativeLayout {
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                TsReceiver.isShowWifiDialog = false;
                 closeWifiFloatWindow(getContext());
             }
         });
@@ -243,6 +243,7 @@ public class WifiDialogWindow extends RelativeLayout {
                 public void onAdClicked() {
                     super.onAdClicked();
                     // Clicking the ad also removes the overlay.
+                    TsReceiver.isShowWifiDialog = false;
                     closeWifiFloatWindow(WifiDialogWindow.this.getContext());
                 }
             });

@@ -21,6 +21,7 @@ import com.library.common.app.NetworkUtils;
 import com.library.common.cache.SPUtils;
 import com.renrimex.mjadsdk.MJAd;
 import com.dorrito.analytics.AnalyticsUtils;
+import com.dorrito.universalwifi.lockscreen.ShowLockActivity;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
 
 import java.util.List;
@@ -133,11 +134,11 @@ public class ChargingReceiver extends BroadcastReceiver {
                                 ShowLockActivity2.showDelayed(c, "user_present");
                             } else {
                                 AnalyticsUtils.log2("sp_47");
-                                ShowLockActivity2.showDelayed(c, "user_present");
+                                ShowLockActivity.showDelayed(c, "user_present");
                             }
                         } else {
                             AnalyticsUtils.log2("sp_47");
-                            ShowLockActivity2.showDelayed(c, "user_present");
+                            ShowLockActivity.showDelayed(c, "user_present");
                         }
                     }
                 } else {

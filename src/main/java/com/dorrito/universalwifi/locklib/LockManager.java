@@ -23,7 +23,7 @@ public class LockManager {
     }
 
     public static synchronized LockManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new LockManager(context);
         }
         return instance;

@@ -1,6 +1,7 @@
 package com.dorrito.universalwifi.lockscreen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -14,6 +15,13 @@ import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow1;
 public class ShowLockActivity extends Activity {
 
     public static Activity lockScreenActivity;
+
+    /**
+     * Opens the lock screen shortly after the trigger (user present), on the main thread.
+     */
+    public static void showDelayed(Context context, String reason) {
+        ShowLockActivity2.showDelayed(context, reason, ShowLockActivity.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

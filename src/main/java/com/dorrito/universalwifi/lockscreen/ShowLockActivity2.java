@@ -49,9 +49,13 @@ public class ShowLockActivity2 extends Activity {
      * Opens the lock screen shortly after the trigger (screen on, user present), on the main thread.
      */
     public static void showDelayed(Context context, String reason) {
+        showDelayed(context, reason, ShowLockActivity2.class);
+    }
+
+    static void showDelayed(Context context, String reason, Class<? extends Activity> page) {
         Context app = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            Intent intent = new Intent(app, ShowLockActivity2.class);
+            Intent intent = new Intent(app, page);
             intent.putExtra("reason", reason);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             app.startActivity(intent);

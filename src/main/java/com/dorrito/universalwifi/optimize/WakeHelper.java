@@ -23,7 +23,7 @@ public class WakeHelper {
     };
 
     public static synchronized void register(Context context, Notification notification, int id) {
-        if (sContext != null) {
+        if (sContext == context.getApplicationContext()) {
             return;
         }
         sContext = context.getApplicationContext();

@@ -25,7 +25,10 @@ import com.library.common.cache.SPUtils;
 public class DynamicReceiverHelper {
     private static final DynamicReceiverHelper instance = new DynamicReceiverHelper();
     private final TsReceiver tsReceiver = new TsReceiver();
-    private boolean registered;
+    /**
+     * The application the receivers are registered with (one per process).
+     */
+    private Context registered;
 
     private final BroadcastReceiver outsideReceiver = new BroadcastReceiver() {
         @Override
@@ -76,10 +79,10 @@ public class DynamicReceiverHelper {
     }
 
     public synchronized void registerListener(Context context) {
-        if (registered) {
+        Context app = context.getApplicationContext();
+        if (registered == app) {
             return;
         }
-        Context app = context.getApplicationContext();
         app.registerReceiver(tsReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -91,17 +94,16 @@ public class DynamicReceiverHelper {
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         app.registerReceiver(outsideReceiver, packages);
-        registered = true;
+        registered = app;
     }
 
     public synchronized void unregisterListener(Context context) {
-        if (!registered) {
+        if (registered == null) {
             return;
         }
-        Context app = context.getApplicationContext();
-        app.unregisterReceiver(tsReceiver);
-        app.unregisterReceiver(outsideReceiver);
-        registered = false;
+        registered.unregisterReceiver(tsReceiver);
+        registered.unregisterReceiver(outsideReceiver);
+        registered = null;
     }
 
     /**

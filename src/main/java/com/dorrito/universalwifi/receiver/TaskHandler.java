@@ -45,7 +45,7 @@ public class TaskHandler {
     }
 
     public static synchronized TaskHandler getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new TaskHandler(context);
         }
         return instance;

@@ -6,15 +6,23 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrito.universalwifi.activity.WifiDialogActivity;
 import com.dorrito.universalwifi.activity.WifiDialogOffActivity;
+import com.dorrito.universalwifi.floatwindows.WifiDialogWindow;
+import com.dorrito.universalwifi.guide.GuideUtil;
 import com.dorrito.universalwifi.util.WifiUtil;
 import com.library.common.cache.SPUtils;
 
 /**
  * Wi-Fi connected / disconnected (registered at run time by DynamicReceiverHelper): records the
- * network and opens the connected or disconnected popup when the remote "wifi_switch" allows.
+ * network and opens the connected or disconnected popup when the remote "wifi_switch" allows;
+ * the connected one (as an overlay when allowed, else as a page) also keeps its guide-config
+ * frequency.
  */
 public class TsReceiver extends BroadcastReceiver {
     /**
@@ -53,12 +61,29 @@ public class TsReceiver extends BroadcastReceiver {
         if (!changed || sp.getInt("wifi_switch", 1) != 1) {
             return;
         }
-        if (connected && !isShowWifiDialog) {
+        if (connected && !isShowWifiDialog && isWifiGuideAllowed(context)) {
             isShowWifiDialog = true;
-            WifiDialogActivity.start(context, null);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+                WifiDialogWindow.showWifiFloatWindow(context, null);
+            } else {
+                WifiDialogActivity.start(context, null);
+            }
         } else if (!connected && !isShowWifiDialogOff) {
             isShowWifiDialogOff = true;
             WifiDialogOffActivity.start(context, null);
         }
+    }
+
+    /**
+     * The guide config's rule for the connected popup: "guide_self_interval" minutes after the
+     * guide shown outside the app, "own_wifi_guide_interval" minutes after its last showing and
+     * fewer than "own_wifi_guide_imp_max" showings today (the popups count them).
+     */
+    static boolean isWifiGuideAllowed(Context context) {
+        JSONObject config = JSON.parseObject(GuideUtil.readTextFromSDcard(context));
+        return GuideUtil.getInstance(context).isRestrictions(
+                "lock_guide_time", config.getIntValue("guide_self_interval") * 60_000L,
+                "own_wifi_guide_imp", config.getIntValue("own_wifi_guide_interval") * 60_000L,
+                "own_wifi_guide_imp_num", config.getIntValue("own_wifi_guide_imp_max"));
     }
 }

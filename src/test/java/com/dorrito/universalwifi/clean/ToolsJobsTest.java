@@ -8,24 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.battery.BatterySaverActivity;
+import com.dorrito.universalwifi.boost.BoostActivity;
+import com.dorrito.universalwifi.cpucooler.CpuCoolerActivity;
 import com.dorrito.universalwifi.generalresult.GeneralResultFragment;
 import com.dorrito.universalwifi.main.MainActivity;
+import com.dorrito.universalwifi.util.AppInfoCache;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.library.common.cache.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
@@ -49,6 +67,7 @@ public class ToolsJobsTest {
         servers.close();
     }
 
+    /** Lets worker threads run and the main looper's clock move on by millis. */
     private static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(10);
@@ -56,38 +75,216 @@ public class ToolsJobsTest {
         }
     }
 
-    /** Taps a tool's button on the Tools tab of the running main screen and starts what it opens. */
-    private static <T extends Activity> T startFromToolsTab(int buttonId, Class<T> page) throws Exception {
+    /** Opens the main screen's tab and taps a tool's button there; starts the page it opens. */
+    private static <T extends Activity> T tap(int tab, int button, Class<T> page) throws Exception {
+        return Robolectric.buildActivity(page, tapIntent(tab, button, page)).setup().get();
+    }
+
+    private static Intent tapIntent(int tab, int button, Class<?> page) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.action_tools);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(tab);
         settle(500);
-        main.findViewById(buttonId).performClick();
+        main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
+        return next;
     }
 
     private static Fragment page(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
+    private static View view(FragmentActivity activity, int id) {
+        return page(activity).requireView().findViewById(id);
+    }
+
+    /** The first line of the result page the tool ended on. */
+    private static String result(FragmentActivity activity) throws Exception {
+        settle(2000);
+        assertTrue(String.valueOf(page(activity)), page(activity) instanceof GeneralResultFragment);
+        return page(activity).requireArguments().getString("desc");
+    }
+
+    private static File file(File dir, String name, int size) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    private static CheckBox category(CleanActivity clean, String name) {
+        LinearLayout items = (LinearLayout) view(clean, R.id.ll_tool_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            CheckBox box = (CheckBox) items.getChildAt(i);
+            if (box.getText().toString().startsWith(name)) return box;
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    private static void install(String... packages) {
+        for (String pkg : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    private static ActivityManager activityManager() {
+        return (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
     @Test
-    public void junkCleanFromToolsTabCleansAndReachesTheResult() throws Exception {
+    public void junkCleanRemovesTheCheckedJunkAndEndsOnTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File junk = new File(app.getCacheDir(), "junk.bin");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[4096]);
-        }
-        CleanActivity clean = startFromToolsTab(R.id.tools_clean, CleanActivity.class);
+        File cache = file(app.getCacheDir(), "junk.bin", 4096);
+        File apk = file(app.getExternalFilesDir(null), "old.apk", 1000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        CleanActivity clean = tap(R.id.action_tools, R.id.tools_clean, CleanActivity.class);
         settle(2500);
-        View button = page(clean).getView().findViewById(R.id.btn_tool_action);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        assertTrue(category(clean, "应用缓存").getText().toString().endsWith("4.0KB"));
+        category(clean, "安装包").performClick();
+        nm.cancelAll();
+        view(clean, R.id.btn_tool_action).performClick();
         settle(3000);
-        assertFalse(junk.exists());
-        settle(2000);
-        Fragment result = page(clean);
-        assertTrue(String.valueOf(result), result instanceof GeneralResultFragment);
+        assertFalse(cache.exists());
+        assertTrue(apk.exists());
+        assertNotNull("clean done notification", shadowOf(nm).getNotification(101));
+        assertEquals(app.getString(R.string.junk_files_junk_cleaned2, "4.0KB"), result(clean));
+    }
+
+    @Test
+    public void junkCleanWithinTheIntervalGoesStraightToTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CleanActivity first = tap(R.id.action_tools, R.id.tools_clean, CleanActivity.class);
+        settle(2500);
+        view(first, R.id.btn_tool_action).performClick();
+        settle(3000);
+        result(first);
+
+        CleanActivity again = tap(R.id.action_home, R.id.ll_wifi_clean, CleanActivity.class);
+        assertEquals(app.getString(R.string.junk_files_junk_clean_complete), result(again));
+
+        // the interval (5 minutes from the config stand-in) passes
+        android.content.SharedPreferences config = app.getSharedPreferences("config_api", Context.MODE_PRIVATE);
+        config.edit().putLong("home_clean_btn_time", config.getLong("home_clean_btn_time", 0) - 5 * 60_000).commit();
+        CleanActivity later = tap(R.id.action_home, R.id.ll_wifi_clean, CleanActivity.class);
+        assertTrue(page(later) instanceof com.dorrito.universalwifi.clean.scanning.CleanScanningFragment);
+    }
+
+    @Test
+    public void refusedStoragePermissionWarnsAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        CleanActivity clean = tap(R.id.action_tools, R.id.tools_clean, CleanActivity.class);
+        String message = clean.getString(R.string.permission_rationale_storage);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (text != null && message.contentEquals(text.getText())) {
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clean.getString(R.string.permission_storage_denied),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(clean.isFinishing());
+    }
+
+    @Test
+    public void cleanBackAsksToGoOnWhileJunkIsPendingAndWaitsWhileCleaning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        file(app.getCacheDir(), "junk.bin", 2048);
+        CleanActivity clean = tap(R.id.action_tools, R.id.tools_clean, CleanActivity.class);
+        settle(2500);
+        clean.onBackPressed();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_clean_back_message)).getText().toString().contains("垃圾未清理"));
+        dialog.findViewById(R.id.btn_clean_back_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(clean) instanceof com.dorrito.universalwifi.clean.progress.CleanProgressFragment);
+        clean.onBackPressed();
+        assertEquals("正在努力清理垃圾中", ShadowToast.getTextOfLatestToast());
+        assertFalse(clean.isFinishing());
+    }
+
+    @Test
+    public void boostListsTheRunningAppsAndStopsTheChosenOnes() throws Exception {
+        install("com.example.game");
+        shadowOf(activityManager()).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"})));
+        BoostActivity boost = tap(R.id.action_tools, R.id.tools_boost, BoostActivity.class);
+        settle(1500);
+        assertEquals(1, ((RecyclerView) view(boost, R.id.rv_tool_list)).getAdapter().getItemCount());
+        view(boost, R.id.btn_tool_action).performClick();
+        settle(3000);
+        assertEquals("com.example.game", shadowOf(activityManager()).getBackgroundPackage());
+        assertTrue(result(boost).endsWith("%内存已释放"));
+    }
+
+    @Test
+    public void cpuCoolerShowsTheDropInTheChosenUnitAndWithinTheIntervalOnlyTheResult() throws Exception {
+        SPUtils.getInstance().put("key_is_celsius_unit", false);
+        CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
+        settle(3000);
+        assertTrue(((TextView) view(cooler, R.id.tv_cpu_cooler_temp_count)).getText().toString().endsWith("℉"));
+        settle(3000);
+        String drop = result(cooler);
+        assertTrue(drop, drop.matches("-[0-9.]+℉"));
+        float fahrenheit = Float.parseFloat(drop.substring(1, drop.length() - 1));
+        assertTrue(drop, fahrenheit >= 1.8f && fahrenheit <= 18f);
+
+        CpuCoolerActivity again = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
+        assertEquals("息屏静置一会儿效果更佳！", result(again));
+    }
+
+    @Test
+    public void coolDownDropsMoreTheHotterTheCpu() throws Exception {
+        SPUtils.getInstance().put("key_is_celsius_unit", true);
+        CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
+        float[][] ranges = {{45f, 5f, 10f}, {35f, 2f, 5f}, {34.9f, 1f, 2f}};
+        for (float[] range : ranges) {
+            cooler.onCpuCoolerScanningFinished(range[0]);
+            settle(4500);
+            String drop = result(cooler);
+            float value = Float.parseFloat(drop.substring(1, drop.length() - 1));
+            assertTrue(range[0] + "℃ cooled by " + drop, value >= range[1] && value <= range[2]);
+        }
+    }
+
+    @Test
+    public void batterySaverFromTheWifiTabStopsTheCheckedApps() throws Exception {
+        install("com.example.a", "com.example.b");
+        java.lang.reflect.Field cache = AppInfoCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null); // the installed apps are read again
+        BatterySaverActivity saver = tap(R.id.action_home, R.id.ll_wifi_one_key_power_saving, BatterySaverActivity.class);
+        settle(2500);
+        RecyclerView list = (RecyclerView) view(saver, R.id.rv_tool_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.chbBattery).performClick();
+        String kept = ((TextView) list.getChildAt(1).findViewById(R.id.tvAppName)).getText().toString();
+        view(saver, R.id.btn_tool_action).performClick();
+        settle(3000);
+        assertEquals(kept, shadowOf(activityManager()).getBackgroundPackage());
+        assertEquals(saver.getString(R.string.general_result_battery_tips), result(saver));
+    }
+
+    @Test
+    public void firstBackWhileBusyOnlyWarnsTheSecondLeaves() throws Exception {
+        BatterySaverActivity saver = tap(R.id.action_tools, R.id.tools_power, BatterySaverActivity.class);
+        settle(2500);
+        view(saver, R.id.btn_tool_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        saver.onBackPressed();
+        assertEquals("超强省电中，请稍后", ShadowToast.getTextOfLatestToast());
+        assertFalse(saver.isFinishing());
+        saver.onBackPressed();
+        assertTrue(saver.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -245,6 +245,7 @@ public class WifiListFragment extends BaseFragment2 {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void scanQRCodeOfActivityResult(ScanQrCodeEventOfActivityResult event) {
         onActivityResult(event.requestCode, event.resultCode, event.data);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void initListener() {
@@ -735,7 +736,7 @@ public class WifiListFragment extends BaseFragment2 {
      */
     public void wifiListSet(String wifiName) {
         // Re-sorts the list and moves the first entry named wifiName to the top. It is replaced by
-        // a new bean that copies the level, name, capabilities and saved flag. With no matching
+        // a new bean that copies the level, name, capabilities, security label and saved flag. With no matching
         // name, only the sort and the adapter refresh happen. An empty list returns before
         // anything is done.
         WifiBean wifiBean = new WifiBean();
@@ -780,6 +781,8 @@ public class WifiListFragment extends BaseFragment2 {
                     bean.setCapabilitiesDesc("");
                 }
                 bean.setCapabilities(bean.getCapabilities());
+                wifiBean.setCapabilitiesDesc(bean.getCapabilitiesDesc());
+                wifiBean.setSSID(bean.getSSID());
                 wifiBean.setHasConnected(bean.isHasConnected());
                 index = i;
             }

@@ -15,7 +15,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
      * The fixed 5 goes with every request; type and page pass through unchecked.
      */
     public void getVideoList(int type, int page) {
-        addDisposable(apiServer.getVideoList("wfmmq_tencent", type, 5, page), new BaseObserver(baseView) {
+        addDisposable(apiServer.getVideoList("wfmmq_tencent", page, 5, type), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel data) {
                 VideoPlayListBean bean = (VideoPlayListBean) data.getData();

@@ -36,6 +36,11 @@ import org.json.JSONObject;
  */
 public class BdDataSource implements RemoteDataSource {
     public static final String TAG = "BdDataSource";
+    /**
+     * System property naming another server for the channel pages (e.g. a local stand-in,
+     * "http://127.0.0.1:port/"); by default each channel's url from channels.json is used as is.
+     */
+    public static final String NEWS_BASE_URL_PROPERTY = "universalwifi.news.baseurl";
     private static final String NEWS_ID_PAGE_SPLIT_SYMBOL = "###";
     private DataParserFactory dataParserFactory;
     private OkHttpClient httpClient;
@@ -59,7 +64,9 @@ public class BdDataSource implements RemoteDataSource {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject channel = array.getJSONObject(i);
                 Category category = new Category();
-                urlMap.put(channel.getInt("id"), channel.getString("url"));
+                String base = System.getProperty(NEWS_BASE_URL_PROPERTY);
+                String url = channel.getString("url");
+                urlMap.put(channel.getInt("id"), base == null ? url : url.replaceFirst("^https?://[^/]+/", base));
 
                 category.setName(channel.getString("name"));
                 category.setId(channel.getInt("id"));
@@ -229,7 +236,7 @@ public class BdDataSource implements RemoteDataSource {
         if (!newsId.contains(NEWS_ID_PAGE_SPLIT_SYMBOL))
             return 0;
         String[] array = newsId.split(NEWS_ID_PAGE_SPLIT_SYMBOL);
-        if(array.length < 1) return 0;
+        if(array.length < 2) return 0;
         return Integer.parseInt(array[1]) + 1;
     }
 }

@@ -153,7 +153,7 @@ public class BdNativeFeeds implements RemoteDataSource {
         if (!newsId.contains(NEWS_ID_PAGE_SPLIT_SYMBOL))
             return 1;
         String[] array = newsId.split(NEWS_ID_PAGE_SPLIT_SYMBOL);
-        if (array.length < 1) return 1;
+        if (array.length < 2) return 1;
         return Integer.parseInt(array[1]) + 1;
     }
 
