@@ -221,7 +221,8 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
         settings.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SplashActivity.start(getContext(), "lock_screen_settings");
+                getContext().startActivity(new Intent(getContext(), SplashActivity.class)
+                    .putExtra("com.dorrito.universalwifi.from", "lock_screen_settings").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 // Dismiss the popup before the window closes, so the popup is not left anchored to
                 // a detached view.
                 popupWindow.dismiss();
@@ -617,7 +618,8 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
         } else if (view == binding.ivNotification) {
             // 通知图标点击不做处理
         } else if (view == binding.ivWechat) {
-            SplashActivity.start(getContext(), "lock_screen_chat_clean");
+            getContext().startActivity(new Intent(getContext(), SplashActivity.class)
+                    .putExtra("com.dorrito.universalwifi.from", "lock_screen_chat_clean").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             // Recording the time hides the chat icon the next time the window is built on the same
             // day.
             SPUtils.getInstance().put("lock_chat_clean_time", System.currentTimeMillis());

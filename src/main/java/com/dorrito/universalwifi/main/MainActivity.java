@@ -573,10 +573,9 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                             super.onAdShow();
 
                             // Counts this show and pushes the next allowed time forward by the
-                            // interval. The interval here is read from AdsSpUtil with default 3
-                            // minutes, while getMainAdSwitch reads it from SPUtils.
+                            // configured interval (default 3 minutes), as getMainAdSwitch reads it.
                             int num=AdsSpUtil.getInstance(MainActivity.this).getInt("main_i_n", 0);
-                            long time= AdsSpUtil.getInstance(MainActivity.this).getInt("main_ad_interval", 3)*60*1000L;
+                            long time= SPUtils.getInstance().getInt("main_ad_interval", 3)*60*1000L;
                             AdsSpUtil.getInstance(MainActivity.this).setInt("main_i_n",num +1);
                             AdsSpUtil.getInstance(MainActivity.this).setLong("main_n_t", System.currentTimeMillis() + time);
                         }

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorrito.universalwifi.R;
+
 public class StatusBarUtil {
 
     /**
@@ -30,7 +32,7 @@ public class StatusBarUtil {
      * a fixed height by the same amount.
      */
     public static void setPaddingSmart(Context context, View view) {
-        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || view.getTag(android.R.id.statusBarBackground) != null) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || view.getTag(R.id.status_bar_padded) != null) {
             return;
         }
         int height = getStatusBarHeight(context);
@@ -39,7 +41,7 @@ public class StatusBarUtil {
             lp.height += height;
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
-        view.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
+        view.setTag(R.id.status_bar_padded, Boolean.TRUE);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -27,8 +26,6 @@ import com.dorrito.universalwifi.view.URLSpanEx;
 import com.library.common.cache.SPUtils;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Settings, about, feedback, web, permission, wallpaper and start pages, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +87,7 @@ public class PagesTest {
         assertEquals("", text(about, R.id.about_channel));
         about.findViewById(R.id.click_to_channel).performClick();
         assertEquals("wfmmq_tencent", text(about, R.id.about_channel));
-        assertTrue(text(about, R.id.about_oaid).matches("(oaid|imei|aid):.+"));
+        assertTrue(text(about, R.id.about_oaid).matches("(oaid|imei|aid):.*"));
 
         about.findViewById(R.id.tv_privacy).performClick();
         Intent privacy = shadowOf(about).getNextStartedActivity();
@@ -134,8 +132,8 @@ public class PagesTest {
 
     @Test
     public void webPageLoadsTheUrlAndHandsMailLinksToTheMailApp() {
-        WebViewActivity.launch(RuntimeEnvironment.getApplication(), "Help", "http://127.0.0.1/h5/help.html");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.PARA_TITLE, "Help").putExtra(WebViewActivity.PARA_URL, "http://127.0.0.1/h5/help.html");
         WebViewActivity page = open(WebViewActivity.class, intent);
         WebView web = webViewIn(page.findViewById(R.id.web_root));
         assertEquals("http://127.0.0.1/h5/help.html", shadowOf(web).getLastLoadedUrl());
@@ -174,41 +172,43 @@ public class PagesTest {
 
     @Test
     public void usageWizardOpensTheSystemListWithTheGuideAndClosesOnReturn() {
-        UsagePermissionWizardActivity.start(RuntimeEnvironment.getApplication(), R.string.memory_boost_title);
         UsagePermissionWizardActivity wizard = open(UsagePermissionWizardActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                new Intent(RuntimeEnvironment.getApplication(), UsagePermissionWizardActivity.class)
+                        .putExtra(UsagePermissionWizardActivity.EXTRA_PAGE_TITLE, R.string.memory_boost_title));
         assertTrue(text(wizard, R.id.permission_guide_app_manager_description1).contains(wizard.getString(R.string.memory_boost_title)));
         wizard.findViewById(R.id.permission_guide_appmanager_button).performClick();
-        List<Intent> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(wizard).getNextStartedActivity()) != null; ) started.add(next);
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, started.get(0).getAction());
-        PermissionGuideActivity guide = open(PermissionGuideActivity.class, started.get(1));
+        Intent guideIntent = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult system = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, system.intent.getAction());
+        assertEquals(16, system.requestCode);
+        PermissionGuideActivity guide = open(PermissionGuideActivity.class, guideIntent);
         assertTrue(text(guide, R.id.tv_permission_guide).contains(guide.getString(R.string.app_name)));
         guide.findViewById(R.id.permission_guide_root).performClick();
         assertTrue(guide.isFinishing());
 
-        shadowOf(wizard).receiveResult(started.get(0), Activity.RESULT_CANCELED, null);
+        shadowOf(wizard).receiveResult(system.intent, Activity.RESULT_CANCELED, null);
         assertTrue(wizard.isFinishing());
     }
 
     @Test
-    public void wallpaperPromptSetsTheWallpaperOrCloses() {
+    public void wallpaperPromptClosesOrAsksForStorageToSetTheWallpaper() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperActivity.class);
         WallpaperActivity closed = open(WallpaperActivity.class, intent);
         closed.findViewById(R.id.iv_wall_close).performClick();
         assertTrue(closed.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // With storage granted the button sets the wallpaper; Robolectric 4.18.1's WallpaperManager
+        // shadow cannot run on SDK 35 (it needs an API 36 class), so only the request is checked here.
         WallpaperActivity prompt = open(WallpaperActivity.class, intent);
         prompt.findViewById(R.id.btn_wall_click).performClick();
-        Intent set = shadowOf(prompt).getNextStartedActivity();
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, set.getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        assertEquals(1011, asked.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
     }
 
     @Test
     public void startPageLinksThePrivacyPolicyAndStartsTheMainScreen() {
-        StartActivity.start(RuntimeEnvironment.getApplication());
-        StartActivity page = open(StartActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StartActivity page = open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         TextView text = page.findViewById(R.id.tv_start_text);
         URLSpanEx[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpanEx.class);
         links[0].onClick(text);

@@ -152,6 +152,12 @@ public class SpeedJobsTest {
         wifi(false);
         assertNull(tap(R.id.action_home, R.id.ll_wifi_speed_up));
         assertEquals("只有连接WiFi，才能加速网络哦~", ShadowToast.getTextOfLatestToast());
+
+        // The offline-speed push opens the page without that check: the page's own toast, no test.
+        SpeedActivity speed = Robolectric.buildActivity(SpeedActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SpeedActivity.class).putExtra("ref", "WiFiKey_tools_tools_page")).setup().get();
+        assertEquals("当前无网络连接，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(next(speed, 5000));
         assertTrue(requests.isEmpty());
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.dorrito.universalwifi.TestServers;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.main.MainActivity;
+import com.library.common.cache.SPUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +62,33 @@ public class SplashActivityTest {
         assertEquals(1, started.size());
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertEquals("WiFiKey_launch_page", started.get(0).getStringExtra("ref"));
+    }
+
+    @Test
+    public void settingsWeatherAndSpeedSourcesOpenTheirPages() throws Exception {
+        String[][] routes = {{"lock_screen_settings", SettingsActivity.class.getName()},
+                {"lock_screen_weather", WebViewActivity.class.getName()}, {"push_offline_net_speed", SpeedActivity.class.getName()}};
+        for (String[] source : routes) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                    .putExtra("com.dorrito.universalwifi.from", source[0]);
+            Intent page = route(intent).get(0);
+            assertEquals(source[1], page.getComponent().getClassName());
+            if (page.hasExtra(WebViewActivity.PARA_URL)) {
+                assertTrue(page.getStringExtra(WebViewActivity.PARA_URL).contains("heweather"));
+            }
+        }
+    }
+
+    @Test
+    public void splashStoresTheRemoteSwitches() throws Exception {
+        route(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        for (int i = 0; i < 250 && SPUtils.getInstance().getInt("main_ad_num") != 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, SPUtils.getInstance().getInt("main_ad_num"));
+        assertEquals(1, SPUtils.getInstance().getInt("online_switch"));
+        assertEquals(3, SPUtils.getInstance().getInt("home_key_ad_interval"));
     }
 
     @Test

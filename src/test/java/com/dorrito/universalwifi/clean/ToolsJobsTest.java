@@ -77,14 +77,24 @@ public class ToolsJobsTest {
 
     /** Opens the main screen's tab and taps a tool's button there; starts the page it opens. */
     private static <T extends Activity> T tap(int tab, int button, Class<T> page) throws Exception {
-        return Robolectric.buildActivity(page, tapIntent(tab, button, page)).setup().get();
+        Intent i = tapIntent(tab, button, page);
+        long t0 = android.os.SystemClock.uptimeMillis();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(page, i);
+        c.create(); System.out.println("DBG create " + (android.os.SystemClock.uptimeMillis() - t0));
+        c.start(); System.out.println("DBG start " + (android.os.SystemClock.uptimeMillis() - t0));
+        c.postCreate(null).resume(); System.out.println("DBG resume " + (android.os.SystemClock.uptimeMillis() - t0));
+        c.visible(); System.out.println("DBG visible " + (android.os.SystemClock.uptimeMillis() - t0));
+        c.topActivityResumed(true); System.out.println("DBG top " + (android.os.SystemClock.uptimeMillis() - t0));
+        return c.get();
     }
 
     private static Intent tapIntent(int tab, int button, Class<?> page) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(tab);
         settle(500);
-        main.findViewById(button).performClick();
+        View b = main.findViewById(button);
+        System.out.println("DBG view " + b + " clickable " + (b == null ? null : b.hasOnClickListeners()));
+        b.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return next;
@@ -229,8 +239,10 @@ public class ToolsJobsTest {
     @Test
     public void cpuCoolerShowsTheDropInTheChosenUnitAndWithinTheIntervalOnlyTheResult() throws Exception {
         SPUtils.getInstance().put("key_is_celsius_unit", false);
+        System.out.println("DBG stamp " + RuntimeEnvironment.getApplication().getSharedPreferences("config_api", 0).getAll() + " now " + System.currentTimeMillis()+ " dir " + RuntimeEnvironment.getApplication().getFilesDir());
         CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
-        settle(3000);
+        System.out.println("DBG page0 " + cooler.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < 8; i++) { settle(100); System.out.println("DBG page " + page(cooler) + " " + cooler.getSupportFragmentManager().getFragments()); }
         assertTrue(((TextView) view(cooler, R.id.tv_cpu_cooler_temp_count)).getText().toString().endsWith("℉"));
         settle(3000);
         String drop = result(cooler);

@@ -32,6 +32,7 @@ import com.dorrito.universalwifi.activity.ExitDialogActivity;
 import com.dorrito.universalwifi.activity.SettingsActivity;
 import com.dorrito.universalwifi.activity.SplashActivity;
 import com.dorrito.universalwifi.base.mvp.BasePresenter;
+import com.dorrito.universalwifi.bean.SortBean;
 import com.dorrito.universalwifi.dialog.OpenPermissionDialog;
 import com.dorrito.universalwifi.dialog.PermissionStatementDialog;
 import com.dorrito.universalwifi.dialog.UpdataVersionDialog;
@@ -43,7 +44,6 @@ import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.common.cache.SPUtils;
 import com.miniorm.MiniOrmUtils;
-import com.dorrito.universalwifi.bean.SortBean;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -287,12 +287,13 @@ public class MainFlowsTest {
         AdsSpUtil ads = AdsSpUtil.getInstance(app());
         ads.setInt("main_i_n", 0);
         ads.setLong("main_n_t", 0);
+        SPUtils.getInstance().put("main_ad_interval", 10);
         MainActivity.showMainAd = true;
         realClock();
         ActivityController<MainActivity> main = returningUser();
         waitUntil(() -> ads.getInt("main_i_n", 0) == 1);
         assertFalse(MainActivity.showMainAd);
-        assertTrue(ads.getLong("main_n_t", 0) > System.currentTimeMillis());
+        assertTrue("next ad after the configured 10 minutes", ads.getLong("main_n_t", 0) > System.currentTimeMillis() + 9 * 60_000L);
 
         MainActivity.showMainAd = true;
         main.pause().resume();
@@ -306,7 +307,6 @@ public class MainFlowsTest {
         realClock();
         MainActivity.showMainAd = false;
         MainActivity main = returningUser().get();
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) System.out.println("STARTED " + i);
         main.onBackPressed();
         Intent exit = shadowOf(main).getNextStartedActivity();
         assertEquals(ExitDialogActivity.class.getName(), exit.getComponent().getClassName());

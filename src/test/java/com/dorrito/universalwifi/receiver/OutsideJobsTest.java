@@ -33,6 +33,7 @@ import androidx.work.WorkerParameters;
 import com.dorrito.universalwifi.App;
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.AD.RoachActivity;
 import com.dorrito.universalwifi.UninstallInstallation.AppInstallUninstallActivity;
 import com.dorrito.universalwifi.UninstallInstallation.LockCleaningActivity;
 import com.dorrito.universalwifi.UninstallInstallation.OutsideCleanResultActivity;
@@ -48,11 +49,13 @@ import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow1;
 import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow2;
 import com.dorrito.universalwifi.floatwindows.TimeCleaningWindow;
 import com.dorrito.universalwifi.floatwindows.WifiDialogWindow;
+import com.dorrito.universalwifi.guide.GuideUtil;
 import com.dorrito.universalwifi.kotlin.MainService;
 import com.dorrito.universalwifi.locklib.LockLifecycleCallbacks;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
 import com.dorrito.universalwifi.service.work.RemindWorker;
+import com.dorrito.universalwifi.util.AdsSpUtil;
 import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.library.common.cache.SPUtils;
 import com.umeng.message.PushAgent;
@@ -98,7 +101,7 @@ public class OutsideJobsTest {
 
     /**
      * Robolectric keeps static fields between tests, while each test has a new App: pages of
-     * earlier tests never stop, and the push agent would keep the earlier App.
+     * earlier tests never stop, and the push agent and the guide stores would keep the earlier App.
      */
     @After
     public void nextTestIsANewProcess() throws Exception {
@@ -109,9 +112,11 @@ public class OutsideJobsTest {
         Field started = LockLifecycleCallbacks.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setInt(LockLifecycleCallbacks.INSTANCE, 0);
-        Field agent = PushAgent.class.getDeclaredField("sInstance");
-        agent.setAccessible(true);
-        agent.set(null, null);
+        for (Field singleton : new Field[]{PushAgent.class.getDeclaredField("sInstance"), GuideUtil.class.getDeclaredField("mPreferences"),
+                GuideSpUtil.class.getDeclaredField("instance"), AdsSpUtil.class.getDeclaredField("instance")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
     }
 
     private static void idleFor(Duration duration) {
@@ -146,8 +151,7 @@ public class OutsideJobsTest {
     }
 
     private static Intent wifi(NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-                        ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
                 ConnectivityManager.TYPE_WIFI, 0, true, state);
         return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
     }
@@ -251,7 +255,6 @@ public class OutsideJobsTest {
     @Test
     public void lockSwitchOffShowsNoLockScreen() {
         SPUtils.getInstance().put("lock_switch_a", 0);
-        ShadowSettings.setCanDrawOverlays(true);
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -278,13 +281,17 @@ public class OutsideJobsTest {
         SPUtils.getInstance().put("home_key_ad_num", 1);
         Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
         send(home);
-        opened(com.dorrito.universalwifi.AD.RoachActivity.class);
-        for (int i = 0; i < 300 && com.dorrito.universalwifi.util.AdsSpUtil.getInstance(app).getInt("home_key_i_n", 0) == 0; i++) {
+        opened(RoachActivity.class);
+        AdsSpUtil ads = AdsSpUtil.getInstance(app);
+        for (int i = 0; i < 300 && ads.getInt("home_key_i_n", 0) == 0; i++) {
             idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertEquals(1, com.dorrito.universalwifi.util.AdsSpUtil.getInstance(app).getInt("home_key_i_n", 0));
-        idleFor(Duration.ofMinutes(4));
+        assertEquals("the ad was shown", 1, ads.getInt("home_key_i_n", 0));
+        assertTrue("next one 3 minutes later", ads.getLong("home_key_n_t", 0) - System.currentTimeMillis() > 170_000);
+        send(home);
+        assertNull("within the interval", shadowOf(app).getNextStartedActivity());
+        ads.setLong("home_key_n_t", System.currentTimeMillis() - 1);
         send(home);
         assertNull("one a day", shadowOf(app).getNextStartedActivity());
     }

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -213,6 +214,11 @@ public class WifiTabTest {
         assertEquals("Home 已连接", rowText(0));
         assertEquals("Shop 加密(WEP)", rowText(1));
         assertEquals("Cafe 开放网络", rowText(2));
+
+        wifi.setWifiEnabled(false);
+        broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        assertEquals("WiFi未开启", text(R.id.tv_wifi_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_select_wifi).getVisibility());
     }
 
     @Test
@@ -317,7 +323,7 @@ public class WifiTabTest {
         idle(0);
         assertEquals(View.VISIBLE, guide.getVisibility());
 
-        GuideSpUtil.getInstance(activity).setLong("clean_run_time", System.currentTimeMillis());
+        GuideSpUtil.getInstance(activity).setLong("clean_run_time", ShadowSystem.currentTimeMillis());
         activity.onBackPressed();
         idle(0);
         assertEquals(View.GONE, guide.getVisibility());
