@@ -70,7 +70,6 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         mBinding = DataBindingUtil.setContentView( this, R.layout.cpu_cooler_activity );
         setupToolbar();
         // Cooled down recently: skip scanning and show the result page directly
-        new Throwable("DBG cpu onCreate " + getSharedPreferences("config_api", 0).getAll()).printStackTrace(System.out);
         if ( !ConfigApiUtil.isTimeOut( CpuCoolerActivity.this, "home_cpu_cooler_btn_time", ConfigApiUtil.getIntParameter( "home_cpu_interval" ) ) ) {
             // Rewrites the from extra so the result page sees the finish page as its origin
             // instead of the main grid.
@@ -150,7 +149,6 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
 
     @Override
     public void onCpuCoolerCoolDownFinished( float cooledDownTemp, String source ) {
-        new Throwable("DBG cooldown " + cooledDownTemp).printStackTrace(System.out);
         String subtitle;
         // "#.#" keeps one optional decimal, so 7.3 gives "-7.3℃" and 5.0 gives "-5℃". The unit
         // follows key_is_celsius_unit, which defaults to Celsius; a drop of 5℃ is shown as -9℉.

@@ -32,8 +32,11 @@ import com.dorrito.universalwifi.TestServers;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
 import com.dorrito.universalwifi.cpucooler.CpuCoolerActivity;
+import com.dorrito.universalwifi.generalresult.GeneralResultActivity;
 import com.dorrito.universalwifi.generalresult.GeneralResultFragment;
 import com.dorrito.universalwifi.main.MainActivity;
+import com.dorrito.universalwifi.main.wifi.WifiListFragment;
+import com.sdk.clean.CleanMaster;
 import com.dorrito.universalwifi.util.AppInfoCache;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.common.cache.SPUtils;
@@ -44,12 +47,14 @@ import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,23 @@ public class ToolsJobsTest {
         servers.close();
     }
 
+    /**
+     * As in a new process: no scan or Wi-Fi list page kept from an earlier test; page
+     * animations move only with the clock that settle advances.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        reset(CleanMaster.class, CleanMaster.getInstance(), "rubbishCategoryList");
+        reset(WifiListFragment.class, null, "fragment");
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void reset(Class<?> type, Object owner, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
     /** Lets worker threads run and the main looper's clock move on by millis. */
     private static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
@@ -77,24 +99,14 @@ public class ToolsJobsTest {
 
     /** Opens the main screen's tab and taps a tool's button there; starts the page it opens. */
     private static <T extends Activity> T tap(int tab, int button, Class<T> page) throws Exception {
-        Intent i = tapIntent(tab, button, page);
-        long t0 = android.os.SystemClock.uptimeMillis();
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(page, i);
-        c.create(); System.out.println("DBG create " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.start(); System.out.println("DBG start " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.postCreate(null).resume(); System.out.println("DBG resume " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.visible(); System.out.println("DBG visible " + (android.os.SystemClock.uptimeMillis() - t0));
-        c.topActivityResumed(true); System.out.println("DBG top " + (android.os.SystemClock.uptimeMillis() - t0));
-        return c.get();
+        return Robolectric.buildActivity(page, tapIntent(tab, button, page)).setup().get();
     }
 
     private static Intent tapIntent(int tab, int button, Class<?> page) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(tab);
         settle(500);
-        View b = main.findViewById(button);
-        System.out.println("DBG view " + b + " clickable " + (b == null ? null : b.hasOnClickListeners()));
-        b.performClick();
+        main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return next;
@@ -113,6 +125,13 @@ public class ToolsJobsTest {
         settle(2000);
         assertTrue(String.valueOf(page(activity)), page(activity) instanceof GeneralResultFragment);
         return page(activity).requireArguments().getString("desc");
+    }
+
+    /** The text of the full-screen ad the stand-in network shows last. */
+    private static String shownAd() {
+        android.app.Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        return ((TextView) ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     private static File file(File dir, String name, int size) throws Exception {
@@ -164,6 +183,7 @@ public class ToolsJobsTest {
         assertTrue(apk.exists());
         assertNotNull("clean done notification", shadowOf(nm).getNotification(101));
         assertEquals(app.getString(R.string.junk_files_junk_cleaned2, "4.0KB"), result(clean));
+        assertEquals("GDT ad 99540691", shownAd());
     }
 
     @Test
@@ -198,7 +218,7 @@ public class ToolsJobsTest {
                 ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(500);
         assertEquals(clean.getString(R.string.permission_storage_denied),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(clean.isFinishing());
@@ -239,10 +259,8 @@ public class ToolsJobsTest {
     @Test
     public void cpuCoolerShowsTheDropInTheChosenUnitAndWithinTheIntervalOnlyTheResult() throws Exception {
         SPUtils.getInstance().put("key_is_celsius_unit", false);
-        System.out.println("DBG stamp " + RuntimeEnvironment.getApplication().getSharedPreferences("config_api", 0).getAll() + " now " + System.currentTimeMillis()+ " dir " + RuntimeEnvironment.getApplication().getFilesDir());
         CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
-        System.out.println("DBG page0 " + cooler.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < 8; i++) { settle(100); System.out.println("DBG page " + page(cooler) + " " + cooler.getSupportFragmentManager().getFragments()); }
+        settle(3000);
         assertTrue(((TextView) view(cooler, R.id.tv_cpu_cooler_temp_count)).getText().toString().endsWith("℉"));
         settle(3000);
         String drop = result(cooler);
@@ -271,9 +289,7 @@ public class ToolsJobsTest {
     @Test
     public void batterySaverFromTheWifiTabStopsTheCheckedApps() throws Exception {
         install("com.example.a", "com.example.b");
-        java.lang.reflect.Field cache = AppInfoCache.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        cache.set(null, null); // the installed apps are read again
+        reset(AppInfoCache.class, null, "cache");
         BatterySaverActivity saver = tap(R.id.action_home, R.id.ll_wifi_one_key_power_saving, BatterySaverActivity.class);
         settle(2500);
         RecyclerView list = (RecyclerView) view(saver, R.id.rv_tool_list);
@@ -298,5 +314,25 @@ public class ToolsJobsTest {
         saver.onBackPressed();
         assertTrue(saver.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void generalResultPageShowsTheSpeedResultWithItsAdAndLeavesOnTheSecondBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralResultActivity.class)
+                .putExtra("back_text", "WiFi测速")
+                .putExtra("extra_description1", "下载速度 1.2MB/s")
+                .putExtra("extra_description2", "上传 300KB/s  |  延迟 20ms")
+                .putExtra("com.dorrito.universalwifi.from", "main_list_speed")
+                .putExtra("extra_from", "SpeedActivity")
+                .putExtra("ref", "WiFiKey_wifi_measure_speed_ing_page");
+        GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, intent).setup().get();
+        settle(2000);
+        Fragment result = page.getSupportFragmentManager().findFragmentById(R.id.activity_general_result_frame);
+        assertEquals("下载速度 1.2MB/s", result.requireArguments().getString("desc"));
+        assertEquals("GDT ad 99540691", shownAd());
+        page.onBackPressed();
+        System.out.println("DBG back1 " + page.isFinishing() + " " + shownAd());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }

@@ -203,15 +203,16 @@ public class MainFlowsTest {
         shadowOf(app()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
-        String table = MiniOrmUtils.tableName(SortBean.class);
-        waitUntil(() -> {
-            try (Cursor c = MiniOrmUtils.getInstance().getDatabase().rawQuery(
-                    "SELECT name FROM " + table + " WHERE phonenum = ?", new String[]{"13800138000"})) {
-                return c.moveToFirst() && "Alice".equals(c.getString(0));
-            } catch (RuntimeException tableNotYetThere) {
-                return false;
-            }
-        });
+        waitUntil(() -> "Alice".equals(query("SELECT name FROM " + MiniOrmUtils.tableName(SortBean.class) + " WHERE phonenum = ?", "13800138000")));
+    }
+
+    /** The first column of the first row, or null (also while App is still creating its tables). */
+    private static String query(String sql, String arg) {
+        try (Cursor c = MiniOrmUtils.getInstance().getDatabase().rawQuery(sql, new String[]{arg})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } catch (RuntimeException tableNotYetThere) {
+            return null;
+        }
     }
 
     @Test
@@ -224,7 +225,9 @@ public class MainFlowsTest {
     }
 
     @Test
-    public void appListenerNamesACallerFromTheStoredContacts() {
+    public void appListenerNamesACallerFromTheStoredContacts() throws Exception {
+        String table = MiniOrmUtils.tableName(SortBean.class);
+        waitUntil(() -> table.equals(query("SELECT name FROM sqlite_master WHERE name = ?", table)));
         storedContact("Alice", "138 0013 8000");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         IPermissionPhoneCallStrategy.GetResouceLisenter listener = IPermissionPhoneCallStrategy.getInstance(app()).getResouceLisenter();

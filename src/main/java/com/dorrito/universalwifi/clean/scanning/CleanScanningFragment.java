@@ -18,6 +18,7 @@ import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.base.BaseFragment;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.clean.CleanCallback;
+import com.dorrito.universalwifi.util.ConfigApiUtil;
 import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.sdk.clean.CleanMaster;
 import com.sdk.clean.model.RubbishCategory;
@@ -39,6 +40,11 @@ public class CleanScanningFragment extends BaseFragment {
     private View btnClean;
     private ObjectAnimator rotate;
     private List<RubbishCategory> categories;
+    /**
+     * When the last scan ended. Its list is shown again (the user left without cleaning it) only
+     * within the re-scan interval; after it, as CleanActivity asks, the page scans again.
+     */
+    private static long scannedAt;
 
     public static CleanScanningFragment newInstance() {
         return new CleanScanningFragment();
@@ -78,14 +84,18 @@ public class CleanScanningFragment extends BaseFragment {
         ((TextView) btnClean).setText(R.string.ui_clean_one_key);
         btnClean.setOnClickListener(v -> clickOneKey());
         List<RubbishCategory> cached = CleanMaster.getInstance().getRubbishCategorylist();
-        if (cached != null && !cached.isEmpty()) {
+        long interval = ConfigApiUtil.getIntParameter("home_clean_interval") * 60_000L;
+        if (cached != null && !cached.isEmpty() && System.currentTimeMillis() - scannedAt < interval) {
             showCategories(cached);
             return;
         }
         tvDesc.setText(R.string.ui_clean_scanning);
         rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         List<RubbishCategory> result = new ArrayList<>();
-        runInBackground(() -> result.addAll(CleanMaster.getInstance().scan()), 2000, () -> showCategories(result));
+        runInBackground(() -> {
+            result.addAll(CleanMaster.getInstance().scan());
+            scannedAt = System.currentTimeMillis();
+        }, 2000, () -> showCategories(result));
     }
 
     private void showCategories(List<RubbishCategory> list) {

@@ -20,6 +20,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.main.MainActivity;
+import com.dorrito.universalwifi.util.AdsSpUtil;
 import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.dorrito.universalwifi.util.WifiSupport;
 import com.dorrito.universalwifi.util.WifiUtil;
@@ -49,6 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,13 +61,17 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The Wi-Fi tab of the running MainActivity, with Robolectric's Wi-Fi and location shadows as the radio. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiTabTest.SystemWifiManager.class)
 public class WifiTabTest {
     private static TestServers servers;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,10 +89,29 @@ public class WifiTabTest {
         servers.close();
     }
 
+    /** The Wi-Fi stand-in hands out copies of the saved networks, as the system service does. */
+    @Implements(WifiManager.class)
+    public static class SystemWifiManager extends ShadowWifiManager {
+        @Implementation
+        @Override
+        protected List<WifiConfiguration> getConfiguredNetworks() {
+            List<WifiConfiguration> copies = new ArrayList<>();
+            for (WifiConfiguration config : super.getConfiguredNetworks()) {
+                Parcel parcel = Parcel.obtain();
+                config.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                copies.add(WifiConfiguration.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
+            }
+            return copies;
+        }
+    }
+
     /** Each test is a fresh process: the tab's singletons start empty. */
     @Before
     public void freshProcess() {
         ReflectionHelpers.setStaticField(WifiUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdsSpUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(WifiListFragment.class, "fragment", null);
         WifiManageFragment.isConnect = false;
     }
@@ -149,8 +177,6 @@ public class WifiTabTest {
 
     private View row(int position) {
         RecyclerView list = activity.findViewById(R.id.rv_select_wifi);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -248,7 +274,9 @@ public class WifiTabTest {
     @Test
     public void tapConnectsAndTabFollowsTheBroadcasts() {
         locationReady(true, true);
-        nearby(net("Shop", "[WPA2-PSK-CCMP][ESS]", -50), net("Cafe", "[ESS]", -70));
+        nearby(net("Shop", "[WPA2-PSK-CCMP][ESS]", -50), net("Cafe", "[ESS]", -70), net("Home", "[WPA2-PSK-CCMP][ESS]", -80));
+        save("Home");
+        int home = saved("Home").networkId;
         start();
         row(0).performClick();
         idle(0);
@@ -276,6 +304,10 @@ public class WifiTabTest {
         assertEquals("Cafe", text(R.id.tv_wifi_name));
         assertEquals("Cafe 已连接", rowText(0));
         assertEquals("已连接到Cafe", ShadowToast.getTextOfLatestToast());
+
+        row(2).performClick();
+        idle(0);
+        assertEquals(home, (int) shadowOf(wifi).getLastEnabledNetwork().first);
     }
 
     @Test
