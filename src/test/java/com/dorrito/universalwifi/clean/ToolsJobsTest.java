@@ -331,7 +331,8 @@ public class ToolsJobsTest {
         assertEquals("下载速度 1.2MB/s", result.requireArguments().getString("desc"));
         assertEquals("GDT ad 99540691", shownAd());
         page.onBackPressed();
-        System.out.println("DBG back1 " + page.isFinishing() + " " + shownAd());
+        assertFalse(page.isFinishing());
+        assertEquals("GDT ad 69095278", shownAd());
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }
