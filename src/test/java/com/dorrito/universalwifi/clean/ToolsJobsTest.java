@@ -38,6 +38,7 @@ import com.dorrito.universalwifi.main.MainActivity;
 import com.dorrito.universalwifi.main.wifi.WifiListFragment;
 import com.sdk.clean.CleanMaster;
 import com.dorrito.universalwifi.util.AppInfoCache;
+import com.dorrito.universalwifi.util.ConfigApiUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.common.cache.SPUtils;
 
@@ -106,6 +107,9 @@ public class ToolsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(tab);
         settle(500);
+        for (int i = 0; i < 100 && ConfigApiUtil.getIntParameter("home_clean_interval") == 0; i++) {
+            settle(100); // the App's request for the config table (re-scan intervals) is answered
+        }
         main.findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
@@ -125,6 +129,15 @@ public class ToolsJobsTest {
         settle(2000);
         assertTrue(String.valueOf(page(activity)), page(activity) instanceof GeneralResultFragment);
         return page(activity).requireArguments().getString("desc");
+    }
+
+    /** Waits (up to 10 s) until the ad kept in the field has come from the ad server. */
+    private static void loaded(Class<?> type, Object owner, String field) throws Exception {
+        java.lang.reflect.Field ad = type.getDeclaredField(field);
+        ad.setAccessible(true);
+        for (int i = 0; i < 100 && ad.get(owner) == null; i++) {
+            settle(100);
+        }
     }
 
     /** The text of the full-screen ad the stand-in network shows last. */
@@ -176,6 +189,7 @@ public class ToolsJobsTest {
         settle(2500);
         assertTrue(category(clean, "应用缓存").getText().toString().endsWith("4.0KB"));
         category(clean, "安装包").performClick();
+        loaded(CleanActivity.class, clean, "fullResultAds"); // while the user looks at the list
         nm.cancelAll();
         view(clean, R.id.btn_tool_action).performClick();
         settle(3000);
@@ -244,6 +258,7 @@ public class ToolsJobsTest {
 
     @Test
     public void boostListsTheRunningAppsAndStopsTheChosenOnes() throws Exception {
+        // usage access is granted (Robolectric's default), so the running apps are listed first
         install("com.example.game");
         shadowOf(activityManager()).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"})));
@@ -257,7 +272,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void cpuCoolerShowsTheDropInTheChosenUnitAndWithinTheIntervalOnlyTheResult() throws Exception {
+    public void cpuCoolerCoolsDownToTheResultAndWithinTheIntervalShowsOnlyTheResult() throws Exception {
         SPUtils.getInstance().put("key_is_celsius_unit", false);
         CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
         settle(3000);
@@ -265,24 +280,23 @@ public class ToolsJobsTest {
         settle(3000);
         String drop = result(cooler);
         assertTrue(drop, drop.matches("-[0-9.]+℉"));
-        float fahrenheit = Float.parseFloat(drop.substring(1, drop.length() - 1));
-        assertTrue(drop, fahrenheit >= 1.8f && fahrenheit <= 18f);
 
         CpuCoolerActivity again = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
         assertEquals("息屏静置一会儿效果更佳！", result(again));
     }
 
     @Test
-    public void coolDownDropsMoreTheHotterTheCpu() throws Exception {
-        SPUtils.getInstance().put("key_is_celsius_unit", true);
+    public void coolDownDropsMoreTheHotterTheCpuShownInTheChosenUnit() throws Exception {
+        SPUtils.getInstance().put("key_is_celsius_unit", false);
         CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
+        // start ℃, then the drop's range in ℃ (5-10 from 45, 2-5 from 35, else 1-2), shown in ℉
         float[][] ranges = {{45f, 5f, 10f}, {35f, 2f, 5f}, {34.9f, 1f, 2f}};
         for (float[] range : ranges) {
             cooler.onCpuCoolerScanningFinished(range[0]);
             settle(4500);
             String drop = result(cooler);
-            float value = Float.parseFloat(drop.substring(1, drop.length() - 1));
-            assertTrue(range[0] + "℃ cooled by " + drop, value >= range[1] && value <= range[2]);
+            float celsius = Float.parseFloat(drop.substring(1, drop.length() - 1)) / 1.8f;
+            assertTrue(range[0] + "℃ cooled by " + drop, drop.endsWith("℉") && celsius > range[1] - 0.05f && celsius < range[2] + 0.05f);
         }
     }
 
@@ -326,7 +340,10 @@ public class ToolsJobsTest {
                 .putExtra("extra_from", "SpeedActivity")
                 .putExtra("ref", "WiFiKey_wifi_measure_speed_ing_page");
         GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, intent).setup().get();
-        settle(2000);
+        loaded(com.dorrito.universalwifi.AD.AdsHelper.class, null, "backMjAdView");
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle(100);
+        }
         Fragment result = page.getSupportFragmentManager().findFragmentById(R.id.activity_general_result_frame);
         assertEquals("下载速度 1.2MB/s", result.requireArguments().getString("desc"));
         assertEquals("GDT ad 99540691", shownAd());

@@ -67,7 +67,8 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
         super.onViewCreated(view, savedInstanceState);
         AnalyticsUtils.form2Ref("WiFiKey_tools_super_speed_scan_page", getArguments().getString("ref"));
         tvTitle = view.findViewById(R.id.tv_tool_title);
-        ((TextView) view.findViewById(R.id.tv_tool_desc)).setText(R.string.ui_boost_scanning);
+        TextView desc = view.findViewById(R.id.tv_tool_desc);
+        desc.setText(R.string.ui_boost_scanning);
         RecyclerView list = view.findViewById(R.id.rv_tool_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BoostLoadingAdapter(getContext());
@@ -89,6 +90,7 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
             for (BoostAppBean app : apps) app.setCheck(true);
         }, 1500, () -> {
             cancelAnim(rotate);
+            desc.setText(R.string.ui_boost_found);
             loaded = true;
             adapter.setData(apps);
             adapter.notifyDataSetChanged();
