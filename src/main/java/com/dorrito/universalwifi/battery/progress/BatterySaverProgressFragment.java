@@ -1,19 +1,16 @@
 package com.dorrito.universalwifi.battery.progress;
 
-import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.battery.BatterySaverCallback;
 import com.dorrito.universalwifi.battery.BatterySaverRepository;
 import com.sdk.clean.model.BatteryUsage;
@@ -22,9 +19,8 @@ import com.sdk.clean.model.BatteryUsage;
  * Saving page: stops the background processes of the apps checked on the scan page while the
  * icon spins, then hands on.
  */
-public class BatterySaverProgressFragment extends BaseFragment {
+public class BatterySaverProgressFragment extends ToolPageFragment {
 
-    private ObjectAnimator rotate;
 
     public static BatterySaverProgressFragment newInstance(String ref) {
         BatterySaverProgressFragment fragment = new BatterySaverProgressFragment();
@@ -39,17 +35,10 @@ public class BatterySaverProgressFragment extends BaseFragment {
         return "BatterySaverProgressFragment";
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.tv_tool_desc)).setText(R.string.ui_battery_saving);
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         Context context = requireContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         runInBackground(() -> {
@@ -57,11 +46,5 @@ public class BatterySaverProgressFragment extends BaseFragment {
                 am.killBackgroundProcesses(usage.getPkgName());
             }
         }, 3000, () -> ((BatterySaverCallback) context).onBatterySaverProgressFinished(getArguments().getString("ref")));
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }

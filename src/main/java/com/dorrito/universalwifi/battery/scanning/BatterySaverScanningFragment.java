@@ -1,10 +1,7 @@
 package com.dorrito.universalwifi.battery.scanning;
 
-import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.adapter.BatterySaverScanningAdapter;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.battery.BatterySaverCallback;
 import com.dorrito.universalwifi.battery.BatterySaverRepository;
 import com.sdk.clean.model.BatteryUsage;
@@ -27,10 +24,9 @@ import java.util.Random;
  * Battery scan page: lists apps with an estimated share of the battery use, all checked; the
  * button stores the checked ones in BatterySaverRepository and goes on to the saving page.
  */
-public class BatterySaverScanningFragment extends BaseFragment {
+public class BatterySaverScanningFragment extends ToolPageFragment {
 
     public static final String TAG = "BatterySaverScanningFragment";
-    private ObjectAnimator rotate;
 
     public static BatterySaverScanningFragment newInstance(String ref) {
         BatterySaverScanningFragment fragment = new BatterySaverScanningFragment();
@@ -45,12 +41,6 @@ public class BatterySaverScanningFragment extends BaseFragment {
         return TAG;
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -61,7 +51,6 @@ public class BatterySaverScanningFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         TextView button = view.findViewById(R.id.btn_tool_action);
         button.setText(R.string.ui_battery_one_key);
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         List<BatteryUsage> usages = new ArrayList<>();
         runInBackground(() -> {
             // Apps cannot read the system's battery statistics: each app gets an estimated share.
@@ -89,11 +78,5 @@ public class BatterySaverScanningFragment extends BaseFragment {
                 ((BatterySaverCallback) requireContext()).onBatterySaverScanningFinished(getArguments().getString("ref"));
             });
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }

@@ -1,11 +1,8 @@
 package com.dorrito.universalwifi.boost.loading;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.adapter.BoostLoadingAdapter;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.boost.BoostCallback;
 import com.sdk.clean.BoostMaster;
 import com.sdk.clean.model.BoostAppBean;
@@ -29,7 +26,7 @@ import java.util.List;
  * Running-apps page: lists the apps holding memory, all checked; the boost button hands the
  * checked ones to the progress page (through selectedApps).
  */
-public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAdapter.ICheckCallback {
+public class BoostLoadingFragment extends ToolPageFragment implements BoostLoadingAdapter.ICheckCallback {
 
     public static final String TAG = "BoostLoadingFragment";
     /**
@@ -39,7 +36,6 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
 
     private BoostLoadingAdapter adapter;
     private TextView tvTitle;
-    private ObjectAnimator rotate;
     private boolean loaded;
 
     public static BoostLoadingFragment newInstance(String from, String ref) {
@@ -54,12 +50,6 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
     @Override
     protected String getFragmentName() {
         return TAG;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
     }
 
     @Override
@@ -83,7 +73,6 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
                 ((BoostCallback) requireContext()).onBoostLoadingFinished();
             }
         });
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         List<BoostAppBean> apps = new ArrayList<>();
         runInBackground(() -> {
             apps.addAll(BoostMaster.getInstance().scanRunningApps());
@@ -115,11 +104,5 @@ public class BoostLoadingFragment extends BaseFragment implements BoostLoadingAd
     @Override
     public boolean isLoadAppCompleted() {
         return loaded;
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }

@@ -1,11 +1,8 @@
 package com.dorrito.universalwifi.boost.progress;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.boost.BoostCallback;
 import com.dorrito.universalwifi.boost.loading.BoostLoadingFragment;
 import com.sdk.clean.BoostMaster;
@@ -25,9 +22,8 @@ import java.util.List;
  * Boosting page: stops the background processes of the apps chosen on the running-apps page, or
  * of every running app when that page was skipped, while the icon spins.
  */
-public class BoostProgressFragment extends BaseFragment {
+public class BoostProgressFragment extends ToolPageFragment {
 
-    private ObjectAnimator rotate;
 
     public static BoostProgressFragment newInstance(String from, String ref) {
         BoostProgressFragment fragment = new BoostProgressFragment();
@@ -43,12 +39,6 @@ public class BoostProgressFragment extends BaseFragment {
         return "BoostProgressFragment";
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -56,7 +46,6 @@ public class BoostProgressFragment extends BaseFragment {
         String ref = getArguments().getString("ref");
         AnalyticsUtils.form2Ref("WiFiKey_tools_super_speed_ing_page", ref);
         ((TextView) view.findViewById(R.id.tv_tool_desc)).setText(R.string.ui_boost_boosting);
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         Context context = requireContext();
         runInBackground(() -> {
             List<BoostAppBean> apps = BoostLoadingFragment.selectedApps;
@@ -68,11 +57,5 @@ public class BoostProgressFragment extends BaseFragment {
             BoostMaster.getInstance().boost(apps);
         }, 3000, () -> ((BoostCallback) context).onBoostProgressFinished(
                 from != null && from.contains("cooler") ? "boost_cooler_finish_page" : "boost_finish_page", ref));
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }

@@ -1,12 +1,9 @@
 package com.dorrito.universalwifi.clean.scanning;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.clean.CleanCallback;
 import com.dorrito.universalwifi.util.ConfigApiUtil;
@@ -31,14 +28,13 @@ import java.util.List;
  * Junk scan page: scans (or shows the cached result of the last scan), lists the categories with
  * a check box each, and starts the clean of the checked ones with the one-key button.
  */
-public class CleanScanningFragment extends BaseFragment {
+public class CleanScanningFragment extends ToolPageFragment {
 
     private CleanCallback callback;
     private TextView tvTitle;
     private TextView tvDesc;
     private LinearLayout llItems;
     private View btnClean;
-    private ObjectAnimator rotate;
     private List<RubbishCategory> categories;
     /**
      * When the last scan ended. Its list is shown again (the user left without cleaning it) only
@@ -68,12 +64,6 @@ public class CleanScanningFragment extends BaseFragment {
         callback = (CleanCallback) context;
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -90,7 +80,6 @@ public class CleanScanningFragment extends BaseFragment {
             return;
         }
         tvDesc.setText(R.string.ui_clean_scanning);
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         List<RubbishCategory> result = new ArrayList<>();
         runInBackground(() -> {
             result.addAll(CleanMaster.getInstance().scan());
@@ -137,11 +126,5 @@ public class CleanScanningFragment extends BaseFragment {
         }
         CleanActivity.cleanNum = "";
         callback.onCleanScanningFinished();
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }

@@ -1,18 +1,15 @@
 package com.dorrito.universalwifi.cpucooler.scanning;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseFragment;
+import com.dorrito.universalwifi.base.ToolPageFragment;
 import com.dorrito.universalwifi.cpucooler.CpuCoolerCallback;
 import com.dorrito.universalwifi.util.TemperatureUtils;
 import com.library.common.cache.SPUtils;
@@ -22,9 +19,8 @@ import com.sdk.clean.cpu.CpuUtils;
  * CPU detection page: reads the CPU temperature while the icon spins, shows it, and hands it to
  * the cooldown page.
  */
-public class CpuCoolerScanningFragment extends BaseFragment {
+public class CpuCoolerScanningFragment extends ToolPageFragment {
 
-    private ObjectAnimator rotate;
 
     public static CpuCoolerScanningFragment newInstance(String from) {
         CpuCoolerScanningFragment fragment = new CpuCoolerScanningFragment();
@@ -39,18 +35,11 @@ public class CpuCoolerScanningFragment extends BaseFragment {
         return "CpuCoolerScanningFragment";
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tool_page, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView title = view.findViewById(R.id.tv_tool_title);
         ((TextView) view.findViewById(R.id.tv_tool_desc)).setText(R.string.ui_cpu_scanning);
-        rotate = startRotate(view.findViewById(R.id.iv_tool_icon));
         Context context = requireContext();
         float[] temp = new float[1];
         runInBackground(() -> {
@@ -63,11 +52,5 @@ public class CpuCoolerScanningFragment extends BaseFragment {
                     : getString(R.string.cpu_cooler_unit_fahrenheit, TemperatureUtils.celsius2Fahrenheit(temp[0])));
             ((CpuCoolerCallback) context).onCpuCoolerScanningFinished(temp[0]);
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        cancelAnim(rotate);
-        super.onDestroyView();
     }
 }
