@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.dorrito.universalwifi.base.mvp.BasePresenter;
+import com.dorrito.universalwifi.base.mvp.BaseView;
+import com.dorrito.universalwifi.util.ToastUitl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -18,9 +20,9 @@ import org.greenrobot.eventbus.EventBusException;
 /**
  * MVP fragment: inflates getLayoutId(), hands the root view to onViewCreated(View) and, if it has
  * subscriber methods, is an EventBus subscriber while its view exists (sticky events arrive once
- * the views are bound).
+ * the views are bound). As a view of its presenter it shows errors as toasts.
  */
-public abstract class BaseFragment2<P extends BasePresenter> extends Fragment {
+public abstract class BaseFragment2<P extends BasePresenter> extends Fragment implements BaseView {
 
     protected Context mContext;
     protected P mPresenter;
@@ -74,5 +76,23 @@ public abstract class BaseFragment2<P extends BasePresenter> extends Fragment {
             mPresenter.detachView();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError(String msg) {
+        ToastUitl.showShort(msg);
+    }
+
+    @Override
+    public void onDialogError(String msg) {
+        ToastUitl.showShort(msg);
     }
 }

@@ -15,7 +15,6 @@ import com.dorrito.universalwifi.base.BaseFragment2;
 import com.dorrito.universalwifi.main.news.data.BdDataSource;
 import com.dorrito.universalwifi.presenter.contract.BaiDuNewsFragmentInterface;
 import com.dorrito.universalwifi.presenter.impl.BaiDuNewsFragmentPresenter;
-import com.dorrito.universalwifi.util.ToastUitl;
 import com.sail.news.feed.bean.Category;
 import com.sail.news.feed.bean.NewsSummary;
 import com.sail.news.feed.config.RemoteDataSource;
@@ -106,24 +105,6 @@ public class BaiDuNewsFragment extends BaseFragment2<BaiDuNewsFragmentPresenter>
     public void onDestroy() {
         dataSource.release();
         super.onDestroy();
-    }
-
-    @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void showError(String msg) {
-        ToastUitl.showShort(msg);
-    }
-
-    @Override
-    public void onDialogError(String msg) {
-        ToastUitl.showShort(msg);
     }
 
     private class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

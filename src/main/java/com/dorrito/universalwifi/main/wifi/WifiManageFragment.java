@@ -14,7 +14,6 @@ import com.dorrito.universalwifi.presenter.contract.WifiConnectCallback;
 import com.dorrito.universalwifi.presenter.contract.WifiManageInterface;
 import com.dorrito.universalwifi.presenter.impl.WifiManagePresenter;
 import com.dorrito.universalwifi.toastlib.ToastLib;
-import com.dorrito.universalwifi.util.ToastUitl;
 
 /**
  * Wi-Fi tab: hosts WifiListFragment and passes it the system Wi-Fi broadcasts (Wi-Fi on/off,
@@ -122,23 +121,5 @@ public class WifiManageFragment extends BaseFragment2<WifiManagePresenter> imple
 
     @Override
     public void onAnimBack() {
-    }
-
-    @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void showError(String msg) {
-        ToastUitl.showShort(msg);
-    }
-
-    @Override
-    public void onDialogError(String msg) {
-        ToastUitl.showShort(msg);
     }
 }
