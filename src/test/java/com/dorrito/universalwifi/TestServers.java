@@ -21,12 +21,15 @@ public final class TestServers implements AutoCloseable {
         ads.config = new String(Files.readAllBytes(Paths.get("src/main/assets/mj_ad_config.json")), StandardCharsets.UTF_8);
         System.setProperty(BasePresenter.BASE_URL_PROPERTY, api.baseUrl());
         System.setProperty("mjad.api.base", ads.baseUrl());
+        // A speed test that a test doesn't point at its own server fails at once on this machine.
+        System.setProperty("speedtest.host", "127.0.0.1:1");
     }
 
     @Override
     public void close() throws Exception {
         System.clearProperty(BasePresenter.BASE_URL_PROPERTY);
         System.clearProperty("mjad.api.base");
+        System.clearProperty("speedtest.host");
         ads.stop();
         api.close();
     }
