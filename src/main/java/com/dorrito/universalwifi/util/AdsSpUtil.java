@@ -12,7 +12,12 @@ public class AdsSpUtil {
     private final SharedPreferences sp;
 
     private AdsSpUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("ads_sp", Context.MODE_PRIVATE);
+        this(context, "ads_sp");
+    }
+
+    /** A store of the same kind in another file (GuideSpUtil). */
+    protected AdsSpUtil(Context context, String name) {
+        sp = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static synchronized AdsSpUtil getInstance(Context context) {
