@@ -42,7 +42,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 /**
  * This is the GDT adapter. The three maps with accessor methods are keyed by a per-load key.
@@ -53,9 +52,9 @@ import java.util.Random;
 public class GDTAdapter extends BaseAdapter {
     HashMap<String, UnifiedInterstitialAD> unifiedInterstitialADHashMap = new HashMap<>();
     /**
-     * This is used only for the single digit inside per-load keys.
+     * Numbers the loads inside per-load keys, so that two loads in the same millisecond differ.
      */
-    Random random = new Random();
+    int loadCount;
     HashMap<String, RewardVideoAD> rewardVideoADHashMap = new HashMap<>();
     HashMap<String, UnifiedBannerView> unifiedBannerViewHashMap = new HashMap<>();
     private String appId;
@@ -321,10 +320,9 @@ public class GDTAdapter extends BaseAdapter {
         final ViewGroup container = config.getContainer();
         final Activity activity = (Activity) config.getActivity();
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        // This is a per-load key, for example "MainActivity" + "4" + the current millis. The digit
-        // is 0 to 8. Two loads in the same millisecond can still collide when the digit repeats.
-        // The class-name prefix is what onDestroy matches on.
-        final String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        // This is a per-load key, for example "MainActivity" + "4" + the current millis, where 4 is
+        // the load's number. The class-name prefix is what onDestroy matches on.
+        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         final MJAdView mjAdView = new MJAdView(activity);
         final UnifiedBannerView unifiedBannerView = new UnifiedBannerView(activity, posId, new UnifiedBannerADListener() {
             @Override
@@ -646,7 +644,7 @@ public class GDTAdapter extends BaseAdapter {
         final ViewGroup container = config.getContainer();
         final Activity activity = (Activity) config.getActivity();
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         final MJAdView mjAdView = new MJAdView(activity);
         // Without a container, showing is deferred until the caller invokes onShow on the wrapper.
         // That checks the instance (86) and the activity state (85) first.
@@ -828,7 +826,7 @@ public class GDTAdapter extends BaseAdapter {
         final Activity activity = (Activity) config.getActivity();
 
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         final MJAdView mjAdView = new MJAdView(activity);
         if (null == container) {
             mjAdView.setOnViewListener(new IOnViewListener() {
@@ -1193,7 +1191,7 @@ public class GDTAdapter extends BaseAdapter {
         final Activity activity = (Activity) config.getActivity();
 
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         final MJAdView mjAdView = new MJAdView(activity);
         // Without a container, success is reported at once, before loading. onShow later checks
         // for the instance (86) and the activity (85).

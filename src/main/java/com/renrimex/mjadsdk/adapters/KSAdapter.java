@@ -43,7 +43,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 public class KSAdapter extends BaseAdapter {
@@ -53,7 +52,7 @@ public class KSAdapter extends BaseAdapter {
      * load find their own ad.
      */
     HashMap<String, UnifiedInterstitialAD> unifiedInterstitialADHashMap = new HashMap<>();
-    Random random = new Random();
+    int loadCount;
 
     private RewardVideoAD getRewardVideoAD(String key) {
         return rewardVideoADHashMap.get(key);
@@ -268,10 +267,10 @@ public class KSAdapter extends BaseAdapter {
         ViewGroup viewGroup = adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        // The key is the activity's local class name, then one random digit from 0 to 8, then the
-        // current time in milliseconds. For example, "MainActivity", 4 and 1234567 give
+        // The key is the activity's local class name, then the load's number, then the current
+        // time in milliseconds. For example, "MainActivity", 4 and 1234567 give
         // "MainActivity41234567". onDestroy finds these entries by that class-name prefix.
-        String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         MJAdView mjAdView = new MJAdView(activity);
         // Without a container the caller gets an MJAdView. Its onShow looks the ad up by key and
         // shows it. It reports code 85 when isActivitySafe fails and code 86 when the key no
@@ -614,7 +613,7 @@ public class KSAdapter extends BaseAdapter {
         ViewGroup viewGroup = adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         MJAdView mjAdView = new MJAdView(activity);
         if (viewGroup == null) {
             mjAdView.setOnViewListener(new IOnViewListener() {
@@ -1279,7 +1278,7 @@ public class KSAdapter extends BaseAdapter {
         final ViewGroup viewGroup = adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        String key = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
         MJAdView mjAdView = new MJAdView(activity);
         UnifiedBannerADListener unifiedBannerADListener = new UnifiedBannerADListener() {
             @Override

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Adapter that serves every ad type through one ad SDK. Each request gets its own PingBackModel,
@@ -66,10 +65,10 @@ public class TTAdapter extends BaseAdapter {
     HashMap<String, TTRdVideoObject> TTRdVideoObjectMaps = new HashMap<>();
     HashMap<String, TTFullVideoObject> TTFullVideoObjectMaps = new HashMap<>();
     /**
-     * Supplies the digit in the map keys. Two loads from the same activity in the same millisecond
-     * collide only if this digit also matches.
+     * Numbers the loads in the map keys, so that two loads from the same activity in the same
+     * millisecond differ.
      */
-    Random random = new Random();
+    int loadCount;
     /**
      * Holds every express ad list loaded for an activity (banner, interstitial template, feed
      * template), so onDestroy can destroy them. Ads loaded with a non-Activity context are never
@@ -258,7 +257,7 @@ public class TTAdapter extends BaseAdapter {
         PingBackModel pingBackModel = getPingBackModel(activity, adModel);
         String localClassName = activity.getLocalClassName();
         // key starts with the activity class name so onDestroy can find it
-        String mapKey = localClassName + random.nextInt(9) + System.currentTimeMillis();
+        String mapKey = localClassName + loadCount++ + System.currentTimeMillis();
 
 
         LogUtils2.debug("load posid " + codeId);
@@ -493,7 +492,7 @@ public class TTAdapter extends BaseAdapter {
         config.getRefreshTime();
         PingBackModel pingBackModel = getPingBackModel(activity, adModel);
         // key starts with the activity class name so onDestroy can find it
-        String mapKey = activity.getLocalClassName() + random.nextInt(9) + System.currentTimeMillis();
+        String mapKey = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
 
         VfSlot.Builder builder = new VfSlot.Builder();
         // Method 1 adds the 500x500 express size. Both branches share the builder settings that
