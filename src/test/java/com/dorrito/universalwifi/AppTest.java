@@ -8,27 +8,13 @@ import com.brivonia.phonecall.IPermissionPhoneCallStrategy;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class AppTest extends WithTestServers {
     @Test
     public void onCreateRunsToTheEnd() {
         App app = (App) RuntimeEnvironment.getApplication();

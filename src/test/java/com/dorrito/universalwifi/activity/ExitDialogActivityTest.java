@@ -6,29 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExitDialogActivityTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class ExitDialogActivityTest extends WithTestServers {
     @Test
     public void leaveClosesEveryScreenOfTheApp() {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.base.BaseWebViewActivity;
 import com.dorrito.universalwifi.base.WebViewSearchActivity;
 import com.dorrito.universalwifi.main.MainActivity;
@@ -27,8 +27,6 @@ import com.library.common.cache.SPUtils;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Settings, about, feedback, web, permission, wallpaper and start pages, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class PagesTest extends WithTestServers {
     private static <T extends Activity> T open(Class<T> page, Intent intent) {
         return Robolectric.buildActivity(page, intent).setup().get();
     }

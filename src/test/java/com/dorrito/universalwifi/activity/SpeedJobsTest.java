@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.generalresult.GeneralResultActivity;
 import com.dorrito.universalwifi.main.MainActivity;
 import com.dorrito.universalwifi.main.wifi.WifiListFragment;
@@ -49,15 +49,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeedJobsTest {
-    private static TestServers servers;
+public class SpeedJobsTest extends WithTestServers {
     private static HttpServer speedServer;
     /** Methods of the requests the local speed-test server got. */
     private static final List<String> requests = new CopyOnWriteArrayList<>();
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
+    public static void startSpeedServer() throws Exception {
         speedServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         speedServer.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod());
@@ -76,11 +74,10 @@ public class SpeedJobsTest {
     }
 
     @AfterClass
-    public static void stopServers() throws Exception {
+    public static void stopSpeedServer() throws Exception {
         System.clearProperty("speedtest.host");
         System.clearProperty("speedtest.url");
         speedServer.stop(0);
-        servers.close();
     }
 
     /** Each test is a fresh process: the Wi-Fi tab's singletons start empty. */

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.main.MainActivity;
 import com.library.common.cache.SPUtils;
@@ -18,8 +18,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class SplashActivityTest extends WithTestServers {
     /** Runs the splash (timer, ad from the stand-in) until it finishes; returns what it started. */
     private static List<Intent> route(Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.activity.FeedbackActivity;
 import com.dorrito.universalwifi.activity.UsagePermissionWizardActivity;
 import com.dorrito.universalwifi.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class BaseActivityTest extends WithTestServers {
     private static Intent backFrom(Class<? extends Activity> page, Intent intent) {
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
         activity.onBackPressed();

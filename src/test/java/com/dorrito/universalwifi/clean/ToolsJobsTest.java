@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
 import com.dorrito.universalwifi.cpucooler.CpuCoolerActivity;
@@ -47,9 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,19 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolsJobsTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class ToolsJobsTest extends WithTestServers {
     /**
      * As in a new process: no scan or Wi-Fi list page kept from an earlier test; page
      * animations move only with the clock that settle advances.

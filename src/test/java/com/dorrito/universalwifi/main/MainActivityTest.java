@@ -10,31 +10,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.main.wifi.WifiManageFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static TestServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
-
+public class MainActivityTest extends WithTestServers {
     private static boolean shown(Fragment fragment) {
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
     }

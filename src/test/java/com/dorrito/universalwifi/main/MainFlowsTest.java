@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.brivonia.phonecall.IPermissionPhoneCallStrategy;
 import com.dorrito.universalwifi.App;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.activity.ExitDialogActivity;
 import com.dorrito.universalwifi.activity.SettingsActivity;
 import com.dorrito.universalwifi.activity.SplashActivity;
@@ -52,7 +52,6 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,22 +67,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's flows and App's parts, driven from the screens and broadcasts that start them. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFlowsTest {
+public class MainFlowsTest extends WithTestServers {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static TestServers servers;
     private static String apiUrl;
     private LocalApiServer updateServer;
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
+    public static void keepTheCommonApi() throws Exception {
         apiUrl = System.getProperty(BasePresenter.BASE_URL_PROPERTY);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
     }
 
     @After

@@ -32,7 +32,7 @@ import androidx.work.WorkerParameters;
 
 import com.dorrito.universalwifi.App;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.AD.RoachActivity;
 import com.dorrito.universalwifi.UninstallInstallation.AppInstallUninstallActivity;
 import com.dorrito.universalwifi.UninstallInstallation.LockCleaningActivity;
@@ -62,7 +62,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,19 +83,12 @@ import java.util.concurrent.TimeUnit;
 
 /** The popups and background parts outside the app, each from the broadcast or work that starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class OutsideJobsTest {
-    private static TestServers servers;
+public class OutsideJobsTest extends WithTestServers {
     private final App app = (App) RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
+    public static void startAsANewProcess() throws Exception {
         asInANewProcess();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.App;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.activity.WebViewActivity;
 import com.dorrito.universalwifi.bean.ButtonBean;
 import com.dorrito.universalwifi.bean.VideoPlayListBean;
@@ -55,15 +55,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The news feed, the native feed, the presenters' requests and the cache, in the running app. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest implements GettingButtonInterface, HomeFragmentInterface, VideoPlayFragmentInterface {
-    private static TestServers servers;
+public class NewsJobsTest extends WithTestServers implements GettingButtonInterface, HomeFragmentInterface, VideoPlayFragmentInterface {
     private static LocalNewsServer news;
     /** What reached the views and callbacks: results, error codes and messages. */
     private final List<Object> got = new ArrayList<>();
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
+    public static void startNewsServer() throws Exception {
         news = new LocalNewsServer();
         String[] types = {"news", "video", "image"};
         for (int i = 0; i < 12; i++) {
@@ -73,10 +71,9 @@ public class NewsJobsTest implements GettingButtonInterface, HomeFragmentInterfa
     }
 
     @AfterClass
-    public static void stopServers() throws Exception {
+    public static void stopNewsServer() throws Exception {
         System.clearProperty(BdDataSource.NEWS_BASE_URL_PROPERTY);
         news.stop();
-        servers.close();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

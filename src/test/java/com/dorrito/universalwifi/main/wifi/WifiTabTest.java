@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.TestServers;
+import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.activity.SpeedActivity;
 import com.dorrito.universalwifi.activity.SpeedAnimationActivity;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
@@ -43,9 +43,7 @@ import com.dorrito.universalwifi.util.WifiUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,22 +70,11 @@ import java.util.List;
 /** The Wi-Fi tab of the running MainActivity, with Robolectric's Wi-Fi and location shadows as the radio. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiTabTest.SystemWifiManager.class)
-public class WifiTabTest {
-    private static TestServers servers;
+public class WifiTabTest extends WithTestServers {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
     private final LocationManager location = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new TestServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.close();
-    }
 
     /** The Wi-Fi stand-in hands out copies of the saved networks, as the system service does. */
     @Implements(WifiManager.class)
