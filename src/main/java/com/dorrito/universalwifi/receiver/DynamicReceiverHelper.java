@@ -13,8 +13,7 @@ import com.dorrito.universalwifi.AD.RoachActivity;
 import com.dorrito.universalwifi.UninstallInstallation.AppInstallUninstallActivity;
 import com.dorrito.universalwifi.activity.BatteryDischargeActivity;
 import com.dorrito.universalwifi.activity.BatteryScreenAdActivity;
-import com.dorrito.universalwifi.util.AdsSpUtil;
-import com.dorrito.universalwifi.util.TimeUtils;
+import com.dorrito.universalwifi.util.LockScreenADUtil;
 import com.library.common.cache.SPUtils;
 
 /**
@@ -111,17 +110,7 @@ public class DynamicReceiverHelper {
      * fewer than "home_key_ad_num" shown today.
      */
     static boolean canShowHomeKeyAd(Context context) {
-        SPUtils sp = SPUtils.getInstance();
-        if (sp.getInt("home_key_ad_switch", 0) != 1) {
-            return false;
-        }
-        AdsSpUtil ads = AdsSpUtil.getInstance(context);
-        long now = System.currentTimeMillis();
-        long nextTime = ads.getLong("home_key_n_t", 0);
-        if (!TimeUtils.isSameDay(now, nextTime)) {
-            ads.setInt("home_key_i_n", 0);
-        }
-        return now >= nextTime && ads.getInt("home_key_i_n", 0) < sp.getInt("home_key_ad_num", 0);
+        return LockScreenADUtil.dailyAdAllowed(context, "home_key_ad_switch", "home_key_n_t", "home_key_i_n", "home_key_ad_num");
     }
 
     private static String appName(Context context, String pkg) {

@@ -11,17 +11,26 @@ public class LockScreenADUtil {
      * than the daily maximum were shown today.
      */
     public static boolean initAd(Context context) {
+        return dailyAdAllowed(context, "lock_screen_full_screen_video_every_day_switch", "lock_sceen_full_ad_next_time",
+                "lock_sceen_full_ad_num", "lock_screen_full_screen_video_every_day_max_show_time");
+    }
+
+    /**
+     * The rule of an ad shown a few times a day: the remote switch (SPUtils) is 1, the next allowed
+     * time (AdsSpUtil) has passed, and the count shown today (AdsSpUtil, zeroed on a new day) is
+     * below the remote daily maximum (SPUtils).
+     */
+    public static boolean dailyAdAllowed(Context context, String switchKey, String nextTimeKey, String shownKey, String maxKey) {
         SPUtils sp = SPUtils.getInstance();
-        if (sp.getInt("lock_screen_full_screen_video_every_day_switch", 0) != 1) {
+        if (sp.getInt(switchKey, 0) != 1) {
             return false;
         }
         AdsSpUtil ads = AdsSpUtil.getInstance(context);
         long now = System.currentTimeMillis();
-        long nextTime = ads.getLong("lock_sceen_full_ad_next_time", 0);
+        long nextTime = ads.getLong(nextTimeKey, 0);
         if (!TimeUtils.isSameDay(now, nextTime)) {
-            ads.setInt("lock_sceen_full_ad_num", 0);
+            ads.setInt(shownKey, 0);
         }
-        return now >= nextTime
-                && ads.getInt("lock_sceen_full_ad_num", 0) < sp.getInt("lock_screen_full_screen_video_every_day_max_show_time", 0);
+        return now >= nextTime && ads.getInt(shownKey, 0) < sp.getInt(maxKey, 0);
     }
 }
