@@ -1,44 +1,17 @@
 package com.dorrito.universalwifi.main.news.data;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
-import com.sail.news.feed.bean.NewsSummary;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses article items. The detail link points to the article page of the item.
+ * Parses article items as gallery items are parsed, but three or more images give the three-image
+ * row, and the detail link points to the article page of the item.
  */
-public class NewsDataParser extends BaseDataParse implements DataParser {
+public class NewsDataParser extends ImageDataParser {
     private static final String NEWS_DETAIL_URL_SUFFIX_HOLDER = "/detail/{id}/news?from=list";
-
-    @Override
-    public @Nullable NewsSummary parseData(JSONObject contentData, String baseUrlSuffix, int channelId, int pageNo) throws Exception {
-        return getUniversalContent(contentData, baseUrlSuffix, channelId, pageNo);
-    }
-
-    @Nullable
-    @Override
-    List<String> getImages(JSONObject contentData) {
-        JSONArray array = contentData.optJSONArray("smallImageList");
-        if (array == null || array.length() < 1) return null;
-        List<String> imageList = new ArrayList<>();
-        try {
-            for (int i = 0; i < array.length(); i++) {
-                imageList.add("https:" + array.getJSONObject(i).getString("imageUrl"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
-        return imageList;
-    }
 
     @NonNull
     @Override
@@ -52,11 +25,5 @@ public class NewsDataParser extends BaseDataParse implements DataParser {
     @Override
     String getOpenUrl(JSONObject contentData, String urlSuffix) {
         return getUniversalOpenUrl(contentData, urlSuffix, NEWS_DETAIL_URL_SUFFIX_HOLDER);
-    }
-
-    @NonNull
-    @Override
-    String getClickAction() {
-        return "h5";
     }
 }
