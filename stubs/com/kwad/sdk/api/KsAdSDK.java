@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /** SDK entry; also makes the placeholder creatives the ads show. */
@@ -34,6 +35,18 @@ public class KsAdSDK {
         view.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) { click.run(); }
         });
+        return view;
+    }
+
+    /** The creative in a frame that reports being shown when it is attached to a window. */
+    static View shownOnAttach(Context context, long posId, final Runnable shown, Runnable click) {
+        FrameLayout view = new FrameLayout(context) {
+            @Override protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                shown.run();
+            }
+        };
+        view.addView(creative(context, posId, click));
         return view;
     }
 }

@@ -3,7 +3,6 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /** A template feed ad; shown when its view is attached, a tap clicks. */
 public class KsFeedAd {
@@ -21,15 +20,10 @@ public class KsFeedAd {
     public void setAdInteractionListener(AdInteractionListener listener) { this.listener = listener; }
 
     public View getFeedView(Context context) {
-        FrameLayout view = new FrameLayout(context) {
-            @Override protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                if (listener != null) listener.onAdShow();
-            }
-        };
-        view.addView(KsAdSDK.creative(context, posId, new Runnable() {
+        return KsAdSDK.shownOnAttach(context, posId, new Runnable() {
+            @Override public void run() { if (listener != null) listener.onAdShow(); }
+        }, new Runnable() {
             @Override public void run() { if (listener != null) listener.onAdClicked(); }
-        }));
-        return view;
+        });
     }
 }
