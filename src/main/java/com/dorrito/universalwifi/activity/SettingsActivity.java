@@ -234,6 +234,15 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
     }
 
     private void setupGroupListView() {
+        mTemperatureUnits[INDEX_TEMP_CELSIUS] = getString(R.string.settings_temperature_celsius);
+        mTemperatureUnits[INDEX_TEMP_FAHRENHEIT] = getString(R.string.settings_temperature_fahrenheit);
+        updateCheckedIndex();
+        mItemTemperature = groupListView.createItemView(null, getString(R.string.settings_temperature_unit),
+                mTemperatureUnits[mCheckedIndex], QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        QMUIGroupListView.newSection(mContext)
+                .addItemView(mItemTemperature, v -> showSelectTemperatureUnitDialog())
+                .addTo(groupListView);
     }
 
     @Override

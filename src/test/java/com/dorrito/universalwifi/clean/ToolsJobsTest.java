@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
+import com.dorrito.universalwifi.activity.SettingsActivity;
 import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
@@ -41,6 +43,7 @@ import com.dorrito.universalwifi.util.AppInfoCache;
 import com.dorrito.universalwifi.util.ConfigApiUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.common.cache.SPUtils;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -258,8 +261,21 @@ public class ToolsJobsTest extends WithTestServers {
     }
 
     @Test
-    public void cpuCoolerCoolsDownToTheResultAndWithinTheIntervalShowsOnlyTheResult() throws Exception {
-        SPUtils.getInstance().put("key_is_celsius_unit", false);
+    public void cpuCoolerCoolsDownInTheUnitChosenInSettingsAndWithinTheIntervalShowsOnlyTheResult() throws Exception {
+        SettingsActivity settings = tap(R.id.action_tools, R.id.fragment_tools_setting, SettingsActivity.class);
+        ViewGroup items = settings.findViewById(R.id.groupListView);
+        QMUICommonListItemView unit = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof QMUICommonListItemView) unit = (QMUICommonListItemView) items.getChildAt(i);
+        }
+        assertEquals("℃", unit.getDetailText().toString());
+        unit.performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("℉", unit.getDetailText().toString());
+
         CpuCoolerActivity cooler = tap(R.id.action_tools, R.id.tools_cool, CpuCoolerActivity.class);
         settle(3000);
         assertTrue(((TextView) view(cooler, R.id.tv_cpu_cooler_temp_count)).getText().toString().endsWith("℉"));
