@@ -225,6 +225,8 @@ public class MainFlowsTest extends WithTestServers {
         IPermissionPhoneCallStrategy.GetResouceLisenter listener = IPermissionPhoneCallStrategy.getInstance(app()).getResouceLisenter();
         assertEquals("Alice", listener.getNameInPhone("13800138000"));
         assertEquals("", listener.getNameInPhone("10086"));
+        assertEquals("Alice", listener.getNameInPhone("0013")); // a part of the number finds it
+        assertEquals("", listener.getNameInPhone("1' OR '1'='1")); // the number is a bound value
     }
 
     @Test
