@@ -86,6 +86,9 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
     private static void showAD() {
 
         EndCallShowADAcitivity endCallShowADAcitivity = new EndCallShowADAcitivity();
+        // Never started, so it has no intent of its own: an empty one gives initview and initdata
+        // their defaults.
+        endCallShowADAcitivity.setIntent(new Intent());
         // If the floating window cannot be shown, the activity is started from the application
         // context, which requires FLAG_ACTIVITY_NEW_TASK.
         if (FloatADWindowManager.getInstance().showAdView(application)) {
@@ -315,8 +318,8 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                    String name = IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getNameInPhone(phonestr) + "";
-                    emitter.onNext(name);
+                    String name = IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getNameInPhone(phonestr);
+                    emitter.onNext(name == null ? "" : name);
                 }
             }).doOnError(new Consumer<Throwable>() {
                 @Override
@@ -333,6 +336,11 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
                             }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A failed lookup keeps the placeholder shown above.
+                        }
                     });
 
         } else {
@@ -342,7 +350,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getPoint("thjg_3");
+                IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getPoint("thjg_3");
                 // Closes whichever host is in use: it finishes the activity or dismisses the
                 // floating window.
                 if (isStartActivity) {
@@ -359,7 +367,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getPoint("thjg_5");
+                IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getPoint("thjg_5");
                 Intent toCall = new Intent();
                 toCall.setAction(Intent.ACTION_CALL);
                 toCall.setData(Uri.parse("tel:" + phonestr));
@@ -388,7 +396,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getPoint("thjg_6");
+                IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getPoint("thjg_6");
                 Uri smsToUri = Uri.parse("smsto:" + phonestr);
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                 sendIntent.putExtra("sms_body", "");
@@ -414,7 +422,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getPoint("thjg_4");
+                IPermissionPhoneCallStrategy.getInstance(application).getResouceLisenter().getPoint("thjg_4");
                 Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
                 // 设置号码
                 intent.putExtra(ContactsContract.Intents.Insert.PHONE, phonestr);

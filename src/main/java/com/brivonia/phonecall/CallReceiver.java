@@ -54,6 +54,9 @@ public class CallReceiver extends BroadcastReceiver {
 
 			switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE://挂断
+					// The call is over, so this instance stops listening; the next call's broadcast
+					// registers its own receiver.
+					((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 					// Nothing is recorded while the end-call ad screen is already in the stack or
 					// no number is known.
 					if (ActivityStack.getInstance().isAdded(EndCallShowADAcitivity.class.getSimpleName())

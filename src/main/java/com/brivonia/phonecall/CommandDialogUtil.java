@@ -28,10 +28,15 @@ public class CommandDialogUtil {
 				long nowDisplayTime = SPUtils.getLong(context, "phone_end_dialog_now_time");
 				// 配置的显示次数总数
 				int phoneEndTotalNum = SPUtils.getInt(context, "phone_end_dialog_show_total_num");
+				// The count is per day: a showing on an earlier day starts the count again.
+				if (nowDisplayTime != 0 && !DateUtils.isToday(nowDisplayTime)) {
+					phoneEndShouTotalNumber = 0;
+					nowDisplayTime = 0;
+				}
 
 				// All four must hold: count within the limit (-1 means unlimited); never shown or
 				// last shown today; switch 1 or -1; past the next allowed time, or a step of -1.
-				if ((phoneEndShouTotalNumber <= phoneEndTotalNum || phoneEndTotalNum == -1)// 为-1时没有次数限制
+				if ((phoneEndShouTotalNumber < phoneEndTotalNum || phoneEndTotalNum == -1)// 为-1时没有次数限制
 						&&(nowDisplayTime == 0 || DateUtils.isToday(nowDisplayTime))
 						&& (phoneEndSwitchs == 1 || phoneEndSwitchs == -1)
 						&& (System.currentTimeMillis() > phoneEndLastDisplayTime || phoneEndTimeStep == -1)) {

@@ -31,7 +31,8 @@ public class DefaultCallManager {
 	private boolean isSpeakOn = false;
 	private boolean isMute = false;
 	/**
-	 * Static, so hold flags outlive any single manager instance. Only disconnect removes an entry.
+	 * Static, so hold flags outlive any single manager instance. Only disconnect and removeCall
+	 * remove an entry.
 	 */
 	private static HashMap<String, Boolean> holdMap = new HashMap<>();
 
@@ -318,6 +319,7 @@ public class DefaultCallManager {
 	@TargetApi(Build.VERSION_CODES.M)
 	public void removeCall(android.telecom.Call call) {
 		mCallList.remove(getCallId(call));
+		holdMap.remove(getCallId(call));
 	}
 
 	private boolean mIncomingWindowShow;

@@ -279,8 +279,8 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
         }
 
         /**
-         * Tone starts on press and stops on release, so its length follows the finger. The digit
-         * is appended only on release. Below API 23 nothing happens.
+         * Tone starts on press and stops on release or cancel, so its length follows the finger.
+         * The digit is appended only on release. Below API 23 nothing happens.
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -319,6 +319,14 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                         }
                     }
 
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled press appends no digit, but its tone still has to stop.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        if (DefaultCallManager.getInst().getCallFromId(phone) != null) {
+                            DefaultCallManager.getInst().getCallFromId(phone).stopDtmfTone();
+                        }
+                    }
                     break;
                 default:
                     break;

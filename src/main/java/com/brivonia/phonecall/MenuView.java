@@ -125,9 +125,12 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.
+                    // No rationale after an earlier request means the user chose not to be asked
+                    // again; a first request also has no rationale, so it asks.
+                    if (!ActivityCompat.
                             shouldShowRequestPermissionRationale((Activity) getContext(),
-                                    Manifest.permission.RECORD_AUDIO)) {
+                                    Manifest.permission.RECORD_AUDIO)
+                            && SPUtils.getBoolean(getContext(), "record_audio_asked", false)) {
                         // 用户已经决绝授予权限
                         // 提示用户到设置里面 去设置当前权限
                         System.err.println("用户彻底拒绝授予权限，一般会提示用户进入设置权限界面");
@@ -136,6 +139,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
                         System.err.println("用户未彻底拒绝授予权限");
                         // Request codes 1 (recording) and 2 (speaker) tell the two requests apart
                         // in the Activity's result callback.
+                        SPUtils.put(getContext(), "record_audio_asked", true);
                         ActivityCompat.requestPermissions((Activity) getContext(),
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 1);

@@ -146,8 +146,7 @@ public class NoticeCallView extends RelativeLayout implements View.OnClickListen
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // Made visible as the slide begins, so a GONE banner appears in time to animate
-                // in.
+                // Already made visible below, before the slide could begin.
                 NoticeCallView.this.setVisibility(View.VISIBLE);
             }
 
@@ -160,6 +159,8 @@ public class NoticeCallView extends RelativeLayout implements View.OnClickListen
             }
         });
         animation.setFillAfter(true);
+        // A GONE view is not drawn, so its slide would never start: the banner is shown first.
+        this.setVisibility(View.VISIBLE);
         this.setAnimation(animation);
         animation.startNow();
     }

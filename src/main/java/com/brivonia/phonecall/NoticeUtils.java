@@ -24,7 +24,7 @@ import android.widget.TextView;
  */
 public class NoticeUtils {
 
-    private static WindowManager windowManager;
+    private WindowManager windowManager;
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
     private View phoneCallView;
@@ -60,8 +60,11 @@ public class NoticeUtils {
         this.application = application;
     }
 
-    public void show() {
+    public void show(String callNumber, boolean isCallingIn) {
+        this.callNumber = callNumber;
+        this.isCallingIn = isCallingIn;
         try {
+            updateUI();
             // hasShown stops the same view from being added twice. WindowManager rejects a second
             // add of the same view.
             if (!hasShown) {
@@ -134,8 +137,8 @@ public class NoticeUtils {
     }
 
     private void initPhoneCallView() throws Exception {
-        // A non-null static windowManager marks setup as done, so later calls do not rebuild the
-        // view.
+        // A non-null windowManager marks this instance's setup as done, so later calls do not
+        // rebuild the view.
         if (windowManager != null) {
             return;
         }

@@ -77,6 +77,10 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
     public static Call call = null;
     AlertDialog alertDialog;
     public static int STAUS = 0;
+    /**
+     * The keyguard lock dropped in onCreate, kept so onDestroy can bring the lock screen back.
+     */
+    KeyguardManager.KeyguardLock keyguardLock;
 
     public static class CallItem implements Serializable {
         public String name;
@@ -154,6 +158,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                     (KeyguardManager) this.getSystemService(this.KEYGUARD_SERVICE);
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
             kl.disableKeyguard();
+            keyguardLock = kl;
         } catch (Exception e) {
         }
         // DefaultCallManager calls in this class are guarded by the same M check.
@@ -177,9 +182,11 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 return;
             }
         }
-        // When the intent has no status (-1), the full item is looked up by number and written
-        // back into the intent. That way createFragment sees the real type and status.
-        if(!TextUtils.isEmpty(currentCallItem.phone) && currentCallItem.status==-1){
+        // When the intent has no status (-1) and the manager holds the number, the full item is
+        // looked up by number and written back into the intent. That way createFragment sees the
+        // real type and status.
+        if(!TextUtils.isEmpty(currentCallItem.phone) && currentCallItem.status==-1
+                && DefaultCallManager.getInst().getCallItemList().containsKey(currentCallItem.phone)){
             CallItem callItem = DefaultCallManager.getInst().getCallItemList().get(currentCallItem.phone);
             System.err.println("---1>" + callItem.phone + " type=" + callItem.callType + "  status-" + callItem.status);
             setIntentCallItem(callItem);
@@ -854,6 +861,9 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         STAUS=1;
         NotificationUtil.cancle(this.getApplication());
         releaseWakeLock();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         EventBus.getDefault().unregister(this);
         //移除activity
         ActivityStack.getInstance().removeActivity(PhoneCallActivity.this);

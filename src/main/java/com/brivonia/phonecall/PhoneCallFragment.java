@@ -276,8 +276,9 @@ public class PhoneCallFragment extends Fragment implements View.OnClickListener 
                 // phone number.
                 String nameOfCall = IPermissionPhoneCallStrategy.getInstance(getActivity().getApplication()).getResouceLisenter().getNameInPhone(phoneNumber);
                 DefaultCallManager.phoneNameHashmap.put(phoneNumber, nameOfCall);
-                // Prefixing with "" keeps the emitted item non-null, which RxJava 2 requires.
-                emitter.onNext("" + nameOfCall);
+                // A number not in the contacts gives null, sent as "" because RxJava 2 takes no
+                // null item.
+                emitter.onNext(nameOfCall == null ? "" : nameOfCall);
             }
         }).doOnError(new Consumer<Throwable>() {
 
@@ -298,6 +299,13 @@ public class PhoneCallFragment extends Fragment implements View.OnClickListener 
                             tvCallNumberLabel.setText(name);
                         }
                         tvCallNumberLabel2.setText(tvCallNumberLabel.getText());
+                    }
+
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(final Throwable throwable) throws Exception {
+                        // A failed lookup keeps the label as it is.
                     }
 
                 });

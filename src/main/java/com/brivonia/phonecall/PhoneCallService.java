@@ -358,6 +358,9 @@ public class PhoneCallService extends InCallService {
                 break;
             case Call.STATE_DISCONNECTED:
                 Log.i("CallerShowIncallService", "STATE_DISCONNECTED");
+                // A call hung up by the other side comes here without DISCONNECTING, so the
+                // ticker stops here too.
+                stopTiming();
                 stopForeground(true);
                 break;
             case Call.STATE_CONNECTING:

@@ -2,7 +2,9 @@ package com.brivonia.phonecall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +12,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.InCallAdapter;
+import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,16 +39,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.brivonia.ad.EndCallShowADAcitivity;
+import com.brivonia.ad.FloatADWindowManager;
 import com.library.common.cache.SPUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +64,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -67,6 +84,8 @@ public class PhoneCallServiceTest {
     private final Map<String, String> contacts = new HashMap<>();
     private Activity adActivity;
     private FrameLayout adFrame;
+    /** When set, the contact lookup fails with it, as it does without the contacts permission. */
+    private RuntimeException lookupError;
 
     @Before
     public void setUp() {
@@ -79,6 +98,9 @@ public class PhoneCallServiceTest {
             }
 
             public String getNameInPhone(String phone) {
+                if (lookupError != null) {
+                    throw lookupError;
+                }
                 return contacts.get(phone);
             }
 
@@ -114,6 +136,11 @@ public class PhoneCallServiceTest {
             }
         });
         service = Robolectric.setupService(PhoneCallService.class);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private Call newCall(String number, int state) {
@@ -272,6 +299,7 @@ public class PhoneCallServiceTest {
         service.onCallAdded(second);
         NoticeCallView banner = screen.get().findViewById(R.id.noticeCallView);
         assertNotNull(banner.getAnimation());
+        assertEquals(View.VISIBLE, banner.getVisibility());
         waitForText((TextView) banner.findViewById(R.id.address), "北京");
 
         service.onCallRemoved(first);
@@ -295,5 +323,197 @@ public class PhoneCallServiceTest {
 
         service.onCallRemoved(call);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void closedCallScreenBringsLockScreenBack() {
+        Call call = newCall("13200132000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        KeyguardManager.KeyguardLock keyguard = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
+
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(keyguard).isEnabled());
+    }
+
+    @Test
+    public void dialWithNumberOnlyOpensCallScreen() {
+        Intent dial = new Intent(Intent.ACTION_DIAL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10010");
+        ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class, dial).setup();
+        assertFalse(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void cancelledKeyPressStopsTone() {
+        Call call = newCall("13900139001", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        View fragment = screen.get().findViewById(R.id.framlayout);
+        fragment.findViewById(R.id.bohaopan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View keyboard = fragment.findViewById(R.id.keyboardView);
+        View key5 = ((RecyclerView) keyboard.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(4).itemView;
+
+        key5.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key5.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(Arrays.asList("playDtmfTone 5", "stopDtmfTone"), telecom);
+        assertEquals("", ((EditText) keyboard.findViewById(R.id.edite)).getText().toString());
+
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordingRefusedForGoodOpensSettings() {
+        Call call = newCall("13100131000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        MenuView menu = screen.get().findViewById(R.id.framlayout).findViewById(R.id.menuView);
+
+        menu.findViewById(R.id.recording).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        // Refused with "don't ask again", so no rationale is due; the user taps again later.
+        menu.clickHasMap.clear();
+        menu.findViewById(R.id.recording).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertNotNull(settings);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void callOverlayShowsTheNumberEachCall() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        NoticeUtils notice = NoticeUtils.getInstance(app);
+        notice.initView();
+        notice.show("13800138000", true);
+        assertEquals(1, windows.getViews().size());
+        assertEquals("138 0013 8000", ((TextView) windows.getViews().get(0).findViewById(R.id.tv_call_number)).getText().toString());
+        notice.clear();
+        assertEquals(0, windows.getViews().size());
+
+        notice = NoticeUtils.getInstance(app);
+        notice.initView();
+        notice.show("13700137000", false);
+        assertEquals(1, windows.getViews().size());
+        assertEquals("137 0013 7000", ((TextView) windows.getViews().get(0).findViewById(R.id.tv_call_number)).getText().toString());
+        notice.clear();
+    }
+
+    @Test
+    public void numberNotInContactsShowsStrangerLabel() {
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Call call = newCall("13000130000", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View fragment = screen.get().findViewById(R.id.framlayout);
+        assertEquals("陌生号码", ((TextView) fragment.findViewById(R.id.tv_call_number_label)).getText().toString());
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+
+        DefaultCallManager.callTime.put("13000130000", "00:30");
+        ActivityController<EndCallShowADAcitivity> page = Robolectric.buildActivity(EndCallShowADAcitivity.class,
+                new Intent().putExtra("PHONENUM", "13000130000")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("陌生号码", ((TextView) page.get().findViewById(R.id.name)).getText().toString());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void failedContactLookupKeepsPlaceholder() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        lookupError = new SecurityException("Permission Denial: reading contacts");
+        Call call = newCall("13500135001", Call.STATE_RINGING);
+        service.onCallAdded(call);
+        ActivityController<PhoneCallActivity> screen =
+                Robolectric.buildActivity(PhoneCallActivity.class, nextStarted(PhoneCallActivity.class)).setup();
+        // The recording grant is answered under request code 1 as well, which starts the name lookup.
+        screen.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onCallRemoved(call);
+        screen.pause().stop().destroy();
+
+        DefaultCallManager.callTime.put("13500135001", "00:30");
+        ActivityController<EndCallShowADAcitivity> page = Robolectric.buildActivity(EndCallShowADAcitivity.class,
+                new Intent().putExtra("PHONENUM", "13500135001")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("陌生号码", ((TextView) page.get().findViewById(R.id.name)).getText().toString());
+        assertEquals(Collections.emptyList(), errors);
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void endCallPageInFloatingWindowOpensAndCloses() {
+        ShadowSettings.setCanDrawOverlays(true);
+        DefaultCallManager.callTime.put("13700137000", "00:30");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+
+        EndCallShowADAcitivity.startActivity2(screen.get());
+        View window = FloatADWindowManager.getInstance().getFloatView();
+        assertNotNull(window.getParent());
+        assertEquals("00:30", ((TextView) window.findViewById(R.id.time)).getText().toString());
+        window.findViewById(R.id.close_img).performClick();
+        assertNull(window.getParent());
+
+        FloatADWindowManager.getInstance().clear();
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void callStateListenerStopsWhenCallEnds() {
+        SPUtils.getInstance().put("phone_call_down_switch", 0);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        new CallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "13800138000");
+
+        // The next call is an outgoing one, which no receiver of the earlier call should see.
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        assertEquals(0L, com.brivonia.phonecall.SPUtils.getLong(app, "CALL_Time"));
+    }
+
+    @Test
+    public void callHungUpByOtherSideStopsItsTimer() {
+        Call first = newCall("13600136001", Call.STATE_DIALING);
+        service.onCallAdded(first);
+        changeState(first, Call.STATE_ACTIVE);
+        changeState(first, Call.STATE_DISCONNECTED);
+
+        Call second = newCall("13600136002", Call.STATE_DIALING);
+        service.onCallAdded(second);
+        changeState(second, Call.STATE_ACTIVE);
+        assertEquals("01:05", DefaultCallManager.callTime.get("13600136002"));
+        changeState(second, Call.STATE_DISCONNECTED);
+    }
+
+    @Test
+    public void endCallDialogShowsAgainOnALaterDay() {
+        long yesterday = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_switchs", 1);
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_show_total_num", 3);
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_time_num", 30);
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_show_num", 1);
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_now_time", yesterday);
+        com.brivonia.phonecall.SPUtils.put(app, "phone_end_dialog_last_time", yesterday + 30 * 60 * 1000);
+
+        assertTrue(CommandDialogUtil.getCommandResult(app, CommandDialogEnum.PhoneEndDialog));
     }
 }
