@@ -377,7 +377,13 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
         intent.setAction("start_outside");
         // MainService receives this extra together with the "start_outside" action.
         intent.putExtra("time", 5);
-        startService(intent);
+        // From Android 8.0 a process created in the background may not start a service; the main
+        // screen starts it again when it opens.
+        try {
+            startService(intent);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     private void syncDataConfig() {
@@ -466,7 +472,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         // The previous default handler is not called, so the system crash handling does not run.
-        // Instead SplashActivity is started with LauncherInfo source 1021.
+        // Instead SplashActivity is started with LauncherInfo source 1021 and this process ends.
         try {
             e.printStackTrace();
             final StringWriter result = new StringWriter();
@@ -488,6 +494,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 

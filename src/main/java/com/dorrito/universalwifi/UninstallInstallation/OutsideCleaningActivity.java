@@ -141,9 +141,11 @@ public class OutsideCleaningActivity extends Activity {
 
     /**
      * Reached from the ad fail, dismiss and click callbacks and from the five-second fallback. It
-     * forwards the launch extras (garbage_length defaults to 0) and closes this page.
+     * drops the queued fallback, forwards the launch extras (garbage_length defaults to 0) and
+     * closes this page.
      */
     public void startOutActivity() {
+        handler.removeCallbacks(start);
         Intent recommendIndex = new Intent(this, OutsideCleanResultActivity.class);
         recommendIndex.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A float-ball launch starts the result page in a fresh task that replaces the existing

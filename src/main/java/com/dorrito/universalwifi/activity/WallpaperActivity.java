@@ -25,6 +25,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
     private ImageView imageView;
     private Button button;
+    private boolean mAskingPermission;
 
     @Override
     public void onCreate(Bundle saveInstance) {
@@ -70,6 +71,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                         finish();
                     }
                 } else {
+                    // The system prompt pauses this page; it stays until the answer comes.
+                    mAskingPermission = true;
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 1011);
@@ -84,6 +87,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mAskingPermission = false;
         switch (requestCode) {
             case 1011:
                 if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
@@ -110,6 +114,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        finish();
+        if (!mAskingPermission) {
+            finish();
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.dorrito.universalwifi.util.Utils;
 public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity {
 
     private boolean mIsInvoked = false;
+    private AppOpsManager.OnOpChangedListener mOpChangedListener;
 
     /**
      * With usage access held, onUsageAccess runs at once. Otherwise the op is watched and the
@@ -26,11 +27,11 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
             AppOpsManager appOpsManager = (AppOpsManager) Utils.getApp()
                     .getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // When access turns on, the listener relaunches this activity class with
-                // FLAG_ACTIVITY_CLEAR_TASK. The "permission" extra marks that relaunch, and "from"
-                // is carried over.
+                // When access turns on, the listener relaunches this activity class in a new,
+                // cleared task. The "permission" extra marks that relaunch, and "from" is carried
+                // over. The watch stops when this activity is destroyed.
                 appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(),
-                        new AppOpsManager.OnOpChangedListener() {
+                        mOpChangedListener = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public void onOpChanged(String op, String packageName) {
                                 if (!mIsInvoked) {
@@ -45,7 +46,7 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
                                     Intent back = new Intent(mContext, ((BaseActivity) mContext).getClass());
                                     back.putExtra("com.dorrito.universalwifi.from",
                                             getIntent().getStringExtra("com.dorrito.universalwifi.from"));
-                                    back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     back.putExtra("permission", "permission");
                                     mContext.startActivity(back);
                                 }
@@ -75,6 +76,14 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
                 LogUtils.d("onActivityResult usage permission denied");
                 onUsageDenial();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOpChangedListener != null) {
+            ((AppOpsManager) Utils.getApp().getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(mOpChangedListener);
         }
     }
 

@@ -67,8 +67,8 @@ public class GeneralTransitionFragment extends BaseFragment {
     private String from;
     /**
      * These are static, so every instance shares the ad and referrer last set by a factory that
-     * takes them. The factories without these parameters leave the earlier values in place. They
-     * are not kept in the arguments bundle, so they are not restored with the fragment.
+     * takes them. The factories without these parameters clear them. They are not kept in the
+     * arguments bundle, so they are not restored with the fragment.
      */
     private static MJAdView fullAds;
     private static String reffer;
@@ -82,6 +82,8 @@ public class GeneralTransitionFragment extends BaseFragment {
         GeneralTransitionFragment generalTransitionFragment = new GeneralTransitionFragment();
         args.putString(ARGS_GENERAL_TRANSITION_TAG, tag);
         generalTransitionFragment.setArguments(args);
+        GeneralTransitionFragment.fullAds = null;
+        GeneralTransitionFragment.reffer = null;
         return generalTransitionFragment;
     }
 
@@ -110,6 +112,8 @@ public class GeneralTransitionFragment extends BaseFragment {
         args.putString(ARGS_DES2, desc2);
         GeneralTransitionFragment generalTransitionFragment = new GeneralTransitionFragment();
         generalTransitionFragment.setArguments(args);
+        GeneralTransitionFragment.fullAds = null;
+        GeneralTransitionFragment.reffer = null;
         return generalTransitionFragment;
     }
 

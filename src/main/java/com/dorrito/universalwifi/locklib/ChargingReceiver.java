@@ -244,7 +244,7 @@ public class ChargingReceiver extends BroadcastReceiver {
                     .getApplicationInfo(targetPkg, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return applicationInfo != null && applicationInfo.metaData.getBoolean(key, false);
+        return applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.getBoolean(key, false);
     }
 
     public DefaultConfig lockHelper;

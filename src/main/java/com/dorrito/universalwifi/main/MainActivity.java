@@ -409,10 +409,10 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         new RxPermissions(this).request(mPermissions).subscribe(granted ->
         {
 
-            boolean hasPermission = PermissionUtil.lacksPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean hasPermission = !PermissionUtil.lacksPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PermissionEvent permissionEvent = new PermissionEvent();
             permissionEvent.setIsHasPer(hasPermission);
-            EventBus.getDefault().post(new PermissionEvent());
+            EventBus.getDefault().post(permissionEvent);
 
             requestPermiss();
 

@@ -193,6 +193,19 @@ public class PagesTest extends WithTestServers {
     }
 
     @Test
+    public void wallpaperPromptStaysUpWhileTheStoragePromptIsShown() {
+        ActivityController<WallpaperActivity> controller = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WallpaperActivity.class)).setup();
+        controller.get().findViewById(R.id.btn_wall_click).performClick();
+        controller.pause();
+        assertFalse(controller.get().isFinishing());
+        controller.resume();
+        controller.get().onRequestPermissionsResult(1011, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        controller.pause();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void startPageLinksThePrivacyPolicyAndStartsTheMainScreen() {
         StartActivity page = open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         TextView text = page.findViewById(R.id.tv_start_text);

@@ -3,6 +3,7 @@ package com.dorrito.universalwifi.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,16 +37,20 @@ import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
 import com.dorrito.universalwifi.cpucooler.CpuCoolerActivity;
+import com.dorrito.universalwifi.cpucooler.cooldown.CpuCoolerCooldownFragment;
 import com.dorrito.universalwifi.generalresult.GeneralResultActivity;
 import com.dorrito.universalwifi.generalresult.GeneralResultFragment;
+import com.dorrito.universalwifi.generaltransition.GeneralTransitionFragment;
 import com.dorrito.universalwifi.main.MainActivity;
 import com.dorrito.universalwifi.main.wifi.WifiListFragment;
 import com.sdk.clean.CleanMaster;
 import com.dorrito.universalwifi.util.AppInfoCache;
 import com.dorrito.universalwifi.util.ConfigApiUtil;
+import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.library.common.cache.SPUtils;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.renrimex.mjadsdk.view.MJAdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,9 +63,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest extends WithTestServers {
@@ -300,6 +309,51 @@ public class ToolsJobsTest extends WithTestServers {
             float celsius = Float.parseFloat(drop.substring(1, drop.length() - 1)) / 1.8f;
             assertTrue(range[0] + "℃ cooled by " + drop, drop.endsWith("℉") && celsius > range[1] - 0.05f && celsius < range[2] + 0.05f);
         }
+    }
+
+    @Test
+    public void boostWaitsForUsageAccessAndComesBackOnceInANewTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Robolectric.buildActivity(BoostActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(BoostActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(BoostActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void coolDownPageIsRestoredAfterRecreation() throws Exception {
+        ActivityController<CpuCoolerActivity> controller = Robolectric.buildActivity(CpuCoolerActivity.class).setup();
+        controller.get().onCpuCoolerScanningFinished(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        assertNotNull(page(Robolectric.buildActivity(CpuCoolerActivity.class).setup(state).get()));
+    }
+
+    @Test
+    public void leavingDuringTheCoolDownReportsNoResult() throws Exception {
+        reset(GuideSpUtil.class, null, "instance");
+        ActivityController<CpuCoolerActivity> controller = Robolectric.buildActivity(CpuCoolerActivity.class).setup();
+        controller.get().onCpuCoolerScanningFinished(40);
+        settle(500);
+        assertTrue(page(controller.get()) instanceof CpuCoolerCooldownFragment);
+        controller.pause().stop().destroy();
+        settle(4500);
+        assertEquals(0, GuideSpUtil.getInstance(RuntimeEnvironment.getApplication()).getLong("cpu_run_time", 0));
+    }
+
+    @Test
+    public void aTransitionMadeWithoutAnAdKeepsNoEarlierAd() {
+        GeneralTransitionFragment.newInstance3(CleanActivity.TAG, null, new MJAdView(RuntimeEnvironment.getApplication()), "WiFiKey_tools_clean_ing_page");
+        GeneralTransitionFragment.newInstance(CleanActivity.TAG);
+        assertNull(ReflectionHelpers.getStaticField(GeneralTransitionFragment.class, "fullAds"));
     }
 
     @Test

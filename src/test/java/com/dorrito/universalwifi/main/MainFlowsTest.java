@@ -36,6 +36,7 @@ import com.dorrito.universalwifi.bean.SortBean;
 import com.dorrito.universalwifi.dialog.OpenPermissionDialog;
 import com.dorrito.universalwifi.dialog.PermissionStatementDialog;
 import com.dorrito.universalwifi.dialog.UpdataVersionDialog;
+import com.dorrito.universalwifi.event.PermissionEvent;
 import com.dorrito.universalwifi.event.TabEvent;
 import com.dorrito.universalwifi.http.api.LocalApiServer;
 import com.dorrito.universalwifi.main.wifi.WifiManageFragment;
@@ -51,6 +52,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,8 +64,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's flows and App's parts, driven from the screens and broadcasts that start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +157,29 @@ public class MainFlowsTest extends WithTestServers {
         MainActivity main = agreeToTheStatement();
         assertEquals("false", SPUtils.getInstance().getString("first_open_app"));
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).containsAll(Arrays.asList(PERMISSIONS)));
+    }
+
+    /** The storage state the last permission event reported. */
+    public static class PermissionEvents {
+        Boolean storage;
+
+        @Subscribe
+        public void on(PermissionEvent event) {
+            storage = ReflectionHelpers.getField(event, "isHasPer");
+        }
+    }
+
+    @Test
+    public void answeredPromptsReportTheStorageAccess() {
+        PermissionEvents events = new PermissionEvents();
+        EventBus.getDefault().register(events);
+        try {
+            shadowOf(app()).grantPermissions(PERMISSIONS);
+            agreeToTheStatement();
+            assertEquals(Boolean.TRUE, events.storage);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test
@@ -357,5 +384,6 @@ public class MainFlowsTest extends WithTestServers {
         Intent restart = shadowOf(app()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

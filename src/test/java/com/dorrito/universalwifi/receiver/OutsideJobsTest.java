@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -51,6 +53,7 @@ import com.dorrito.universalwifi.floatwindows.TimeCleaningWindow;
 import com.dorrito.universalwifi.floatwindows.WifiDialogWindow;
 import com.dorrito.universalwifi.guide.GuideUtil;
 import com.dorrito.universalwifi.kotlin.MainService;
+import com.dorrito.universalwifi.locklib.ChargingReceiver;
 import com.dorrito.universalwifi.locklib.LockLifecycleCallbacks;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
@@ -196,6 +199,16 @@ public class OutsideJobsTest extends WithTestServers {
         OutsideCleanResultActivity result = opened(OutsideCleanResultActivity.class);
         assertTrue(text(result, R.id.outside_clean_result_content).endsWith("MB垃圾文件已清理"));
         assertTrue(cleaning.isFinishing());
+    }
+
+    @Test
+    public void aPushServiceWithoutMetadataDoesNotSupportPush() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.push";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.push";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        assertFalse(ChargingReceiver.isSupportPush(app, "com.example.push", "supportOpenPush"));
     }
 
     @Test

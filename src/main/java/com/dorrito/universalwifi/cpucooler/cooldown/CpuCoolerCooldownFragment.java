@@ -47,17 +47,16 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
         return "CpuCoolerCooldownFragment";
     }
 
-    private CpuCoolerCooldownFragment(double temp ,String from) {
-        startTemp = temp;
-        this.from = from;
-
+    public CpuCoolerCooldownFragment() {
     }
 
     public static CpuCoolerCooldownFragment newInstance( double temp, String from,String ref ) {
         Bundle args = new Bundle();
         args.putString( "ref", ref );
+        args.putDouble( "temp", temp );
+        args.putString( "from", from );
         AnalyticsUtils.form2Ref("WiFiKey_tools_cpu_cool_ing_page",ref);
-        CpuCoolerCooldownFragment fragment = new CpuCoolerCooldownFragment(temp , from);
+        CpuCoolerCooldownFragment fragment = new CpuCoolerCooldownFragment();
         fragment.setArguments( args );
         return fragment;
     }
@@ -68,6 +67,15 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
         // The host activity must implement CpuCoolerCallback, or this cast throws
         // ClassCastException.
         mCpuCoolerCallback = (CpuCoolerCallback) context;
+        startTemp = getArguments().getDouble( "temp" );
+        from = getArguments().getString( "from" );
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A count-down still queued when the page goes reports nothing to the host.
+        mCpuCoolerCallback = null;
     }
 
     @Nullable

@@ -355,17 +355,9 @@ public class WifiListFragment extends BaseFragment2 {
 
                     @Override
                     public void onConfirmClick() {
-                        // No row has been tapped yet, so there is no entry to mark, and the dialog
-                        // only closes.
-                        if (-1 == mPos) {
-                            if (dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
-                            return;
-                        }
-                        // The last tapped row's name is stored as true, so the next tap on it asks
-                        // for a password again.
-                        setSPWifiInfo(realWifiList.get(mPos).getWifiName(), true);
+                        // The connected network's name is stored as true, so the next tap on it
+                        // asks for a password again.
+                        setSPWifiInfo(WifiUtil.getInstance(getActivity()).getSSID(), true);
                         //断开连接的wifi
                         boolean success = WifiUtil.getInstance(getContext()).removeWifi(WifiUtil.getInstance(getActivity()).getSSID());
                         if (!success) { //移除wifi失败
@@ -524,7 +516,7 @@ public class WifiListFragment extends BaseFragment2 {
 
             @Override
             public void onConfirmClick() {
-                setSPWifiInfo(realWifiList.get(mPos).getWifiName(), true);
+                setSPWifiInfo(wifiBean.getWifiName(), true);
                 //断开连接的wifi
                 boolean success = WifiUtil.getInstance(getContext()).removeWifi(wifiBean.getWifiName());
                 if (!success) { //移除wifi失败
@@ -567,7 +559,8 @@ public class WifiListFragment extends BaseFragment2 {
     private void noConfigurationWifi(int position) {
         // The dialog is shown before its listener is set. Taps are handled only after this method
         // returns, so the listener is already in place by then.
-        final WifiLinkDialog dialog = new WifiLinkDialog(getActivity(), R.style.dialog_download, realWifiList.get(position).getWifiName(), realWifiList.get(position).getCapabilities());
+        final String capabilities = realWifiList.get(position).getCapabilities();
+        final WifiLinkDialog dialog = new WifiLinkDialog(getActivity(), R.style.dialog_download, realWifiList.get(position).getWifiName(), capabilities);
         if (!dialog.isShowing()) {
             dialog.show();
             AnalyticsUtils.log3("WiFiKey_tools_wifi_connect_dialog");
@@ -595,8 +588,8 @@ public class WifiListFragment extends BaseFragment2 {
                     wifiConnectCallback.onWifiConnectStart(name);
                 }
                 updataView(WIFI_CONNECTING);
-                // The cipher comes from the stored capabilities of the row at position.
-                WifiConfiguration wifiConfiguration = WifiSupport.createWifiConfig(name, password, WifiSupport.getWifiCipher(realWifiList.get(position).getCapabilities()));
+                // The cipher comes from the capabilities of the row as it was when the dialog opened.
+                WifiConfiguration wifiConfiguration = WifiSupport.createWifiConfig(name, password, WifiSupport.getWifiCipher(capabilities));
                 WifiSupport.addNetWork(wifiConfiguration, getActivity());
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();

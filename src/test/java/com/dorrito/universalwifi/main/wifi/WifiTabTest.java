@@ -321,6 +321,34 @@ public class WifiTabTest extends WithTestServers {
     }
 
     @Test
+    public void forgettingTheConnectedNetworkFromTheTopPanel() {
+        locationReady(true, true);
+        nearby(net("Home", "[WPA2-PSK-CCMP][ESS]", -45));
+        save("Home");
+        connectedTo("Home", -45);
+        start();
+        click(R.id.ll_top);
+        clickIn(dialog(), R.id.btn_detail_confirm);
+        assertNull(saved("Home"));
+    }
+
+    @Test
+    public void typedPasswordKeepsTheSecurityOfItsNetworkWhenTheListChanges() {
+        locationReady(true, true);
+        nearby(net("Shop", "[WPA2-PSK-CCMP][ESS]", -50), net("Cafe", "[ESS]", -70));
+        start();
+        row(0).performClick();
+        idle(0);
+        Dialog link = dialog();
+        nearby(net("Cafe", "[ESS]", -40), net("Shop", "[WPA2-PSK-CCMP][ESS]", -75));
+        broadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals("Cafe 开放网络", rowText(0));
+        ((EditText) link.findViewById(R.id.et_link_password)).setText("secret123");
+        clickIn(link, R.id.btn_link_confirm);
+        assertEquals("\"secret123\"", saved("Shop").preSharedKey);
+    }
+
+    @Test
     public void scannedWifiQrCodeConnects() {
         locationReady(true, true);
         shadowOf(app).grantPermissions(CAMERA);
