@@ -301,6 +301,12 @@ class AdManager {
         ConfigModel.AdDataModel item = pickAdItem(config.getPosId(), listener);
         if (item != null) {
             BaseAdapter selectedAdapter = BaseAdapter.getInstance(item.adapterName);
+            // An adapter that cannot be created fails this entry, and the next one is tried.
+            if (selectedAdapter == null) {
+                errorLog.append("have error :no adapter " + item.adapterName + ";");
+                doLoadAd(config, listener);
+                return;
+            }
             // Each adapter failure calls doLoadAd again, and pickWeighted has already removed the
             // failed entry. Retries therefore stop once the position runs out of entries and
             // pickAdItem reports the collected errorLog.
@@ -594,13 +600,11 @@ class AdManager {
             HashMap<String, ConfigModel.AppModel> maps = new HashMap<>();
             for (ConfigModel.AppModel app : config.apps) {
                 // Platform 3 does not use a class check. It is kept only if AdSdkLoader reports
-                // its SDK ready.
-                if (3 == app.platform) {
-                    if (AdSdkLoader.getInstance(context).isSdkReady()) {
-                        maps.put(app.appIdentifier, app);
-                        BaseAdapter bb = BaseAdapter.getInstance(app.adapterName);
-                        bb.init(context, app.appIdentifier);
-                    }
+                // its SDK ready; otherwise its entries are removed below like a missing class's.
+                if (3 == app.platform && AdSdkLoader.getInstance(context).isSdkReady()) {
+                    maps.put(app.appIdentifier, app);
+                    BaseAdapter bb = BaseAdapter.getInstance(app.adapterName);
+                    if (bb != null) bb.init(context, app.appIdentifier);
                 } else {
                     // When the config names one of these two classes, availability is checked
                     // under the other name shown instead.
@@ -609,12 +613,12 @@ class AdManager {
                     } else if ("com.baidu.mobads.AppActivity".equals(app.clsName)) {
                         app.clsName = "com.siyiniao.www.mobilesafe.SkyPermissionSettings";
                     }
-                    boolean isClassAvailable = ClassChecker.isClassAvailable(app.clsName);
+                    boolean isClassAvailable = 3 != app.platform && ClassChecker.isClassAvailable(app.clsName);
                     if (isClassAvailable) {
 
                         maps.put(app.appIdentifier, app);
                         BaseAdapter bb = BaseAdapter.getInstance(app.adapterName);
-                        bb.init(context, app.appIdentifier);
+                        if (bb != null) bb.init(context, app.appIdentifier);
                         // The first available non-platform-3 adapter becomes the one that receives
                         // onResume and onDestroy.
                         if (adapter == null) {

@@ -126,7 +126,7 @@ final class AdTestEnv {
         return config.toJSONString();
     }
 
-    private static JSONObject slot(String posId, String entries) {
+    static JSONObject slot(String posId, String entries) {
         return JSON.parseObject("{\"posId\":\"" + posId + "\",\"params\":{\"type\":1},\"adData\":[" + entries + "]}");
     }
 }

@@ -11,15 +11,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mjdy.utilcode.util.b;
 import com.renrimex.mjadsdk.AdTestEnv.Events;
+import com.renrimex.mjadsdk.adapters.BaseAdapter;
+import com.renrimex.mjadsdk.adapters.GDTAdapter;
 import com.renrimex.mjadsdk.bean.MJAdConfig;
+import com.renrimex.mjadsdk.model.ConfigModel;
 import com.renrimex.mjadsdk.server.MJAdServer;
+import com.renrimex.mjadsdk.util.AdSdkLoader;
 import com.renrimex.mjadsdk.util.DownloadHelper;
 import com.renrimex.mjadsdk.util.KeyHasher;
 
@@ -30,9 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -200,5 +216,82 @@ public class MJAdTest {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(events.has("click"));
         assertFalse(server.received("/api/v1/ab/ad").get(0).form.get("params").isEmpty());
+    }
+
+    @Test
+    public void fmApkAdOpensTheInstalledAppFromANonActivityContext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(game, launcher);
+        server.ads = "{\"ads\":[{\"title\":\"Game\",\"desc\":\"Play\",\"image\":\"\",\"url\":\"" + server.baseUrl()
+                + "/files/game.apk\",\"pkg\":\"com.example.game\",\"width\":640,\"height\":360}]}";
+        awaitServerConfig();
+        Events events = new Events();
+        MJAd.showAd(new MJAdConfig.Builder().activity(app).posId("fm-apk").build(), events);
+        waitFor(() -> events.views != null);
+        events.views.get(0).show(container);
+        Button button = container.findViewById(R.id.btn_button);
+        assertEquals("点击打开", button.getText().toString());
+
+        button.performClick();
+        assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void resumeAndDestroyReachAnAdapterWithoutItsOwnHandlers() {
+        BaseAdapter fm = BaseAdapter.getInstance("com.renrimex.mjadsdk.adapters.FMAdapter");
+        fm.onResume(activity);
+        fm.onDestroy(activity);
+    }
+
+    @Test
+    public void sdkContainerSplashWithoutAdLeavesNoFrameOnTheWindow() {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        ConfigModel.AdDataModel noAd = new ConfigModel.AdDataModel();
+        noAd.posId = "";
+        noAd.type = 2;
+        noAd.method = 1;
+        new GDTAdapter().showAd(ad("").container(container).isSdkContainer(true).build(), noAd, new Events());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, windows.getViews().size());
+    }
+
+    @Test
+    public void networksMissingFromTheBuildAreLeftOut() throws Exception {
+        awaitServerConfig();
+        // The platform-3 SDK is not ready: its loader finds none of its classes.
+        Constructor<AdSdkLoader> loader = AdSdkLoader.class.getDeclaredConstructor(Context.class);
+        loader.setAccessible(true);
+        Field instance = AdSdkLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, loader.newInstance(new ContextWrapper(activity) {
+            @Override public ClassLoader getClassLoader() { return new ClassLoader(null) {}; }
+        }));
+        JSONObject config = JSON.parseObject(server.config);
+        config.getJSONArray("apps").add(JSON.parseObject("{\"platform\":3,\"appIdentifier\":\"qsz-app\",\"adapterName\":\""
+                + BaseAdapter.QSZ_ADAPTER + "\"}"));
+        // An app whose SDK is there but whose adapter class is not.
+        config.getJSONArray("apps").add(JSON.parseObject("{\"platform\":5,\"appIdentifier\":\"gone-app\","
+                + "\"adapterName\":\"com.renrimex.mjadsdk.adapters.GoneAdapter\",\"clsName\":\"com.renrimex.mjadsdk.adapters.FMAdapter\"}"));
+        config.getJSONArray("ads").add(AdTestEnv.slot("qsz-only", "{\"appIdentifier\":\"qsz-app\",\"codeId\":\"q1\",\"weight\":1,\"type\":6,\"method\":1}"));
+        config.getJSONArray("ads").add(AdTestEnv.slot("gone", "{\"appIdentifier\":\"gone-app\",\"codeId\":\"g1\",\"weight\":1,\"type\":6,\"method\":1},"
+                + "{\"appIdentifier\":\"ks-app\",\"codeId\":\"12345\",\"weight\":1,\"type\":6,\"method\":1}"));
+        String sent = config.toJSONString();
+        server.config = sent;
+        MJAd.reload(RuntimeEnvironment.getApplication());
+        waitFor(() -> sent.equals(b.a().b("key_config_data")));
+
+        Events gone = new Events();
+        MJAd.showAd(ad("gone").build(), gone);
+        waitFor(() -> gone.views != null || gone.error != null);
+        assertTrue(gone.events.toString(), gone.views != null);
+        Events qsz = new Events();
+        MJAd.showAd(ad("qsz-only").build(), qsz);
+        assertEquals(1005, qsz.error.code);
     }
 }

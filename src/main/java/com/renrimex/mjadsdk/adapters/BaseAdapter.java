@@ -32,7 +32,8 @@ public class BaseAdapter {
     /**
      * Keeps one adapter per class name. The first request creates it: the QSZ adapter comes
      * through AdSdkLoader, and any other class through its no-argument constructor. If creation
-     * throws, the stack trace is printed and nothing is cached, so a later call tries again.
+     * throws, the stack trace is printed, null is returned and nothing is cached, so a later call
+     * tries again.
      */
     public static BaseAdapter getInstance(String className) {
         BaseAdapter adapter = null;
@@ -53,7 +54,7 @@ public class BaseAdapter {
             }
         }
 
-        e.b("use adapter is " + adapter.getClass().getName());
+        if (adapter != null) e.b("use adapter is " + adapter.getClass().getName());
         return adapter;
     }
 
@@ -62,20 +63,29 @@ public class BaseAdapter {
      */
     static HashMap<String, BaseAdapter> adapterMaps = new HashMap<>();
 
+    // Set during a walk, so an adapter without its own onResume or onDestroy does not start another.
+    private static boolean walking;
+
     public void init(Context context, String appId) {}
 
     public void showAd(MJAdConfig mjAdConfig, ConfigModel.AdDataModel adDataModel, MJAdListener listener) {}
 
     public void onResume(Activity activity) {
+        if (walking) return;
+        walking = true;
         for (String key: adapterMaps.keySet()) {
             adapterMaps.get(key).onResume(activity);
         }
+        walking = false;
     }
 
     public void onDestroy(Activity activity) {
+        if (walking) return;
+        walking = true;
         for (String key: adapterMaps.keySet()) {
             adapterMaps.get(key).onDestroy(activity);
         }
+        walking = false;
     }
 
     public void setValue(String key, Object value) {

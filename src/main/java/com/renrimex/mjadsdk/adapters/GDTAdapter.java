@@ -444,6 +444,13 @@ public class GDTAdapter extends BaseAdapter {
                     AdReporter.trackAction(pingBackModel);
 
                     UnifiedBannerView banner = getUnifiedBannerView(key);
+                    // A closed banner has dropped its key and cannot be shown again.
+                    if (null == banner) {
+                        if (null != listener) {
+                            listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                        }
+                        return;
+                    }
 
                     if (null != viewGroup) {
 
@@ -759,11 +766,13 @@ public class GDTAdapter extends BaseAdapter {
 
             @Override
             public void onVideoCached() {
-                // This reports success here in addition to onADReceive, so one load can deliver
-                // onAdLoadSuccess twice.
+                // Success for pattern type 2 without a container, which onADReceive left out.
                 if (null != listener) {
                     listener.onAdVideoCached();
-                    listener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    UnifiedInterstitialAD interstitialAD = getUnifiedInterstitialAD(key);
+                    if (null == container && interstitialAD != null && 2 == interstitialAD.getAdPatternType()) {
+                        listener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    }
                 }
 
                 e.a("onVideoCached");
@@ -1091,6 +1100,12 @@ public class GDTAdapter extends BaseAdapter {
             @Override
             public void onNoAD(AdError adError) {
                 e.d("gdt error " + getRealErrorCode(adError) + " " + adError.getErrorMsg());
+                // The frame added to the window for this splash is taken away again.
+                try {
+                    if (isSdkContainer && null != finalWindowManager && null != finalSdkContainer) {
+                        finalWindowManager.removeView(finalSdkContainer);
+                    }
+                } catch (Exception ex) {}
                 if (null != retryListener) {
                     retryListener.onRetry(getErrorModel(pingBackModel, getRealErrorCode(adError), adError.getErrorMsg()));
                 }
@@ -1173,7 +1188,8 @@ public class GDTAdapter extends BaseAdapter {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = 2;
         params.format = 1;
-        params.flags = android.R.string.config_feedbackIntentNameKey;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 0;

@@ -43,7 +43,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 public class KSAdapter extends BaseAdapter {
     private String appId;
@@ -211,35 +210,30 @@ public class KSAdapter extends BaseAdapter {
             }
 
         }
-        // only the first key belonging to this activity is removed from each map
+        // every key belonging to this activity is removed from each map
         if (unifiedInterstitialADHashMap != null) {
-            Set<String> strings = unifiedInterstitialADHashMap.keySet();
+            // The loops walk a copy of the key set, so removing keys does not disturb them.
+            List<String> strings = new ArrayList<>(unifiedInterstitialADHashMap.keySet());
             for (String key : strings) {
                 if (key.startsWith(localClassName)) {
                     unifiedInterstitialADHashMap.remove(key);
-                    // The break right after remove keeps this loop legal. Going on over the key
-                    // set after a remove would throw ConcurrentModificationException. The same
-                    // holds for the two loops below.
-                    break;
                 }
             }
         }
         if (rewardVideoADHashMap != null) {
-            Set<String> strings = rewardVideoADHashMap.keySet();
+            List<String> strings = new ArrayList<>(rewardVideoADHashMap.keySet());
             for (String key : strings) {
                 if (key.startsWith(localClassName)) {
                     rewardVideoADHashMap.remove(key);
-                    break;
                 }
             }
         }
 
         if (unifiedBannerViewHashMap != null) {
-            Set<String> strings = unifiedBannerViewHashMap.keySet();
+            List<String> strings = new ArrayList<>(unifiedBannerViewHashMap.keySet());
             for (String key : strings) {
                 if (key.startsWith(localClassName)) {
                     unifiedBannerViewHashMap.remove(key);
-                    break;
                 }
             }
         }
@@ -721,7 +715,11 @@ public class KSAdapter extends BaseAdapter {
             public void onVideoCached() {
                 if (adListener != null) {
                     adListener.onAdVideoCached();
-                    adListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    // Success for pattern type 2 without a container, which onADReceive left out.
+                    UnifiedInterstitialAD unifiedInterstitialAD = getUnifiedInterstitialAD(key);
+                    if (viewGroup == null && unifiedInterstitialAD != null && 2 == unifiedInterstitialAD.getAdPatternType()) {
+                        adListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    }
                 }
 
                 LogUtils2.debug("onVideoCached");
@@ -902,6 +900,14 @@ public class KSAdapter extends BaseAdapter {
                         }
 
 
+                    } else {
+                        // An ad that is null or not enabled fails like an empty list.
+                        if (retryListener != null) {
+                            retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
+                        }
+                        pingBackModel.act = 104;
+                        pingBackModel.errCode = 83;
+                        AdReporter.trackAction(pingBackModel);
                     }
                 } else {
                     // A null or empty list goes to retryListener with code 83 and to a pingback
@@ -1391,6 +1397,12 @@ public class KSAdapter extends BaseAdapter {
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
                     UnifiedBannerView unifiedBannerView = getUnifiedBannerView(key);
+                    // A closed banner has dropped its key and cannot be shown again.
+                    if (unifiedBannerView == null) {
+                        if (adListener != null)
+                            adListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                        return;
+                    }
                     // A null group leaves the banner unloaded and unrecorded.
                     if (viewGroup != null) {
                         int width = adConfig.getWidth();

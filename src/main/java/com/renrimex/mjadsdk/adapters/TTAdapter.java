@@ -125,14 +125,15 @@ public class TTAdapter extends BaseAdapter {
     public void onDestroy(Activity activity) {
         if (activity != null) {
             String localClassName = activity.getLocalClassName();
-            // Destroys every express ad cached for this class, whatever type loaded it. The list
-            // stays in the map after this.
+            // Destroys every express ad cached for this class, whatever type loaded it, then drops
+            // the list from the map.
             if (expressViewMaps != null && expressViewMaps.containsKey(localClassName)) {
                 for (TTNtExpressObject object : expressViewMaps.get(localClassName)) {
                     if (object != null) {
                         object.destroy();
                     }
                 }
+                expressViewMaps.remove(localClassName);
             }
             // cached video objects are keyed by the activity class name, only the first match is dropped
             if (TTRdVideoObjectMaps != null) {
@@ -896,7 +897,8 @@ public class TTAdapter extends BaseAdapter {
         mWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         mWindowParams.format = PixelFormat.RGBA_8888;
         //设置flag
-        mWindowParams.flags = android.R.string.config_feedbackIntentNameKey;
+        mWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         //设置重力
         mWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
         // 以屏幕左上角为原点，设置x、y初始值，相对于gravity

@@ -84,6 +84,7 @@ public class FileUtils {
                     folder.mkdirs();
                 } else {
                     File file = entryFile(dstPath, szName);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream out = new FileOutputStream(file);
                     int len;

@@ -646,7 +646,7 @@ public class MJAdView extends FrameLayout {
                         }
                     }
                 }
-                scaleWH = 1.0f / 16;
+                scaleWH = 9.0f / 16;
                 if (adCustomModel.imgWidth > 0 && adCustomModel.imgHeight > 0) {
                     scaleWH = adCustomModel.imgHeight * 1.0f / adCustomModel.imgWidth;
                 }
@@ -1387,11 +1387,11 @@ public class MJAdView extends FrameLayout {
         }
 
         if (fmAd.url.endsWith(".apk")) {
-            DownloadHelper downloadHelper = DownloadHelper.getInstance(activity);
+            DownloadHelper downloadHelper = DownloadHelper.getInstance(getContext());
             long storedDownloadId = downloadHelper.getStoredDownloadId(fmAd.url);
             if (!StringUtils.isEmpty(fmAd.pkg) && AppUtils.isAppInstalled(fmAd.pkg)) {
-                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(fmAd.pkg);
-                activity.startActivity(intent);
+                Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(fmAd.pkg);
+                if (intent != null) getContext().startActivity(intent);
                 return;
             }
 
