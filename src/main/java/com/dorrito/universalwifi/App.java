@@ -265,17 +265,14 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
         // overwritten. Any exception is only printed.
         File file = getGlobalConfigFile(this);
         if (!file.exists()) {
-            try {
-                InputStream is = getAssets().open(GLOBAL_CONFIG_FILE_NAME);
-                FileOutputStream fos = new FileOutputStream(file);
+            try (InputStream is = getAssets().open(GLOBAL_CONFIG_FILE_NAME);
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -169,6 +169,12 @@ public class OutsideCleaningActivity extends Activity {
         overridePendingTransition(0, 0);//关闭activity不要动画
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * Back is ignored, so this page only closes through startOutActivity.

@@ -252,6 +252,14 @@ public class SpeedActivity extends BaseActivity2 {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Results that arrive later are no longer posted.
+        mHandle.removeCallbacksAndMessages(null);
+        mHandle = null;
+    }
+
+    @Override
     public void onBackPressedSupport() {
         if (NetworkUtils.isConnected()) {
             ToastUitl.showShort("正在测速，请稍等");

@@ -114,6 +114,7 @@ public class ToSpeedUpActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(updateTimeThread);
     }
 
     @Override

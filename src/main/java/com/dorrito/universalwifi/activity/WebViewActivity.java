@@ -339,6 +339,13 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mBinding.webRoot.removeView(webView);
+        webView.destroy();
+    }
+
     /**
      * A null source, which the three-argument form always passes, means ads are shown.
      */

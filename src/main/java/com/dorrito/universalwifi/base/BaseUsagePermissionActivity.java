@@ -34,9 +34,10 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
                         mOpChangedListener = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public void onOpChanged(String op, String packageName) {
-                                if (!mIsInvoked) {
-                                    mIsInvoked = true;
+                                if (mIsInvoked) {
+                                    return;
                                 }
+                                mIsInvoked = true;
                                 if (!UsagePermissionUtils.isUsageAccess()) {
                                     LogUtils.d("onOpChanged usage permission denied");
                                     onUsageDenial();

@@ -267,6 +267,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
                 backCount++;
                 if (backCount > 1) {
                     finish();
+                    return;
                 }
                 if (mjAdView != null) {
                     mjAdView.show(mBinding.flContainer);

@@ -359,7 +359,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
                             // 上滑操作
                             binding.clContent.setTranslationY(translationY);
                             binding.clContent
-                                    .setAlpha(Math.abs(1 - translationY / binding.clContent.getHeight()));
+                                    .setAlpha(Math.max(0, 1 + translationY / binding.clContent.getHeight()));
                         } else if (translationX > 0 && translationX <= binding.clContent.getWidth()) {
                             // 右滑操作
                             binding.clContent.setTranslationX(translationX);
@@ -540,8 +540,9 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
             windowManager.addView(lockScreenFloatWindow1, params);
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed addView clears the field so close does not try to remove a view that was
-            // never attached.
+            // A failed addView unregisters the receivers and clears the field so close does not
+            // try to remove a view that was never attached.
+            lockScreenFloatWindow1.unregisterReceivers();
             lockScreenFloatWindow1 = null;
         }
         // The other lock screen variants are closed even when this window failed to attach.

@@ -254,6 +254,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
             windowManager.addView(lockScreenFloatWindow2, params);
         } catch (Exception e) {
             e.printStackTrace();
+            lockScreenFloatWindow2.unregisterReceivers();
             lockScreenFloatWindow2 = null;
         }
         try {
@@ -284,6 +285,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            lockScreenFloatWindow2.webView.destroy();
         }
         lockScreenFloatWindow2 = null;
     }

@@ -265,7 +265,10 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                 readContacts();
             }
 
+            // A missing contacts permission was asked for together with the call permission above.
             if (ContextCompat.checkSelfPermission(this,
+                    android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
             {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
@@ -330,8 +333,8 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
                 @Override
                 public void onCancel()
                 {
-                    System.exit(0);
                     AnalyticsUtils.log3("WiFiKey_tools_main_right","switch","cancel");
+                    System.exit(0);
                 }
             });
             permissionStatementDialog.show();

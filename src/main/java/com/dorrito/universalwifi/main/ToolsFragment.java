@@ -223,9 +223,6 @@ public class ToolsFragment extends Fragment {
                 EventBus.getDefault().postSticky(new TabEvent());
                 EventBus.getDefault().postSticky(new WifiListFragment.ScanQrCodeEventOfPermissionResult(requestCode, permissions, grantResults));
             } else {
-                if (getContext()!=null){
-                    ToastLib.showShortBottomToast(getContext(), "没有获得照相机权限");
-                }
                 if (requestCode == 122) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         EventBus.getDefault().postSticky(new WifiListFragment.ScanQrCodeEventOfPermissionResult(requestCode, permissions, grantResults));

@@ -182,13 +182,8 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
         SPUtils.getInstance().put("cpu_tool_last_detect_time",System.currentTimeMillis());
         CleaningRuleConfig.putTimeStamp("CoolActivity");
         // This is posted on the main looper rather than the view, so it still runs 5 minutes
-        // (300000 ms) later even after this fragment is gone.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                CpuUtils.refreshRealTemp();
-            }
-        },5 * 60 * 1000);
+        // (300000 ms) later even after this fragment is gone; it holds no reference to it.
+        new Handler(Looper.getMainLooper()).postDelayed(CpuUtils::refreshRealTemp,5 * 60 * 1000);
     }
 
     private void initViews( View view ) {

@@ -108,6 +108,7 @@ public class BdDataSource implements RemoteDataSource {
             // Schedulers.io().
             Response response = httpClient.newCall(request).execute();
             if(!response.isSuccessful()) {
+                response.close();
                 emitter.onError(new ErrnoException(402, "response fail"));
                 return;
             }

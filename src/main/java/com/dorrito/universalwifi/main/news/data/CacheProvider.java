@@ -6,7 +6,7 @@ import io.rx_cache2.internal.RxCache;
 import io.victoralbertos.jolyglot.GsonSpeaker;
 
 public class CacheProvider {
-    private static CacheProvider cacheProvider;
+    private static volatile CacheProvider cacheProvider;
     private RxCache rxCache;
 
     /**
