@@ -535,9 +535,14 @@ class AdManager {
                         for (File log : files) {
                             String content = FileUtils.readFile(log);
                             if (!StringUtils.a(content)) {
-                                CacheHttpModel cacheHttpModel = JSON.parseObject(content, CacheHttpModel.class);
-                                // Spaces out uploads by half a second each. Any exception ends the
-                                // pass, so files after a bad one wait until the next run.
+                                // A file that does not parse is skipped and kept.
+                                CacheHttpModel cacheHttpModel;
+                                try {
+                                    cacheHttpModel = JSON.parseObject(content, CacheHttpModel.class);
+                                } catch (Exception e) {
+                                    continue;
+                                }
+                                // Spaces out uploads by half a second each.
                                 Thread.sleep(500);
                                 AdReporter.uploadCache(cacheHttpModel, log.getAbsolutePath());
                             }
@@ -627,7 +632,7 @@ class AdManager {
                     } else {
                         //移除
                         for (ConfigModel.AdSlotModel slot : config.ads) {
-                            if (slot.adData.size() > 0) {
+                            if (slot.adData != null && slot.adData.size() > 0) {
                                 for (int i = slot.adData.size() - 1; i > -1; i--) {
                                     if (slot.adData.get(i).appIdentifier.equals(app.appIdentifier)) {
                                         LogUtils.a("remove error platform " + app.appIdentifier);
@@ -643,9 +648,9 @@ class AdManager {
             // the previous positions stay in force.
             if (maps.size() == 0) return false;
 
-            // Positions are replaced as a whole. A slot left with no entries is skipped, so
-            // checkPosId answers 1005 for it.
-            this.adPositions = new HashMap<>();
+            // Positions are replaced as a whole, once all are built. A slot left with no entries
+            // is skipped, so checkPosId answers 1005 for it.
+            HashMap<String, ArrayList<ConfigModel.AdDataModel>> positions = new HashMap<>();
             for (ConfigModel.AdSlotModel slot : config.ads) {
                 if (slot.adData == null || slot.adData.isEmpty()) {
                     continue;
@@ -653,16 +658,18 @@ class AdManager {
                 String posId = slot.posId;
                 String key = "pos_" + posId;
                 c.a().a(key, slot.params);
-                adPositions.put(posId, slot.adData);
+                positions.put(posId, slot.adData);
                 for (ConfigModel.AdDataModel item : slot.adData) {
                     if (maps.containsKey(item.appIdentifier)) {
                         item.adapterName = maps.get(item.appIdentifier).adapterName;
                     }
                 }
             }
+            this.adPositions = positions;
         } catch (Exception e) {
             e.printStackTrace();
             AdReporter.reportSdkError(e.getMessage());
+            return false;
         }
         LogUtils.b("maps " + adPositions);
         // Moves loadState out of 2, where it starts. checkPosId rejects every request while

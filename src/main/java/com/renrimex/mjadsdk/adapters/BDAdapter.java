@@ -49,7 +49,8 @@ public class BDAdapter extends BaseAdapter {
             WindowManager.LayoutParams layoutParam = new WindowManager.LayoutParams();
             layoutParam.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             layoutParam.format = PixelFormat.RGBA_8888;
-            layoutParam.flags = android.R.string.config_feedbackIntentNameKey;
+            layoutParam.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                    | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             layoutParam.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParam.x = 0;
             layoutParam.y = 0;

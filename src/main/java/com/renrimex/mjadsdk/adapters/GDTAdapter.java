@@ -615,9 +615,9 @@ public class GDTAdapter extends BaseAdapter {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 if (null != listener) {
-                    // This passes the wrapper saved for this ad, or null when no entry has that
-                    // title and description.
-                    listener.onAdDismiss(feedCacheViewMaps.get(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc()));
+                    // This passes the wrapper saved for this ad, and drops it from the map, or null
+                    // when no entry has that title and description.
+                    listener.onAdDismiss(feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc()));
                 }
             }
 
@@ -713,11 +713,13 @@ public class GDTAdapter extends BaseAdapter {
                             if (null != listener) {
                                 listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                             }
+                            return;
                         }
                     } else {
                         if (null != listener) {
                             listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                         }
+                        return;
                     }
                     if (null != listener) {
                         listener.onAdLoadSuccess(null);
@@ -1136,7 +1138,7 @@ public class GDTAdapter extends BaseAdapter {
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
                     // In SDK container mode the frame is added to the window first, then the ad is
-                    // shown in it. The viewGroup passed in is only checked for null.
+                    // shown in it. The viewGroup passed in is not used.
                     if (isSdkContainer){
                         if ( null == finalWindowManager)
                         {
@@ -1148,7 +1150,7 @@ public class GDTAdapter extends BaseAdapter {
                         }
                         WindowManager.LayoutParams windowParams = getWindowParams();
                         finalWindowManager.addView(finalSdkContainer, windowParams);
-                        if (null != splashAD && null != viewGroup) {
+                        if (null != splashAD) {
                             splashAD.showAd(finalSdkContainer);
                         }
                     } else {
@@ -1350,9 +1352,9 @@ public class GDTAdapter extends BaseAdapter {
     }
 
     /**
-     * Everything is matched by the activity's local class name. Banners and interstitials are
-     * destroyed and removed from their maps. Native data and express views are destroyed in place.
-     * The per-load maps only lose entries and destroy nothing.
+     * Everything is matched by the activity's local class name. Banners, interstitials, native data
+     * and express views are destroyed and removed from their maps. The per-load maps only lose
+     * entries and destroy nothing.
      */
     @Override
     public void onDestroy(Activity activity) {
@@ -1377,6 +1379,7 @@ public class GDTAdapter extends BaseAdapter {
                         nativeUnifiedADData.destroy();
                     }
                 }
+                feedMaps.remove(key);
             }
 
             if (null != feedViewsMaps && feedViewsMaps.containsKey(key)) {
@@ -1385,20 +1388,19 @@ public class GDTAdapter extends BaseAdapter {
                         nativeExpressADView.destroy();
                     }
                 }
+                feedViewsMaps.remove(key);
             }
 
             if (null != unifiedInterstitialADHashMap) {
                 if (unifiedInterstitialADHashMap != null) {
-                    // Keys in this map were built as the activity's local class name, then one
-                    // digit, then a millisecond time, so a prefix match finds loads started from
-                    // this activity. Only the first match is removed. The break ends the loop
-                    // right after the removal, so the key-set iterator never moves past a
-                    // structural change.
-                    for (String interstitialADKey : unifiedInterstitialADHashMap.keySet()) {
+                    // Keys in this map were built as the activity's local class name, then the
+                    // load's number, then a millisecond time, so a prefix match finds loads started
+                    // from this activity. Every match is removed; the loop walks a copy of the key
+                    // set, so the removals do not disturb it.
+                    for (String interstitialADKey : new ArrayList<>(unifiedInterstitialADHashMap.keySet())) {
                         if (null != interstitialADKey) {
                             if (interstitialADKey.startsWith(key)) {
                                 unifiedInterstitialADHashMap.remove(interstitialADKey);
-                                break;
                             }
                         }
                     }
@@ -1407,13 +1409,11 @@ public class GDTAdapter extends BaseAdapter {
 
             if (null != rewardVideoADHashMap) {
                 if (rewardVideoADHashMap != null) {
-                    // Same prefix rule and single removal as the interstitial map above. The break
-                    // is what keeps this removal from disturbing the ongoing key-set iteration.
-                    for (String rewardDilkey : rewardVideoADHashMap.keySet()) {
+                    // Same prefix rule and removals over a copy as the interstitial map above.
+                    for (String rewardDilkey : new ArrayList<>(rewardVideoADHashMap.keySet())) {
                         if (null != rewardDilkey) {
                             if (rewardDilkey.startsWith(key)) {
                                 rewardVideoADHashMap.remove(rewardDilkey);
-                                break;
                             }
                         }
                     }
@@ -1422,13 +1422,12 @@ public class GDTAdapter extends BaseAdapter {
 
             if (null != unifiedBannerViewHashMap) {
                 if (unifiedBannerViewHashMap != null) {
-                    // Same prefix rule and single removal as above. The banner itself is destroyed
+                    // Same prefix rule and removals as above. The banner itself is destroyed
                     // through bannerMaps, not here.
-                    for (String bannerKey : unifiedBannerViewHashMap.keySet()) {
+                    for (String bannerKey : new ArrayList<>(unifiedBannerViewHashMap.keySet())) {
                         if (null != bannerKey) {
                             if (bannerKey.startsWith(key)) {
                                 unifiedBannerViewHashMap.remove(bannerKey);
-                                break;
                             }
                         }
                     }

@@ -1176,9 +1176,8 @@ public class KSAdapter extends BaseAdapter {
         adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        int adCount = adConfig.getAdCount();
-        // A count of 1 is raised to 3, so asking for one draw ad requests three. Unlike
-        // getAdCount, every other value is passed through unchanged.
+        int adCount = getAdCount(adConfig);
+        // A count of 1 is raised to 3, so asking for one draw ad, or for none set, requests three.
         if (adCount == 1) adCount = 3;
         KsScene scene = new KsScene.Builder(posId)
                 .adNum(adCount)

@@ -135,19 +135,16 @@ public class TTAdapter extends BaseAdapter {
                 }
                 expressViewMaps.remove(localClassName);
             }
-            // cached video objects are keyed by the activity class name, only the first match is dropped
+            // cached video objects are keyed by the activity class name, every match is dropped
             if (TTRdVideoObjectMaps != null) {
-                // The break stops the loop right after the remove, so the iterator is never
-                // advanced over a changed map. Without the break, this loop would throw
-                // ConcurrentModificationException.
+                // Removing through the iterator keeps the loop going over the changed map.
                 Iterator<String> iterator = TTRdVideoObjectMaps.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     // The match is by prefix, so the keys of another activity whose class name
                     // begins with this one also match.
                     if (key != null && key.startsWith(localClassName)) {
-                        TTRdVideoObjectMaps.remove(key);
-                        break;
+                        iterator.remove();
                     }
                 }
             }
@@ -156,8 +153,7 @@ public class TTAdapter extends BaseAdapter {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (key != null && key.startsWith(localClassName)) {
-                        TTFullVideoObjectMaps.remove(key);
-                        break;
+                        iterator.remove();
                     }
                 }
             }

@@ -71,8 +71,7 @@ public class FileUtils {
     }
 
     public static boolean unzip(String zipPath, String dstPath) {
-        try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry zipEntry;
             String szName;
 
@@ -86,20 +85,19 @@ public class FileUtils {
                     File file = entryFile(dstPath, szName);
                     file.getParentFile().mkdirs();
                     file.createNewFile();
-                    FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024 * 4];
-                    while ((len = inZip.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024 * 4];
+                        while ((len = inZip.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
                     }
-                    out.flush();
-                    out.close();
 
                     Process process = Runtime.getRuntime().exec("chmod 0755 " + file.getAbsolutePath());
                     process.waitFor();
                 }
             }
-            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

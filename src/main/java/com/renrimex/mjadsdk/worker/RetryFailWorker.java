@@ -76,15 +76,20 @@ public class RetryFailWorker extends Worker {
                     if (!direction.exists()) {
                         direction.mkdirs();
                     }
-                    // Any exception, including a parse failure or interrupt, abandons the
-                    // remaining files.
+                    // An interrupt abandons the remaining files. A file that does not parse is
+                    // skipped and kept.
                     try {
                         File[] files = direction.listFiles();
                         if (files != null && files.length > 0) {
                             for (File file : files) {
                                 String text = FileUtils.readFile(file);
                                 if (!i.a(text)) {
-                                    CacheHttpModel cacheHttpModel = JSON.parseObject(text, CacheHttpModel.class);
+                                    CacheHttpModel cacheHttpModel;
+                                    try {
+                                        cacheHttpModel = JSON.parseObject(text, CacheHttpModel.class);
+                                    } catch (Exception e) {
+                                        continue;
+                                    }
                                     // 500 ms between uploads: ten cached files take at least five
                                     // seconds.
                                     Thread.sleep(500);
