@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrito.universalwifi.App;
 import com.dorrito.universalwifi.WithTestServers;
 import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.main.MainActivity;
@@ -29,6 +30,9 @@ public class SplashActivityTest extends WithTestServers {
     /** Runs the splash (timer, ad from the stand-in) until it finishes; returns what it started. */
     private static List<Intent> route(Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // Screens that earlier test classes paused stay in App's static fields; each route here
+        // starts as a fresh launch, with no screen paused before the splash.
+        App.lastPausedActivity = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
             Thread.sleep(20);
