@@ -529,7 +529,8 @@ public class GDTAdapter extends BaseAdapter {
                 }
 
                 // Only the first wrapper gets the show and destroy hooks. Its onDestroy destroys
-                // every view from this load, not just its own.
+                // every view from this load, not just its own, and drops their wrappers from the
+                // cache.
                 final MJAdView mjAdView = mjAdViewList.get(0);
                 if (null == container) {
                     mjAdView.setOnViewListener(new IOnViewListener() {
@@ -538,6 +539,7 @@ public class GDTAdapter extends BaseAdapter {
                             if (null != list) {
                                 for (NativeExpressADView nativeExpressADView : list) {
                                     if (null != nativeExpressADView) {
+                                        feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc());
                                         nativeExpressADView.destroy();
                                     }
                                 }
@@ -1149,7 +1151,11 @@ public class GDTAdapter extends BaseAdapter {
                             return ;
                         }
                         WindowManager.LayoutParams windowParams = getWindowParams();
-                        finalWindowManager.addView(finalSdkContainer, windowParams);
+                        // A second show finds the frame already on the window and does not add it
+                        // again.
+                        if (null == finalSdkContainer.getParent()) {
+                            finalWindowManager.addView(finalSdkContainer, windowParams);
+                        }
                         if (null != splashAD) {
                             splashAD.showAd(finalSdkContainer);
                         }
@@ -1353,8 +1359,8 @@ public class GDTAdapter extends BaseAdapter {
 
     /**
      * Everything is matched by the activity's local class name. Banners, interstitials, native data
-     * and express views are destroyed and removed from their maps. The per-load maps only lose
-     * entries and destroy nothing.
+     * and express views are destroyed and removed from their maps, and the express views' wrappers
+     * leave feedCacheViewMaps. The per-load maps only lose entries and destroy nothing.
      */
     @Override
     public void onDestroy(Activity activity) {
@@ -1385,6 +1391,7 @@ public class GDTAdapter extends BaseAdapter {
             if (null != feedViewsMaps && feedViewsMaps.containsKey(key)) {
                 for (NativeExpressADView nativeExpressADView : feedViewsMaps.get(key)) {
                     if (null != nativeExpressADView) {
+                        feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc());
                         nativeExpressADView.destroy();
                     }
                 }
