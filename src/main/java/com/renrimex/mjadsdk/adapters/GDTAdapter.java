@@ -64,6 +64,13 @@ public class GDTAdapter extends BaseAdapter {
     HashMap<String, List<NativeUnifiedADData>> feedMaps = new HashMap<>();
     HashMap<String, List<NativeExpressADView>> feedViewsMaps = new HashMap<>();
 
+    /**
+     * The feedCacheViewMaps key of an express view: its title, ";" and its description.
+     */
+    private static String feedCacheKey(NativeExpressADView nativeExpressADView) {
+        return nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc();
+    }
+
     private UnifiedInterstitialAD getUnifiedInterstitialAD(String key) {
         return unifiedInterstitialADHashMap.get(key);
     }
@@ -515,7 +522,7 @@ public class GDTAdapter extends BaseAdapter {
                     // The key is title + ";" + description, which lets onADClosed find the wrapper
                     // to pass to onAdDismiss. Two ads with the same title and description share a
                     // key, and the later one wins.
-                    feedCacheViewMaps.put(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc(), mjAdView);
+                    feedCacheViewMaps.put(feedCacheKey(nativeExpressADView), mjAdView);
                     mjAdViewList.add(mjAdView);
                 }
 
@@ -539,7 +546,7 @@ public class GDTAdapter extends BaseAdapter {
                             if (null != list) {
                                 for (NativeExpressADView nativeExpressADView : list) {
                                     if (null != nativeExpressADView) {
-                                        feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc());
+                                        feedCacheViewMaps.remove(feedCacheKey(nativeExpressADView));
                                         nativeExpressADView.destroy();
                                     }
                                 }
@@ -619,7 +626,7 @@ public class GDTAdapter extends BaseAdapter {
                 if (null != listener) {
                     // This passes the wrapper saved for this ad, and drops it from the map, or null
                     // when no entry has that title and description.
-                    listener.onAdDismiss(feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc()));
+                    listener.onAdDismiss(feedCacheViewMaps.remove(feedCacheKey(nativeExpressADView)));
                 }
             }
 
@@ -1391,7 +1398,7 @@ public class GDTAdapter extends BaseAdapter {
             if (null != feedViewsMaps && feedViewsMaps.containsKey(key)) {
                 for (NativeExpressADView nativeExpressADView : feedViewsMaps.get(key)) {
                     if (null != nativeExpressADView) {
-                        feedCacheViewMaps.remove(nativeExpressADView.getBoundData().getTitle() + ";" + nativeExpressADView.getBoundData().getDesc());
+                        feedCacheViewMaps.remove(feedCacheKey(nativeExpressADView));
                         nativeExpressADView.destroy();
                     }
                 }
