@@ -289,7 +289,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
             event.getAction();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             DefaultCallManager.getInst()
                                     .playNumberTone(phone, hashMap.get(key).charValue());
@@ -299,7 +299,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             String key2=String.valueOf(hashMap.get(key).charValue());
                             edite.append(key2);
@@ -322,7 +322,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     // A cancelled press appends no digit, but its tone still has to stop.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (DefaultCallManager.getInst().getCallFromId(phone) != null) {
                             DefaultCallManager.getInst().getCallFromId(phone).stopDtmfTone();
                         }
@@ -343,16 +343,16 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
      */
     public  static void hideSoftInput(EditText editText) {
         //禁用Edittext的输入
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             // API 16+ and 14-15 turn off the keyboard on focus by reflection. 11-13 and any
             // reflection failure fall back to TYPE_NULL.
             Class<EditText> cls = EditText.class;
             String method_name = null;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 method_name = "setShowSoftInputOnFocus";
-            }else if (Build.VERSION.SDK_INT >= 14) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 method_name = "setSoftInputShownOnFocus";
             }
             if (method_name == null) {

@@ -87,7 +87,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         findViewById(R.id.addCall).setOnClickListener(this);
         // Below API 23 the icons keep their layout defaults, because initState reads call state
         // that needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initState();
         }
         line1 = findViewById(R.id.line1);
@@ -119,7 +119,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
     private void kaishi(View v) {
         this.tempView = v;
         if (v.getId() == R.id.recording) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // getContext() is cast to Activity here and in luyin, so this view must be created
                 // with an Activity context.
                 if (ContextCompat.checkSelfPermission(getContext(),
@@ -150,7 +150,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
                 }
             }
         } else if (v.getId() == R.id.loudvolume) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.MODIFY_AUDIO_SETTINGS)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -239,7 +239,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         // Runs for every button but acts only on recording and speaker. The other buttons are
         // handled below.
         kaishi(v);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (v.getId() == R.id.MuteBtn) {
                 DefaultCallManager.getInst().setMicrophoneMute(
                         !DefaultCallManager.getInst().isMicrophoneMute());
@@ -248,11 +248,11 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         }
         if (v.getId() == R.id.addCall) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 DefaultCallManager.getInst().addOneMoreCall();
             }
         } else if (v.getId() == R.id.holdOn) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (v instanceof ImageView) {
                     boolean hold = DefaultCallManager.getInst().isHold(phone);
                     Log.e(getClass().getSimpleName(), "hold1=" + hold);

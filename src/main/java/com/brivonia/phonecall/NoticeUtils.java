@@ -148,20 +148,19 @@ public class NoticeUtils {
         params = new WindowManager.LayoutParams();
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.width = width;
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.format = PixelFormat.TRANSLUCENT;
         // From API 26 app overlays must use TYPE_APPLICATION_OVERLAY. Older releases use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 this replaces the flags set above and adds translucent status and
             // navigation bars.
             params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
