@@ -151,7 +151,7 @@ public class DefaultCallManager {
 
 	public void addOneMoreCall(){
 		try {
-			Intent intent = new Intent("android.intent.action.CALL_BUTTON");
+			Intent intent = new Intent(Intent.ACTION_CALL_BUTTON);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			application.startActivity(intent);
 		}catch (Exception e){

@@ -174,7 +174,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         System.err.println("---2>" + currentCallItem.phone + " type=" + currentCallItem.callType + "  status-" + currentCallItem.status);
         // A VIEW intent without a number closes the screen before any fragment could be keyed by a
         // null number.
-        if ("android.intent.action.VIEW".equalsIgnoreCase(getIntent().getAction())) {//打开系统通话记录
+        if (Intent.ACTION_VIEW.equalsIgnoreCase(getIntent().getAction())) {//打开系统通话记录
             if (currentCallItem.phone == null || currentCallItem.phone.equals("")) {
                 Log.e(this.getClass().getSimpleName(), "currentCallItem.phone is null or blank, " +
                         "activity finished and returned!!!");
@@ -293,7 +293,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         try {
             sensorManager = (SensorManager) this.getSystemService(this.SENSOR_SERVICE);
             localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            localWakeLock = this.localPowerManager.newWakeLock(32, "hahaha");
+            localWakeLock = this.localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "hahaha");
         } catch (Exception e) {
         }
     }
@@ -317,7 +317,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         try {
             // The proximity listener is registered here and removed in onPause, so the sensor only
             // runs while the screen is visible.
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), 2);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_UI);
         } catch (Exception e) {
         }
         isActive = true;

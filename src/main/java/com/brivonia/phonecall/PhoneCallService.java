@@ -502,14 +502,14 @@ public class PhoneCallService extends InCallService {
 
         main.putExtra("PARAMS_MAIN_PHONE_ID", phone);
         main.putExtra("PARAMS_SUB_PHONE_ID", DefaultCallManager.getInst().getSubCallId(phone));
-        main.putExtra("android.intent.extra.PHONE_NUMBER", callId);
+        main.putExtra(Intent.EXTRA_PHONE_NUMBER, callId);
         main.putExtra("CALLTYPE", callTypeHashMap.get(phone));
-        main.putExtra("android.intent.extra.MIME_TYPES", callTypeHashMap.get(callId));
+        main.putExtra(Intent.EXTRA_MIME_TYPES, callTypeHashMap.get(callId));
         // No notification is posted once the number no longer maps to a live call.
         if (DefaultCallManager.getInst().getCallFromId(callId) == null) {
             return;
         }
-        main.putExtra("android.intent.extra.shortcut.NAME", DefaultCallManager.getInst().getCallFromId(callId).getState());
+        main.putExtra(Intent.EXTRA_SHORTCUT_NAME, DefaultCallManager.getInst().getCallFromId(callId).getState());
 
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across numbers, so the
