@@ -30,6 +30,7 @@ import com.brivonia.phonecall.ActivityStack;
 import com.brivonia.phonecall.DefaultCallManager;
 import com.brivonia.phonecall.IPermissionPhoneCallStrategy;
 import com.brivonia.phonecall.NotificationUtil;
+import com.brivonia.phonecall.PhoneCallService;
 import com.brivonia.phonecall.R;
 import com.brivonia.phonecall.Utils;
 
@@ -210,7 +211,8 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
         tv_wei_jie_lai_dian =  rootView.findViewById(R.id.tv_wei_jie_lai_dian);
         ll_add_contact =  rootView.findViewById(R.id.ll_add_contact);
         now_time = (TextView)rootView.findViewById(R.id.now_time);
-        // This is -1 when the extra is absent. Only 1 selects the answered/missed check below.
+        // This is -1 when the extra is absent. Only an incoming call (CALL_IN) selects the
+        // answered/missed check below.
         phoneType= getIntent().getIntExtra("PHONETYPE", -1);
     }
     boolean isStartActivity = false;
@@ -241,9 +243,9 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
             phoneNumber.setText(str + "(" + attribution + ")");
             lastPhone = str;
         }
-        // For type 1, a number not in acceptPhoneMap shows the missed-call text. An answered call
-        // that shows 00:00 is displayed as 00:01.
-        if (phoneType == 1) {
+        // For an incoming call, a number not in acceptPhoneMap shows the missed-call text. An
+        // answered call that shows 00:00 is displayed as 00:01.
+        if (phoneType == PhoneCallService.CallType.CALL_IN) {
             if (!DefaultCallManager.acceptPhoneMap.contains(lastPhone)) {
                 ll_phone.setVisibility(View.GONE);
                 tv_wei_jie_tong.setVisibility(View.GONE);

@@ -133,16 +133,17 @@ public class DefaultCallManager {
 		}
 		// Outside Xiaomi Mix this flag is never set, so every added call opens the call screen.
 		if (!mIncomingWindowShow) {
-			int flag = 0;
+			int callType = 0;
 			if (call.getState() == Call.STATE_RINGING) {
-				flag = 1;
+				callType = PhoneCallService.CallType.CALL_IN;
 			} else if (call.getState() == Call.STATE_CONNECTING
 					|| call.getState() == Call.STATE_DIALING
 					|| call.getState() == Call.STATE_SELECT_PHONE_ACCOUNT) {
-				flag = 2;
+				callType = PhoneCallService.CallType.CALL_OUT;
 			}
-			// The flag is 1 for ringing, 2 for outgoing setup states, and 0 for anything else.
-			PhoneCallActivity.actionStart(application, callId, flag, call.getState());
+			// The call type is CALL_IN for ringing, CALL_OUT for outgoing setup states, and 0 for
+			// anything else.
+			PhoneCallActivity.actionStart(application, callId, callType, call.getState());
 		}
 		if (call.getState() != Call.STATE_RINGING){
 			return;
@@ -334,14 +335,14 @@ public class DefaultCallManager {
 		Log.i(TAG,"miaomi mix special");
 		mIncomingWindowShow = isShow;
 		// When the incoming window closes with exactly one live call, the call screen is reopened
-		// with flag 1.
+		// for it as an incoming call.
 		if (!mIncomingWindowShow && mCallList.size() == 1) {
 			for (String callId : mCallList.keySet()) {
 				Call call = mCallList.get(callId);
 				if (call == null || call.getState() == Call.STATE_DISCONNECTED || call.getState() == Call.STATE_DISCONNECTING) {
 					continue;
 				}
-				PhoneCallActivity.actionStart(application, callId, 1, call.getState());
+				PhoneCallActivity.actionStart(application, callId, PhoneCallService.CallType.CALL_IN, call.getState());
 			}
 		}
 	}

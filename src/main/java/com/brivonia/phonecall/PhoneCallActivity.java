@@ -195,8 +195,8 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         System.err.println("---->9");
         restartActivity();
         IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getPoint("121");
-        // Status 8 on Lollipop and later starts SIM selection.
-        if(currentCallItem.status==8 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+        // A call waiting for its phone account starts SIM selection on Lollipop and later.
+        if(currentCallItem.status==Call.STATE_SELECT_PHONE_ACCOUNT && Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             System.err.println("------M---->1");
             isMultiSim(this);
         }
@@ -405,7 +405,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeItem(CallItem callItem) {
-        if (callItem.status == 7) {
+        if (callItem.status == Call.STATE_DISCONNECTED) {
             if (alertDialog != null) {
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
@@ -501,7 +501,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 PhoneCallActivity.this.moveTaskToBack(true);
                 this.finish();
             }
-        } else if (callItem.status == 4 && callItem.callType == 1) {
+        } else if (callItem.status == Call.STATE_ACTIVE && callItem.callType == PhoneCallService.CallType.CALL_IN) {
             // The previous foreground call moves into the list with its display name resolved, and
             // the new call becomes current through the intent. For the same number, only the
             // intent is updated.
@@ -515,10 +515,10 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 setIntentCallItem(callItem);
             }
             createFragment(4);
-        } else if (callItem.status == 2 && callItem.callType == 1) {
+        } else if (callItem.status == Call.STATE_RINGING && callItem.callType == PhoneCallService.CallType.CALL_IN) {
             noticeCallView.setPhoneStr(callItem.phone);
             noticeCallView.showView();
-        } else if (callItem.status == 3) {//正在通话中的电话
+        } else if (callItem.status == Call.STATE_HOLDING) {//正在通话中的电话
             boolean alink = false;
             for (CallItem localCallItem : callItemArrayList) {
                 if (localCallItem.phone.equals(callItem.phone)) {
@@ -532,7 +532,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 callItemArrayList.add(callItem);
             }
             callAdapter.notifyDataSetChanged();
-        } else if (callItem.status == 1) {
+        } else if (callItem.status == Call.STATE_DIALING) {
             // The same number is ignored. Otherwise the current call is put on hold and listed,
             // and a fragment for the new call is shown.
             if (this.currentCallItem.phone.equals(callItem.phone)) {
@@ -583,13 +583,13 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
     private void createFragment(int status) {
         CallItem intentCallItem = getIntentCallItem();
         System.err.println("---->1");
-        // A fragment is built only for callType 2, for status 4, or for callType 1 with status 2.
-        // A callType 1 / status 2 call with a video path gets no fragment here.
-        if (intentCallItem.callType == 2 || intentCallItem.status == 4 || (intentCallItem.callType == 1 && intentCallItem.status == 2)) {
+        // A fragment is built only for an outgoing call, an active call or a ringing incoming call.
+        // A ringing incoming call with a video path gets no fragment here.
+        if (intentCallItem.callType == PhoneCallService.CallType.CALL_OUT || intentCallItem.status == Call.STATE_ACTIVE || (intentCallItem.callType == PhoneCallService.CallType.CALL_IN && intentCallItem.status == Call.STATE_RINGING)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             String videoPath = getIntent().getStringExtra("videoPath" + intentCallItem.phone);
-            if (intentCallItem.callType == 1 && intentCallItem.status == 2 && !TextUtils.isEmpty(videoPath)) {
+            if (intentCallItem.callType == PhoneCallService.CallType.CALL_IN && intentCallItem.status == Call.STATE_RINGING && !TextUtils.isEmpty(videoPath)) {
                 System.err.println("---->2");
             } else {
                 System.err.println("---->3");
@@ -813,10 +813,10 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click while the current call is in status 1 offers to disconnect it
+                    // A click while the current call is still dialing offers to disconnect it
                     // instead of switching.
                     CallItem currentCallItem2 = DefaultCallManager.getInst().getCallItemList().get(currentCallItem.phone);
-                    if (currentCallItem2.status == 1) {
+                    if (currentCallItem2.status == Call.STATE_DIALING) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(PhoneCallActivity.this).setTitle("提示").setMessage("当前正在接通中，如果切换将会结束当前通话").setPositiveButton("结束当前通话", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -909,7 +909,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
 
     /**
      * This runs only after a destroyed instance (STAUS 1) is restarted with FLAG 100 while the
-     * manager still has calls. The status 4 call becomes the foreground, and the last one seen
+     * manager still has calls. The active call becomes the foreground, and the last one seen
      * wins if there are several. Every other call goes to the list. STAUS is reset only on this
      * path.
      */
@@ -923,7 +923,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 CallItem callItemx = null;
                 for (String x : callItemList.keySet()) {
                     CallItem callItem = callItemList.get(x);
-                    if(callItem.status==4){
+                    if(callItem.status==Call.STATE_ACTIVE){
                         callItemx=callItem;
                         getIntent().putExtra(callItemx.phone, callItemx.callingTime);
                         setIntentCallItem(callItemx);

@@ -120,14 +120,14 @@ public class PhoneCallFragment extends Fragment implements View.OnClickListener 
             if (menuView != null) {
                 menuView.setVisibility(View.VISIBLE);
                 initData();
-                // callType 1 with status 2 shows the answer button and hides the menu. Status 4
-                // shows the menu and hides the button.
-                if (callType == 1 && status == 2) {
+                // A ringing incoming call shows the answer button and hides the menu. An active
+                // call shows the menu and hides the button.
+                if (callType == PhoneCallService.CallType.CALL_IN && status == Call.STATE_RINGING) {
                     tv_phone_hold_up.setVisibility(View.VISIBLE);
                     tv_phone_hold_up.setOnClickListener(this);
                     menuView.setMenuVisible(View.INVISIBLE);
                 } else {
-                    if (status == 4) {
+                    if (status == Call.STATE_ACTIVE) {
                         menuView.setMenuVisible(View.VISIBLE);
                         tv_phone_hold_up.setVisibility(View.GONE);
                     }
@@ -209,12 +209,12 @@ public class PhoneCallFragment extends Fragment implements View.OnClickListener 
 
 
         tv_phone_hold_up.setOnClickListener(this);
-        if (callType == 1 && status == 2) {
+        if (callType == PhoneCallService.CallType.CALL_IN && status == Call.STATE_RINGING) {
             tv_phone_hold_up.setVisibility(View.VISIBLE);
             menuView.setMenuVisible(View.INVISIBLE);
 
         } else {
-            if (status == 4) {
+            if (status == Call.STATE_ACTIVE) {
                 menuView.setMenuVisible(View.VISIBLE);
                 tv_phone_hold_up.setVisibility(View.GONE);
                 IPermissionPhoneCallStrategy.getInstance(getActivity().getApplication()).getResouceLisenter().getPoint("thjg_1");

@@ -2,6 +2,7 @@ package com.brivonia.phonecall;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.telecom.Call;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,11 +22,11 @@ public class TestActivity extends AppCompatActivity {
         DefaultCallManager.getInst().setApplication(getApplication());
         PhoneCallFragment fragment=new PhoneCallFragment();
         Bundle bundle = new Bundle();
-        // Fixed sample arguments: a number, plus two boxed Integer extras stored under existing
-        // Intent key names.
+        // Fixed sample arguments: a number, plus the call type and state as boxed Integer extras
+        // stored under existing Intent key names.
         bundle.putString(Intent.EXTRA_PHONE_NUMBER,"13000000000");
-        bundle.putSerializable(Intent.EXTRA_MIME_TYPES, 2);
-        bundle.putSerializable(Intent.EXTRA_SHORTCUT_NAME, 4);
+        bundle.putSerializable(Intent.EXTRA_MIME_TYPES, PhoneCallService.CallType.CALL_OUT);
+        bundle.putSerializable(Intent.EXTRA_SHORTCUT_NAME, Call.STATE_ACTIVE);
         fragment.setArguments(bundle);
 
         FrameLayout frameLayout = new FrameLayout(this);
