@@ -198,19 +198,19 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
      */
     private void initview(View rootView){
         this.rootView = rootView;
-        name = (TextView)rootView.findViewById(R.id.name);
+        name = rootView.findViewById(R.id.name);
         phoneBtn =rootView.findViewById(R.id.phoneBtn);
         msgBtn =rootView.findViewById(R.id.msgBtn);
 
-        phoneNumber = (TextView)rootView.findViewById(R.id.phoneNumber);
-        time = (TextView)rootView.findViewById(R.id.time);
-        framlayout = (FrameLayout)rootView.findViewById(R.id.framlayout);
-        close_img = (ImageView)rootView.findViewById(R.id.close_img);
+        phoneNumber = rootView.findViewById(R.id.phoneNumber);
+        time = rootView.findViewById(R.id.time);
+        framlayout = rootView.findViewById(R.id.framlayout);
+        close_img = rootView.findViewById(R.id.close_img);
         ll_phone =  rootView.findViewById(R.id.ll_phone);
         tv_wei_jie_tong =  rootView.findViewById(R.id.tv_wei_jie_tong);
         tv_wei_jie_lai_dian =  rootView.findViewById(R.id.tv_wei_jie_lai_dian);
         ll_add_contact =  rootView.findViewById(R.id.ll_add_contact);
-        now_time = (TextView)rootView.findViewById(R.id.now_time);
+        now_time = rootView.findViewById(R.id.now_time);
         // This is -1 when the extra is absent. Only an incoming call (CALL_IN) selects the
         // answered/missed check below.
         phoneType= getIntent().getIntExtra("PHONETYPE", -1);

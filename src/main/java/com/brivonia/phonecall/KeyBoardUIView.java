@@ -74,7 +74,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
         // params are passed to addView.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.cs_activity_call_sub_num, null);
         addView(rootView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        edite = (EditText) rootView.findViewById(R.id.edite);
+        edite = rootView.findViewById(R.id.edite);
         // Tapping the field hides the soft keyboard and stops it showing on focus, so digits only
         // come from the pad.
         edite.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                 hideSoftInput(edite);
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(new CusAdapter());
         tv_phone_hang_up2 = findViewById(R.id.tv_phone_hang_up2);
         tv_phone_hang_up2.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.number = (ImageView) itemView.findViewById(R.id.number);
+            this.number = itemView.findViewById(R.id.number);
         }
     }
     /**

@@ -74,11 +74,11 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         addView(view);
         permissionPageUtils = new PermissionPageUtils(getContext());
-        loudvolume = (ImageView) findViewById(R.id.loudvolume);
-        recording = (ImageView) findViewById(R.id.recording);
-        muteBtn = (ImageView) findViewById(R.id.MuteBtn);
-        holdOn = (ImageView) findViewById(R.id.holdOn);
-        addCall = (ImageView) findViewById(R.id.addCall);
+        loudvolume = findViewById(R.id.loudvolume);
+        recording = findViewById(R.id.recording);
+        muteBtn = findViewById(R.id.MuteBtn);
+        holdOn = findViewById(R.id.holdOn);
+        addCall = findViewById(R.id.addCall);
         findViewById(R.id.tv_phone_hang_up).setOnClickListener(this);
         muteBtn.setOnClickListener(this);
         recording.setOnClickListener(this);

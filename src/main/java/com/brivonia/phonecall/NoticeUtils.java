@@ -184,8 +184,8 @@ public class NoticeUtils {
         // phoneCallView is topView.
         phoneCallView = inflater.inflate(R.layout.view_phone_call, topView);
 
-        tvCallNumber = (TextView) phoneCallView.findViewById(R.id.tv_call_number);
-        btnOpenApp = (Button) phoneCallView.findViewById(R.id.btn_open_app);
+        tvCallNumber = phoneCallView.findViewById(R.id.tv_call_number);
+        btnOpenApp = phoneCallView.findViewById(R.id.btn_open_app);
         btnOpenApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -767,7 +767,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
 
     private void initView() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
@@ -778,7 +778,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
             }
         });
         recyclerView.setAdapter(callAdapter = new CallAdapter());
-        noticeCallView = (NoticeCallView) findViewById(R.id.noticeCallView);
+        noticeCallView = findViewById(R.id.noticeCallView);
     }
 
     /**
@@ -795,8 +795,8 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
 
         public CallViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            status = (TextView) itemView.findViewById(R.id.status);
+            name = itemView.findViewById(R.id.name);
+            status = itemView.findViewById(R.id.status);
         }
     }
 
@@ -897,7 +897,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
     }
 
     private static void setRootView(Activity activity) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         for (int i = 0, count = parent.getChildCount(); i < count; i++) {
             View childView = parent.getChildAt(i);
             if (childView instanceof ViewGroup) {

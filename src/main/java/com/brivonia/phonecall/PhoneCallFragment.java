@@ -377,9 +377,9 @@ public class PhoneCallFragment extends Fragment implements View.OnClickListener 
     }
 
     private <V extends View> V findViewById(int id) {
-        // Unchecked cast. The caller's declared type decides the type, and a mismatch throws
-        // ClassCastException at the assignment.
-        return (V) rootView.findViewById(id);
+        // The caller's declared type decides the type, and a mismatch throws ClassCastException
+        // at the assignment.
+        return rootView.findViewById(id);
     }
 
     /**
