@@ -120,8 +120,7 @@ public class CallReceiver extends BroadcastReceiver {
 					long startTimer = SPUtils.getLong(app, "call_start");
 					String timeStr = "00:00";
 					if (startTimer != 0) {
-						long temp = System.currentTimeMillis() - startTimer;
-						timeStr = Utils.getTimeShort2(temp);
+						timeStr = Utils.getTimeShort2(System.currentTimeMillis() - startTimer);
 					}
 					// Relocking means the end-call screen opens once per call, not on every
 					// repeated IDLE report.

@@ -69,8 +69,7 @@ public class NoticeCallView extends RelativeLayout implements View.OnClickListen
                 weakReference = new WeakReference<TextView>((TextView) strings[0]);
                 PhoneCallActivity.CallItem callItem = new PhoneCallActivity.CallItem();
                 callItem.phone = strings[1].toString();
-                String nameInPhone = IPermissionPhoneCallStrategy.getInstance(activity.getApplication()).getResouceLisenter().getName(callItem);
-                return nameInPhone;
+                return IPermissionPhoneCallStrategy.getInstance(activity.getApplication()).getResouceLisenter().getName(callItem);
             }
 
             @Override
@@ -94,8 +93,7 @@ public class NoticeCallView extends RelativeLayout implements View.OnClickListen
             @Override
             protected String doInBackground(Object... objects) {
                 weakReference = new WeakReference<TextView>((TextView) objects[0]);
-                String phoneAddress = IPermissionPhoneCallStrategy.getInstance(activity.getApplication()).getResouceLisenter().getPhoneAddress(objects[1].toString());
-                return phoneAddress;
+                return IPermissionPhoneCallStrategy.getInstance(activity.getApplication()).getResouceLisenter().getPhoneAddress(objects[1].toString());
             }
 
             @Override

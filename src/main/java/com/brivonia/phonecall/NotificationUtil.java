@@ -24,7 +24,6 @@ public class NotificationUtil {
     public static void notification(Intent intent, Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int ids = NotificationUtil.ids;
         String id = Integer.toString(ids);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -615,9 +615,8 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                         return;
                     }
                     if (currentCallItem != null) {
-                        PhoneCallFragment fragment1 = fragmentHashMap.get(currentCallItem.phone);
-                        fragment1.setUserVisibleHint(false);
-                        transaction.hide(fragment1);
+                        currentFragment.setUserVisibleHint(false);
+                        transaction.hide(currentFragment);
                     }
                     System.err.println("---->4");
                     transaction.show(fragment);

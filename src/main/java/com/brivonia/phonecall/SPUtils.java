@@ -148,8 +148,7 @@ public class SPUtils
         try
         {
             ois = new ObjectInputStream(bais);
-            Object o = ois.readObject();
-            return (T)o;
+            return (T) ois.readObject();
         }
         catch (StreamCorruptedException e)
         {
