@@ -49,7 +49,7 @@ public class DefaultCallManager {
 	 * Any put, even for an existing key, clears the map once it reaches maxLength. With maxLength
 	 * 1, putting "a" then "b" leaves only "b".
 	 */
-	public static class MaxHashMap<V,K> extends HashMap<V, K> {
+	public static class MaxHashMap<K,V> extends HashMap<K, V> {
 		int maxLength;
 		public MaxHashMap(int maxLength) {
 			super();
@@ -57,7 +57,7 @@ public class DefaultCallManager {
 		}
 
 		@Override
-		public K put(V key, K value) {
+		public V put(K key, V value) {
 			if (size() >= maxLength) {
 				clear();
 				return super.put(key, value);
@@ -120,16 +120,16 @@ public class DefaultCallManager {
 		mCallList.put(callId, call);
 		// 多路通话时保持另一路通话
 		if (mCallList.size() > 1) {
-			String unholdCallId = null;
+			String heldCallId = null;
 			// Only the first other call found is held. With three or more calls the rest keep
 			// their state.
 			for (String cid : mCallList.keySet()) {
 				if (!TextUtils.equals(cid, callId)) {
-					unholdCallId = cid;
+					heldCallId = cid;
 					break;
 				}
 			}
-			hold(unholdCallId, true);
+			hold(heldCallId, true);
 		}
 		// Outside Xiaomi Mix this flag is never set, so every added call opens the call screen.
 		if (!mIncomingWindowShow) {
