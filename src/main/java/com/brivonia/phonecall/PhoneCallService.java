@@ -84,16 +84,16 @@ public class PhoneCallService extends InCallService {
         DefaultCallManager.getInst().addCallItem(callItem);
         // The callback is registered before the early return below, so a second incoming call
         // still gets state updates.
-        call.registerCallback(callback2);
+        call.registerCallback(callStateCallback);
         boolean isShow = ActivityStack.getInstance().isAdded(PhoneCallActivity.class.getSimpleName());
         // An incoming call opens the call screen only if it is not already in the stack, and
         // passes the video path only when that file exists.
         if (!isShow && type == CallType.CALL_IN) {
-            String localPdf = IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getVideoPath(phone);
-            if (TextUtils.isEmpty(localPdf) || !FileUtils.isFileExist(localPdf)) {
+            String videoPath = IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getVideoPath(phone);
+            if (TextUtils.isEmpty(videoPath) || !FileUtils.isFileExist(videoPath)) {
                 PhoneCallActivity.startActivity(this, callItem);
             } else {
-                PhoneCallActivity.startActivity(this, callItem, localPdf);
+                PhoneCallActivity.startActivity(this, callItem, videoPath);
             }
             IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().callTime(phone, "00:00");
             setAudioRoute(CallAudioState.ROUTE_EARPIECE);
@@ -115,7 +115,7 @@ public class PhoneCallService extends InCallService {
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
         DefaultCallManager.getInst().disconnect(DefaultCallManager.getInst().getCallId(call));
-        call.unregisterCallback(callback2);
+        call.unregisterCallback(callStateCallback);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PhoneCallService extends InCallService {
     }
 
 
-    private Call.Callback callback2 = new Call.Callback() {
+    private Call.Callback callStateCallback = new Call.Callback() {
 
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
@@ -188,66 +188,66 @@ public class PhoneCallService extends InCallService {
                 case Call.STATE_ACTIVE:
                     DefaultCallManager.getInst().updateItemStatus(phone, Call.STATE_ACTIVE);
 
-                    PhoneCallActivity.CallItem ac = new PhoneCallActivity.CallItem();
-                    ac.status = Call.STATE_ACTIVE;
-                    ac.phone = DefaultCallManager.getInst().getCallId(call);
+                    PhoneCallActivity.CallItem activeItem = new PhoneCallActivity.CallItem();
+                    activeItem.status = Call.STATE_ACTIVE;
+                    activeItem.phone = DefaultCallManager.getInst().getCallId(call);
 
-                    int type = 0;
-                    if (callTypeHashMap.get(ac.phone) != null) {
-                        type = callTypeHashMap.get(ac.phone);
+                    int activeType = 0;
+                    if (callTypeHashMap.get(activeItem.phone) != null) {
+                        activeType = callTypeHashMap.get(activeItem.phone);
                     }
 
-                    ac.callType = type;
+                    activeItem.callType = activeType;
 
-                    if (!TextUtils.isEmpty(ac.phone)) {
+                    if (!TextUtils.isEmpty(activeItem.phone)) {
                         // Only calls that reached ACTIVE are recorded as accepted; an empty id is
                         // not added.
-                        DefaultCallManager.acceptPhoneMap.add(ac.phone);
+                        DefaultCallManager.acceptPhoneMap.add(activeItem.phone);
                     }
 
                     // If the call screen is already in the stack it is told by event; otherwise it
                     // is launched with the item.
                     if (ActivityStack.getInstance().isAdded(PhoneCallActivity.class.getSimpleName())) {
-                        EventBus.getDefault().post(ac);
+                        EventBus.getDefault().post(activeItem);
                         System.err.println("======= EventBus.getDefault().post========>Call.STATE_ACTIVE   phone=" + phone);
                     } else {
                         System.err.println("=======    PhoneCallActivity.startActivity========>Call.STATE_ACTIVE   phone=" + phone);
-                        PhoneCallActivity.startActivity(getApplication(), ac);
+                        PhoneCallActivity.startActivity(getApplication(), activeItem);
                     }
 
                     break;
                 case Call.STATE_HOLDING:
                     DefaultCallManager.getInst().updateItemStatus(phone, Call.STATE_HOLDING);
 
-                    PhoneCallActivity.CallItem c3 = new PhoneCallActivity.CallItem();
-                    c3.phone = DefaultCallManager.getInst().getCallId(call);
-                    DefaultCallManager.getInst().hold(c3.phone, true);
+                    PhoneCallActivity.CallItem holdingItem = new PhoneCallActivity.CallItem();
+                    holdingItem.phone = DefaultCallManager.getInst().getCallId(call);
+                    DefaultCallManager.getInst().hold(holdingItem.phone, true);
 
-                    c3.status = Call.STATE_HOLDING;
-                    int type2 = 0;
-                    if (callTypeHashMap.get(c3.phone) != null) {
-                        type2 = callTypeHashMap.get(c3.phone);
+                    holdingItem.status = Call.STATE_HOLDING;
+                    int holdingType = 0;
+                    if (callTypeHashMap.get(holdingItem.phone) != null) {
+                        holdingType = callTypeHashMap.get(holdingItem.phone);
                     }
-                    c3.callType = type2;
+                    holdingItem.callType = holdingType;
                     // Holding only notifies an existing screen; it never launches one.
-                    EventBus.getDefault().post(c3);
+                    EventBus.getDefault().post(holdingItem);
                     break;
                 case Call.STATE_DIALING:
                     DefaultCallManager.getInst().updateItemStatus(phone, Call.STATE_DIALING);
 
-                    PhoneCallActivity.CallItem c1 = new PhoneCallActivity.CallItem();
-                    c1.phone = DefaultCallManager.getInst().getCallId(call);
-                    c1.status = Call.STATE_DIALING;
-                    int type1 = 0;
-                    if (callTypeHashMap.get(c1.phone) != null) {
-                        type1 = callTypeHashMap.get(c1.phone);
+                    PhoneCallActivity.CallItem dialingItem = new PhoneCallActivity.CallItem();
+                    dialingItem.phone = DefaultCallManager.getInst().getCallId(call);
+                    dialingItem.status = Call.STATE_DIALING;
+                    int dialingType = 0;
+                    if (callTypeHashMap.get(dialingItem.phone) != null) {
+                        dialingType = callTypeHashMap.get(dialingItem.phone);
                     }
-                    c1.callType = type1;
+                    dialingItem.callType = dialingType;
 
                     if (ActivityStack.getInstance().isAdded(PhoneCallActivity.class.getSimpleName())) {
-                        EventBus.getDefault().post(c1);
+                        EventBus.getDefault().post(dialingItem);
                     } else {
-                        PhoneCallActivity.startActivity(getApplication(), c1);
+                        PhoneCallActivity.startActivity(getApplication(), dialingItem);
                     }
 
                     System.err.println("===============>Call.STATE_DIALING   phone=" + phone);
@@ -263,24 +263,24 @@ public class PhoneCallService extends InCallService {
 
                     DefaultCallManager.getInst().onCallStateChanged(call, state);
 
-                    PhoneCallActivity.CallItem c2 = new PhoneCallActivity.CallItem();
-                    c2.phone = DefaultCallManager.getInst().getCallId(call);
+                    PhoneCallActivity.CallItem disconnectedItem = new PhoneCallActivity.CallItem();
+                    disconnectedItem.phone = DefaultCallManager.getInst().getCallId(call);
 
-                    int type3 = 0;
-                    if (callTypeHashMap.get(c2.phone) != null) {
-                        type3 = callTypeHashMap.get(c2.phone);
+                    int disconnectedType = 0;
+                    if (callTypeHashMap.get(disconnectedItem.phone) != null) {
+                        disconnectedType = callTypeHashMap.get(disconnectedItem.phone);
                     }
-                    c2.callType = type3;
-                    c2.status = Call.STATE_DISCONNECTED;
+                    disconnectedItem.callType = disconnectedType;
+                    disconnectedItem.status = Call.STATE_DISCONNECTED;
 
-                    EventBus.getDefault().post(c2);
-                    Log.e("aaa", "===============>STATE_DISCONNECTED   phone=" + c2.phone + " callItem.callType=  " + c2.callType.toString());
+                    EventBus.getDefault().post(disconnectedItem);
+                    Log.e("aaa", "===============>STATE_DISCONNECTED   phone=" + disconnectedItem.phone + " callItem.callType=  " + disconnectedItem.callType.toString());
 
                     // The end-of-call screen shows and the window is dismissed only when at most
                     // one call is still counted, so ending one leg of several does not trigger
                     // them.
                     if (DefaultCallManager.getInst().getCurrentCallSize() <= 1) {
-                        EndCallShowADAcitivity.startActivity3(getApplication(), c2.phone, c2.callType);
+                        EndCallShowADAcitivity.startActivity3(getApplication(), disconnectedItem.phone, disconnectedItem.callType);
                         ShowWindowManager.getInstance().dismissWindow();
                     }
 
@@ -297,24 +297,24 @@ public class PhoneCallService extends InCallService {
                             // <= 31. A connect time far in the past, such as 0, makes time huge
                             // and the test pass too.
                             if (creationTime <= time + 2) {
-                                if ((c2.callType) == CallType.CALL_OUT) {
-                                    DefaultCallManager.callTime.put(c2.phone, "00:00");
+                                if ((disconnectedItem.callType) == CallType.CALL_OUT) {
+                                    DefaultCallManager.callTime.put(disconnectedItem.phone, "00:00");
                                 }
                             }
                         } catch (Exception e) {
                             // If the call details cannot be read, an outgoing call's time is reset
                             // just as above.
-                            if ((c2.callType) == CallType.CALL_OUT) {
-                                DefaultCallManager.callTime.put(c2.phone, "00:00");
+                            if ((disconnectedItem.callType) == CallType.CALL_OUT) {
+                                DefaultCallManager.callTime.put(disconnectedItem.phone, "00:00");
                             }
                         }
                     } else {
-                        if ((c2.callType) == CallType.CALL_OUT) {
-                            DefaultCallManager.callTime.put(c2.phone, "00:00");
+                        if ((disconnectedItem.callType) == CallType.CALL_OUT) {
+                            DefaultCallManager.callTime.put(disconnectedItem.phone, "00:00");
                         }
                     }
 
-                    DefaultCallManager.getInst().disconnect(c2.phone);
+                    DefaultCallManager.getInst().disconnect(disconnectedItem.phone);
                     break;
                 case Call.STATE_PULLING_CALL:
                     DefaultCallManager.getInst().updateItemStatus(phone, Call.STATE_PULLING_CALL);
@@ -456,15 +456,15 @@ public class PhoneCallService extends InCallService {
         phone = phone.replace(" ", "");
         phone = phone.replace("+86", "");
         String name = "";
-        PhoneCallActivity.CallItem ac = new PhoneCallActivity.CallItem();
-        ac.phone = phone;
+        PhoneCallActivity.CallItem callItem = new PhoneCallActivity.CallItem();
+        callItem.phone = phone;
 
         // Names are cached for the life of the service, including empty ones, so each number is
         // resolved only once.
         if (nameMap.containsKey(phone)) {
             name = nameMap.get(phone);
         } else {
-            name = IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getName(ac);
+            name = IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getName(callItem);
             nameMap.put(phone, name);
         }
 
