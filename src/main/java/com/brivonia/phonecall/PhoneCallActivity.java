@@ -412,16 +412,16 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 }
             }
             boolean has = false;
-            CallItem item1 = null;
+            CallItem listedItem = null;
             for (CallItem item : callItemArrayList) {
                 if (item.phone.equals(callItem.phone)) {
-                    item1 = item;
+                    listedItem = item;
                     has = true;
                 }
             }
 
             if (has) {
-                callItemArrayList.remove(item1);
+                callItemArrayList.remove(listedItem);
                 callAdapter.notifyDataSetChanged();
             }
             boolean needVisible = true;
@@ -467,10 +467,10 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                     public void run() {
                         java.util.List<Fragment> fragments = getSupportFragmentManager().getFragments();
                         if (fragments != null && fragments.size() > 0) {
-                            Fragment f = getSupportFragmentManager().findFragmentById(R.id.framlayout);
+                            Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.framlayout);
                             String phone = "";
-                            if (f instanceof PhoneCallFragment) {
-                                phone = ((PhoneCallFragment) f).getPhoneNumber();
+                            if (topFragment instanceof PhoneCallFragment) {
+                                phone = ((PhoneCallFragment) topFragment).getPhoneNumber();
                             }
                             if (callItemArrayList.size() > 0) {
                                 for (CallItem item : callItemArrayList) {
@@ -485,7 +485,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                                 callItemArrayList.remove(currentCallItem);
                                 callAdapter.notifyDataSetChanged();
                                 FragmentTransaction ftran = getSupportFragmentManager().beginTransaction();
-                                ftran.show(f);
+                                ftran.show(topFragment);
                                 ftran.commitAllowingStateLoss();
                             }
                         }
@@ -519,15 +519,15 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
             noticeCallView.setPhoneStr(callItem.phone);
             noticeCallView.showView();
         } else if (callItem.status == Call.STATE_HOLDING) {//正在通话中的电话
-            boolean alink = false;
+            boolean alreadyListed = false;
             for (CallItem localCallItem : callItemArrayList) {
                 if (localCallItem.phone.equals(callItem.phone)) {
-                    alink = true;
+                    alreadyListed = true;
                 }
             }
             // A call is listed only if it is neither current nor already listed, which keeps the
             // list free of duplicates.
-            if (currentCallItem != null && !alink && !currentCallItem.phone.equals(callItem.phone)) {
+            if (currentCallItem != null && !alreadyListed && !currentCallItem.phone.equals(callItem.phone)) {
                 callItem.name = IPermissionPhoneCallStrategy.getInstance(getApplication()).getResouceLisenter().getName(callItem);
                 callItemArrayList.add(callItem);
             }
@@ -557,11 +557,11 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
      */
     private CallItem getIntentCallItem() {
         String phone = getIntent().getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-        Integer intExtra = getIntent().getIntExtra(Intent.EXTRA_MIME_TYPES, -1);
+        Integer callType = getIntent().getIntExtra(Intent.EXTRA_MIME_TYPES, -1);
         int status = getIntent().getIntExtra(Intent.EXTRA_SHORTCUT_NAME, -1);
         CallItem callItem = new CallItem();
         callItem.phone = phone;
-        callItem.callType = intExtra;
+        callItem.callType = callType;
         callItem.status = status;
         return callItem;
     }
@@ -659,8 +659,8 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
             if (fragmentHashMap.size() == 1) {
                 Set<String> fragments = fragmentHashMap.keySet();
                 for (String key : fragments) {
-                    PhoneCallFragment xfragment = fragmentHashMap.get(key);
-                    transaction.show(xfragment);
+                    PhoneCallFragment remainingFragment = fragmentHashMap.get(key);
+                    transaction.show(remainingFragment);
                 }
                 visible = false;
             } else {
@@ -674,10 +674,10 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 public void run() {
                     java.util.List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     if (fragments != null && fragments.size() > 0) {
-                        Fragment f = getSupportFragmentManager().findFragmentById(R.id.framlayout);
+                        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.framlayout);
                         String phone = "";
-                        if (f instanceof PhoneCallFragment) {
-                            phone = ((PhoneCallFragment) f).getPhoneNumber();
+                        if (topFragment instanceof PhoneCallFragment) {
+                            phone = ((PhoneCallFragment) topFragment).getPhoneNumber();
                         }
                         if (callItemArrayList.size() > 0) {
                             for (CallItem item : callItemArrayList) {
@@ -689,7 +689,7 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                             callItemArrayList.remove(currentCallItem);
                             callAdapter.notifyDataSetChanged();
                             FragmentTransaction ftran = getSupportFragmentManager().beginTransaction();
-                            ftran.show(f);
+                            ftran.show(topFragment);
                             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 DefaultCallManager.getInst().hold(phone,false);
                             }
@@ -714,17 +714,17 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
         transaction.commitAllowingStateLoss();
         DefaultCallManager.getInst().hold(callItem.phone, false);//关闭保持
         boolean has = false;
-        CallItem item1 = null;
+        CallItem listedCurrentItem = null;
         for (CallItem item : callItemArrayList) {
             if (item.phone.equals(callItem.phone)) {
                 has = true;
             }
             if (item.phone.equals(currentCallItem.phone)) {
-                item1 = item;
+                listedCurrentItem = item;
             }
         }
-        if (null != item1) {
-            callItemArrayList.remove(item1);
+        if (null != listedCurrentItem) {
+            callItemArrayList.remove(listedCurrentItem);
         }
         if (has) {
             // CallItem does not override equals, so this removes by identity. It works because the
@@ -814,8 +814,8 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
                 public void onClick(View v) {
                     // A click while the current call is still dialing offers to disconnect it
                     // instead of switching.
-                    CallItem currentCallItem2 = DefaultCallManager.getInst().getCallItemList().get(currentCallItem.phone);
-                    if (currentCallItem2.status == Call.STATE_DIALING) {
+                    CallItem trackedCurrentItem = DefaultCallManager.getInst().getCallItemList().get(currentCallItem.phone);
+                    if (trackedCurrentItem.status == Call.STATE_DIALING) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(PhoneCallActivity.this).setTitle("提示").setMessage("当前正在接通中，如果切换将会结束当前通话").setPositiveButton("结束当前通话", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -919,13 +919,13 @@ public class PhoneCallActivity extends FragmentActivity implements SensorEventLi
             if(flag==100){
                 STAUS=0;
                 HashMap<String,CallItem> callItemList = DefaultCallManager.getInst().getCallItemList();
-                CallItem callItemx = null;
-                for (String x : callItemList.keySet()) {
-                    CallItem callItem = callItemList.get(x);
+                CallItem activeItem = null;
+                for (String phone : callItemList.keySet()) {
+                    CallItem callItem = callItemList.get(phone);
                     if(callItem.status==Call.STATE_ACTIVE){
-                        callItemx=callItem;
-                        getIntent().putExtra(callItemx.phone, callItemx.callingTime);
-                        setIntentCallItem(callItemx);
+                        activeItem=callItem;
+                        getIntent().putExtra(activeItem.phone, activeItem.callingTime);
+                        setIntentCallItem(activeItem);
                         continue;
                     }
                     callItemArrayList.add(callItem);
