@@ -138,7 +138,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
      * Carries the call duration as PERIOD instead of PHONETYPE, so phoneType stays -1 in the
      * started screen. A missing switch key counts as on.
      */
-    public static void startActivity4(Application application, String phone, String perio) {
+    public static void startActivity4(Application application, String phone, String period) {
         if (1 != SPUtils.getInstance().getInt("phone_call_down_switch", 1)) {
             return;
         }
@@ -153,7 +153,7 @@ public class EndCallShowADAcitivity extends AppCompatActivity {
         Intent intent = new Intent(application, EndCallShowADAcitivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("PHONENUM", phone);
-        intent.putExtra("PERIOD", perio);
+        intent.putExtra("PERIOD", period);
         NotificationUtil.notification(intent, application);
 
     }

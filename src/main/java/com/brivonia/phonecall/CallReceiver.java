@@ -24,7 +24,7 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	public static String phoneNumberStr;
 	private Context mContext;
-	private long timelong;
+	private long offhookTime;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -43,7 +43,7 @@ public class CallReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Its state is per receiver instance: timelong stays 0 unless this instance saw OFFHOOK, so
+	 * Its state is per receiver instance: offhookTime stays 0 unless this instance saw OFFHOOK, so
 	 * the persisted "CALL_Time" is the fallback.
 	 */
 	private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
@@ -64,29 +64,29 @@ public class CallReceiver extends BroadcastReceiver {
 						return;
 					}
 
-					String time1 = DefaultCallManager.callTime.get(phoneNumberStr);
+					String knownDuration = DefaultCallManager.callTime.get(phoneNumberStr);
 					long startTime = SPUtils.getLong(mContext, "CALL_Time");
 					// Only the first duration for a number is kept. The fallback order is this
 					// instance's offhook time, then the stored "CALL_Time", else 0 ms.
-					if (TextUtils.isEmpty(time1)) {
-						String time = Utils.getTimeShort2((timelong == 0 ?
+					if (TextUtils.isEmpty(knownDuration)) {
+						String duration = Utils.getTimeShort2((offhookTime == 0 ?
 								(startTime == 0 ? 0 : System.currentTimeMillis() - startTime)
-								: System.currentTimeMillis() - timelong));
-						DefaultCallManager.callTime.put(phoneNumberStr, time);
+								: System.currentTimeMillis() - offhookTime));
+						DefaultCallManager.callTime.put(phoneNumberStr, duration);
 					}
 
-					// The start time uses timelong even when it is 0. Clearing "CALL_Time"
+					// The start time uses offhookTime even when it is 0. Clearing "CALL_Time"
 					// afterwards stops the next call from reusing this start.
 					if (TextUtils.isEmpty(DefaultCallManager.startTime.get(phoneNumberStr))) {
-						DefaultCallManager.startTime.put(phoneNumberStr, Utils.getTimeShort(timelong));
+						DefaultCallManager.startTime.put(phoneNumberStr, Utils.getTimeShort(offhookTime));
 						SPUtils.put(mContext, "CALL_Time", 0l);
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK://摘机
 					// Persisted too, so a later receiver instance that never saw OFFHOOK can still
 					// work out the duration.
-					timelong = System.currentTimeMillis();
-					SPUtils.put(mContext, "CALL_Time", timelong);
+					offhookTime = System.currentTimeMillis();
+					SPUtils.put(mContext, "CALL_Time", offhookTime);
 					break;
 				default:
 					break;
@@ -117,10 +117,10 @@ public class CallReceiver extends BroadcastReceiver {
 			switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE://挂断
 					// With no stored start, the duration shown stays "00:00".
-					long startTimer = SPUtils.getLong(app, "call_start");
+					long startTime = SPUtils.getLong(app, "call_start");
 					String timeStr = "00:00";
-					if (startTimer != 0) {
-						timeStr = Utils.getTimeShort2(System.currentTimeMillis() - startTimer);
+					if (startTime != 0) {
+						timeStr = Utils.getTimeShort2(System.currentTimeMillis() - startTime);
 					}
 					// Relocking means the end-call screen opens once per call, not on every
 					// repeated IDLE report.

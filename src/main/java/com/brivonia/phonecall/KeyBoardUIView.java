@@ -97,7 +97,7 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
         // neighbouring columns.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
-            int sc = 3;
+            int spanCount = 3;
             int horizontalGap = (int) (0.17 * getResources().getDisplayMetrics().widthPixels);
             int sideMargin = (int) (0.09 * getResources().getDisplayMetrics().widthPixels);
             @Override
@@ -105,31 +105,31 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                 super.getItemOffsets(outRect, view, parent, state);
                 // Column comes from child order, so children must be attached in key order for the
                 // offsets to land on the right column.
-                int p = parent.indexOfChild(view);
-                int s = p % sc;
+                int index = parent.indexOfChild(view);
+                int column = index % spanCount;
 
                 // The first pass splits each gap so neighbours share it. The second pass moves the
                 // split inward by the side margin. The last two checks pin the outer edges to the
                 // side margin.
-                if (s != sc - 1) {
-                    outRect.right = (int) (1F * horizontalGap * (sc - 1 - s) / sc);
+                if (column != spanCount - 1) {
+                    outRect.right = (int) (1F * horizontalGap * (spanCount - 1 - column) / spanCount);
                 }
-                if (s != 0) {
-                    outRect.left = (int) (1F * horizontalGap * s / sc);
+                if (column != 0) {
+                    outRect.left = (int) (1F * horizontalGap * column / spanCount);
                 }
-                if (s != sc - 1) {
-                    outRect.right += (int) (1F * sideMargin * (s * 2 - (sc - 2)) / sc);
+                if (column != spanCount - 1) {
+                    outRect.right += (int) (1F * sideMargin * (column * 2 - (spanCount - 2)) / spanCount);
                 }
-                if (s != 0) {
-                    outRect.left += (int) (1F * sideMargin * (-s * 2 + sc) / sc);
+                if (column != 0) {
+                    outRect.left += (int) (1F * sideMargin * (-column * 2 + spanCount) / spanCount);
                 }
                 // Worked numbers at 1080 px wide: gap 183 and margin 97 give column 0 left 97 and
                 // right 90, column 1 left 93 and right 93, column 2 left 90 and right 97.
                 // Neighbouring edges add up to 183.
-                if (s == sc - 1) {
+                if (column == spanCount - 1) {
                     outRect.right = sideMargin;
                 }
-                if (s == 0) {
+                if (column == 0) {
                     outRect.left = sideMargin;
                 }
             }
@@ -260,11 +260,11 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
             layoutParams.height = layoutParams.width;
             holder.number.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams1 = holder.itemView.getLayoutParams();
-            layoutParams1 = layoutParams1 == null ? new LinearLayout.LayoutParams(0, 0) : layoutParams1;
-            layoutParams1.width = (int) (0.1611 * getResources().getDisplayMetrics().widthPixels);
-            layoutParams1.height = layoutParams1.width;
-            holder.itemView.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams itemLayoutParams = holder.itemView.getLayoutParams();
+            itemLayoutParams = itemLayoutParams == null ? new LinearLayout.LayoutParams(0, 0) : itemLayoutParams;
+            itemLayoutParams.width = (int) (0.1611 * getResources().getDisplayMetrics().widthPixels);
+            itemLayoutParams.height = itemLayoutParams.width;
+            holder.itemView.setLayoutParams(itemLayoutParams);
             String pos=String.valueOf(position+1);
             holder.number.setImageResource(resourceHashMap.get(pos));
             // The layout id only serves as a unique tag key. onTouch reads the same key back to
@@ -301,8 +301,8 @@ public class KeyBoardUIView extends FrameLayout implements View.OnClickListener 
                 case MotionEvent.ACTION_UP:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
-                            String key2=String.valueOf(hashMap.get(key).charValue());
-                            edite.append(key2);
+                            String digit=String.valueOf(hashMap.get(key).charValue());
+                            edite.append(digit);
                             // Keeps the newest digits in view. With 3 lines of 40 px in a 100 px
                             // field, it scrolls by 20.
                             int offy = edite.getLineCount() * edite.getLineHeight();

@@ -102,9 +102,9 @@ public class SPUtils
             oos.writeObject(object);
             // DEFAULT Base64 output may contain line breaks; getObject decodes it with the same
             // flag.
-            String productBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            String objectBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             SharedPreferences.Editor editor = getSp(context).edit();
-            editor.putString(key, productBase64);
+            editor.putString(key, objectBase64);
             editor.commit();
         }
         catch (IOException e)
