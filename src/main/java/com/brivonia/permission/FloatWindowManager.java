@@ -3,6 +3,7 @@ package com.brivonia.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -44,7 +45,7 @@ public class FloatWindowManager extends ShowWindowManager {
         final Context app = context.getApplicationContext();
         TextView button = new TextView(app);
         button.setText(R.string.phonecall_back_to_call);
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         button.setBackgroundResource(R.drawable.phonecall_float_bg);
         int padding = (int) (12 * app.getResources().getDisplayMetrics().density);
         button.setPadding(padding, padding, padding, padding);
