@@ -55,7 +55,7 @@ import com.dorrito.universalwifi.event.PermissionEvent;
 import com.dorrito.universalwifi.event.PermissionGuideEvent;
 import com.dorrito.universalwifi.event.PushVideoListEvent;
 import com.dorrito.universalwifi.event.ScanGuideEvent;
-import com.dorrito.universalwifi.event.ScanGuideEvent2;
+import com.dorrito.universalwifi.event.ScanGuideHideEvent;
 import com.dorrito.universalwifi.event.TabEvent;
 import com.dorrito.universalwifi.kotlin.MainService;
 import com.dorrito.universalwifi.main.MineFragment.MineFragment;
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
             showMainAd=true;
-            EventBus.getDefault().post(new ScanGuideEvent2());
+            EventBus.getDefault().post(new ScanGuideHideEvent());
         } else {
             startActivity(new Intent(this, ExitDialogActivity.class));
         }

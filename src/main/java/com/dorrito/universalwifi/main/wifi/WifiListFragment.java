@@ -48,7 +48,7 @@ import com.dorrito.universalwifi.clean.CleanActivity;
 import com.dorrito.universalwifi.dialog.WifiDisconnectDialog;
 import com.dorrito.universalwifi.dialog.WifiLinkDialog;
 import com.dorrito.universalwifi.event.ScanGuideEvent;
-import com.dorrito.universalwifi.event.ScanGuideEvent2;
+import com.dorrito.universalwifi.event.ScanGuideHideEvent;
 import com.dorrito.universalwifi.presenter.contract.WifiConnectCallback;
 import com.dorrito.universalwifi.toastlib.ToastLib;
 import com.dorrito.universalwifi.util.AdsSpUtil;
@@ -1127,7 +1127,7 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void visibleScanGuide(ScanGuideEvent2 event) {
+    public void visibleScanGuide(ScanGuideHideEvent event) {
         if (iv_scan_anim != null) {
             iv_scan_anim.setVisibility(View.GONE);
         }

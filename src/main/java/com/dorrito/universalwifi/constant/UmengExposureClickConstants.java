@@ -4,7 +4,7 @@ package com.dorrito.universalwifi.constant;
  * 聚合数据曝光(B)，点击(C) 打点参数
  *
  */
-public class UmengClickPointConstants3 {
+public class UmengExposureClickConstants {
 
 
     /**

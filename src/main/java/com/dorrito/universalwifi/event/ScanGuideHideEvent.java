@@ -1,4 +1,4 @@
 package com.dorrito.universalwifi.event;
 
-public class ScanGuideEvent2 {
+public class ScanGuideHideEvent {
 }
