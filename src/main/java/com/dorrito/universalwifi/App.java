@@ -172,7 +172,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
             initModule();
             initToasty();
             WakeHelper.register(this, NotificationUtils.getInstance().
-                    createNotification2(), 101);
+                    createPermanentNotification(), 101);
             registerActivityCallback();
             //注册全局定时
             WorkStarter.startRemindPeriodWork();

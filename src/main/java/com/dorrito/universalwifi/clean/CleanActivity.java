@@ -387,7 +387,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         //清理完成后在通知栏插入清理完成的通知栏
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.notify(101, NotificationUtils.getInstance().createNotification2());
+            notificationManager.notify(101, NotificationUtils.getInstance().createPermanentNotification());
         } catch (Exception e) {
             e.printStackTrace();
         }

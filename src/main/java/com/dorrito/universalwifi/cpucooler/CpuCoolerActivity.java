@@ -170,7 +170,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             final NotificationManager notificationManager = (NotificationManager) getSystemService( NOTIFICATION_SERVICE );
             // Reusing the fixed id 101 replaces the earlier notification instead of adding another
             // one.
-            notificationManager.notify( 101, NotificationUtils.getInstance().createNotification2() );
+            notificationManager.notify( 101, NotificationUtils.getInstance().createPermanentNotification() );
         } catch ( Exception e ) {
             e.printStackTrace();
         }

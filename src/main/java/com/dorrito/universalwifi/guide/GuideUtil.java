@@ -131,7 +131,7 @@ public class GuideUtil {
         } else {//其他界面
             GuideSpUtil.getInstance(mContext).setLong("lock_guide_time", System.currentTimeMillis());
         }
-        PermissionCheckUtil.isOverlayPermissionGranted2(mContext);
+        PermissionCheckUtil.isOverlayPermissionGranted(mContext);
     }
 
     /**

@@ -23,7 +23,7 @@ public class NotificationUtils {
         return instance;
     }
 
-    public Notification createNotification2() {
+    public Notification createPermanentNotification() {
         Context context = Utils.getApp();
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

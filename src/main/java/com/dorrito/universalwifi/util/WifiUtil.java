@@ -169,7 +169,7 @@ public class WifiUtil {
     /**
      * One saved network per name.
      */
-    public List<WifiConfiguration> noSameName2(List<WifiConfiguration> configs) {
+    public List<WifiConfiguration> noSameNameConfigs(List<WifiConfiguration> configs) {
         Map<String, WifiConfiguration> byName = new LinkedHashMap<>();
         for (WifiConfiguration config : configs) {
             if (config.SSID != null && !byName.containsKey(config.SSID)) {

@@ -8,7 +8,7 @@ public class PermissionCheckUtil {
     /**
      * Whether the app may draw over other apps (always true before Android 6).
      */
-    public static boolean isOverlayPermissionGranted2(Context context) {
+    public static boolean isOverlayPermissionGranted(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }

@@ -633,7 +633,7 @@ public class WifiListFragment extends BaseFragment2 {
             if (WifiUtil.getInstance(getActivity()).isWifiEnable()) {
                 if (WifiUtil.getInstance(getContext()).getWifiList() != null && WifiUtil.getInstance(getContext()).getWifiList().size() >= 1) {
                     List<ScanResult> scanResults = WifiUtil.getInstance(getActivity()).noSameName(WifiUtil.getInstance(getContext()).getWifiList());
-                    List<WifiConfiguration> wifiConfigurations = WifiUtil.getInstance(getActivity()).noSameName2(WifiUtil.getInstance(getActivity()).getWifiConfigurationList());
+                    List<WifiConfiguration> wifiConfigurations = WifiUtil.getInstance(getActivity()).noSameNameConfigs(WifiUtil.getInstance(getActivity()).getWifiConfigurationList());
                     if (!CollectionUtils.isNullOrEmpty(scanResults)) {
                         for (int i = 0; i < scanResults.size(); i++) {
                             WifiBean bean = new WifiBean();
@@ -737,7 +737,7 @@ public class WifiListFragment extends BaseFragment2 {
         if (CollectionUtils.isNullOrEmpty(realWifiList)) {
             return;
         }
-        List<WifiConfiguration> wifiConfiguration = WifiUtil.getInstance(getActivity()).noSameName2(WifiUtil.getInstance(getActivity()).getWifiConfigurationList());
+        List<WifiConfiguration> wifiConfiguration = WifiUtil.getInstance(getActivity()).noSameNameConfigs(WifiUtil.getInstance(getActivity()).getWifiConfigurationList());
         Collections.sort(realWifiList);
         for (int i = 0; i < realWifiList.size(); i++) {
             WifiBean bean = realWifiList.get(i);
