@@ -31,7 +31,7 @@ import com.renrimex.mjadsdk.bean.MJAdConfig;
 import com.renrimex.mjadsdk.view.MJAdView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.receiver.TsReceiver;
+import com.dorrito.universalwifi.receiver.WifiStateReceiver;
 import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.dorrito.universalwifi.util.NotificationUtil;
 import com.dorrito.universalwifi.util.PhoneUtil;
@@ -164,12 +164,12 @@ public class WifiDialogActivity extends Activity {
         iv_speed_back.setOnClickListener(v -> {
             AnalyticsUtils.log2("llljwx_3");
 
-            TsReceiver.isShowWifiDialog = false;
+            WifiStateReceiver.isShowWifiDialog = false;
             that.finish();
         });
 
         iv_slow_back.setOnClickListener(v -> {
-            TsReceiver.isShowWifiDialog = false;
+            WifiStateReceiver.isShowWifiDialog = false;
             that.finish();
         });
 
@@ -179,7 +179,7 @@ public class WifiDialogActivity extends Activity {
             Intent intent = new Intent(that, ToSpeedUpActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             that.startActivity(intent);
-            TsReceiver.isShowWifiDialog = false;
+            WifiStateReceiver.isShowWifiDialog = false;
             that.finish();
         });
 
@@ -268,7 +268,7 @@ public class WifiDialogActivity extends Activity {
         super.onPause();
         // This runs on every exit, including the close icon, which does not clear the flag itself.
         // isShowWifiDialog is therefore false whenever the dialog is paused or gone.
-        TsReceiver.isShowWifiDialog = false;
+        WifiStateReceiver.isShowWifiDialog = false;
     }
 
     private void start() {

@@ -22,7 +22,7 @@ import com.renrimex.mjadsdk.bean.MJAdConfig;
 import com.renrimex.mjadsdk.view.MJAdView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.receiver.TsReceiver;
+import com.dorrito.universalwifi.receiver.WifiStateReceiver;
 import com.dorrito.universalwifi.util.NotificationUtil;
 import com.dorrito.universalwifi.util.PhoneUtil;
 import com.dorrito.universalwifi.util.SPUtils;
@@ -180,7 +180,7 @@ public class WifiDialogOffActivity extends Activity {
         // The close button clears the receiver's showing flag before finishing.
         ic_close.setOnClickListener(v -> {
             AnalyticsUtils.log2("wxdk_2");
-            TsReceiver.isShowWifiDialogOff = false;
+            WifiStateReceiver.isShowWifiDialogOff = false;
             activity.finish();
         });
     }
@@ -189,7 +189,7 @@ public class WifiDialogOffActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Leaving the page by any route also clears the flag, not only the close button.
-        TsReceiver.isShowWifiDialogOff = false;
+        WifiStateReceiver.isShowWifiDialogOff = false;
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.renrimex.mjadsdk.view.MJAdView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.activity.ToSpeedUpActivity;
-import com.dorrito.universalwifi.receiver.TsReceiver;
+import com.dorrito.universalwifi.receiver.WifiStateReceiver;
 import com.dorrito.universalwifi.util.GuideSpUtil;
 import com.dorrito.universalwifi.util.WifiUtil;
 import com.tools.speedlib.SpeedManager;
@@ -119,12 +119,12 @@ public class WifiDialogWindow extends RelativeLayout {
         handler.postDelayed(() -> window.start(),2000);
         iv_speed_back.setOnClickListener(view ->{
             AnalyticsUtils.log2("llljwx_3");
-            // Every exit clears TsReceiver.isShowWifiDialog before closing.
-            TsReceiver.isShowWifiDialog = false;
+            // Every exit clears WifiStateReceiver.isShowWifiDialog before closing.
+            WifiStateReceiver.isShowWifiDialog = false;
             closeWifiFloatWindow(window.getContext());
         });
         iv_slow_back.setOnClickListener(view ->{
-            TsReceiver.isShowWifiDialog = false;
+            WifiStateReceiver.isShowWifiDialog = false;
             closeWifiFloatWindow(window.getContext());
         });
         tv_slow_btn.setOnClickListener(view ->{
@@ -134,7 +134,7 @@ public class WifiDialogWindow extends RelativeLayout {
             // non-activity context requires NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             window.getContext().startActivity(intent);
-            TsReceiver.isShowWifiDialog = false;
+            WifiStateReceiver.isShowWifiDialog = false;
             closeWifiFloatWindow(window.getContext());
         });
         lav_wifi_dialog.addAnimatorListener(new Animator.AnimatorListener() {
@@ -172,7 +172,7 @@ public class WifiDialogWindow extends RelativeLayout {
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                TsReceiver.isShowWifiDialog = false;
+                WifiStateReceiver.isShowWifiDialog = false;
                 closeWifiFloatWindow(getContext());
             }
         });
@@ -243,7 +243,7 @@ public class WifiDialogWindow extends RelativeLayout {
                 public void onAdClicked() {
                     super.onAdClicked();
                     // Clicking the ad also removes the overlay.
-                    TsReceiver.isShowWifiDialog = false;
+                    WifiStateReceiver.isShowWifiDialog = false;
                     closeWifiFloatWindow(WifiDialogWindow.this.getContext());
                 }
             });

@@ -18,12 +18,12 @@ import com.library.common.cache.SPUtils;
 
 /**
  * The broadcasts that open the popups outside the app, which apps can only receive through
- * receivers registered at run time: Wi-Fi state (TsReceiver), apps installed or removed, power
+ * receivers registered at run time: Wi-Fi state (WifiStateReceiver), apps installed or removed, power
  * plugged or unplugged, and the home key. Each popup has its remote switch.
  */
 public class DynamicReceiverHelper {
     private static final DynamicReceiverHelper instance = new DynamicReceiverHelper();
-    private final TsReceiver tsReceiver = new TsReceiver();
+    private final WifiStateReceiver wifiStateReceiver = new WifiStateReceiver();
     /**
      * The application the receivers are registered with (one per process).
      */
@@ -82,7 +82,7 @@ public class DynamicReceiverHelper {
         if (registered == app) {
             return;
         }
-        app.registerReceiver(tsReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        app.registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
@@ -100,7 +100,7 @@ public class DynamicReceiverHelper {
         if (registered == null) {
             return;
         }
-        registered.unregisterReceiver(tsReceiver);
+        registered.unregisterReceiver(wifiStateReceiver);
         registered.unregisterReceiver(outsideReceiver);
         registered = null;
     }

@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 public class AssetsUtils {
     /** The text (UTF-8) of a file in the app's assets. */
-    public static String getContext(String fileName) throws IOException {
+    public static String getContent(String fileName) throws IOException {
         try (InputStream in = ToolKit.getContext().getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

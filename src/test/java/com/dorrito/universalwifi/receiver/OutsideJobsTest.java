@@ -185,7 +185,7 @@ public class OutsideJobsTest extends WithTestServers {
         WifiDialogWindow window = overlay(WifiDialogWindow.class);
         window.findViewById(R.id.iv_wifi_close).performClick();
         assertNull(overlay(WifiDialogWindow.class));
-        assertFalse(TsReceiver.isShowWifiDialog);
+        assertFalse(WifiStateReceiver.isShowWifiDialog);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class BdDataSource implements RemoteDataSource {
         // Every entry in channels.json needs id, url, name and parentId. A missing field fails the
         // whole list and reports 402.
         Single.<List<Category>>create(emitter -> {
-            String channels = AssetsUtils.getContext("channels.json");
+            String channels = AssetsUtils.getContent("channels.json");
             JSONObject object = new JSONObject(channels);
             JSONArray array = object.getJSONArray("channels");
             List<Category> categoryList = new ArrayList<>();

@@ -72,7 +72,7 @@ public class BdNativeFeeds implements RemoteDataSource {
     public void getNewsChannels(Callback<List<Category>> callback) {
         // channels1.json is a top-level array of {name, id} objects.
         Single.create((SingleOnSubscribe<List<Category>>) emitter -> {
-            String channels = AssetsUtils.getContext("channels1.json");
+            String channels = AssetsUtils.getContent("channels1.json");
             JSONArray array = new JSONArray(channels);
             List<Category> categoryList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {

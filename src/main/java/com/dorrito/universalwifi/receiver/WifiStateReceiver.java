@@ -24,7 +24,7 @@ import com.library.common.cache.SPUtils;
  * the connected one (as an overlay when allowed, else as a page) also keeps its guide-config
  * frequency.
  */
-public class TsReceiver extends BroadcastReceiver {
+public class WifiStateReceiver extends BroadcastReceiver {
     /**
      * Link speed (Mbps) from which the connection counts as fast.
      */
