@@ -14,22 +14,17 @@ public class ButtonPresenter extends BasePresenter<GettingButtonInterface> {
     }
 
     public void getButton() {
-        // The version goes out as a String here, while HomeFragmentPresenter passes
-        // AppUtils.getVersion unconverted.
-        addDisposable(apiServer.getButtonList("wfmmq_tencent", String.valueOf(AppUtils.getVersion(App.getContext()))), new BaseObserver(baseView) {
+        addDisposable(apiServer.getButtonList("wfmmq_tencent", AppUtils.getVersion(App.getContext())), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel data) {
 
                 // Any payload type other than ButtonBean throws ClassCastException; a null payload
                 // passes through.
-                ButtonBean bean = (ButtonBean) data.getData();
-                baseView.onButtonGet(bean);
+                baseView.onButtonGet((ButtonBean) data.getData());
             }
 
             @Override
             public void onError(String msg) {
-                if (baseView != null) {
-                }
             }
         });
     }

@@ -22,14 +22,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentInterface> 
             public void onSuccess(BaseModel data) {
                 // Any payload type other than ButtonBean throws ClassCastException; a null payload
                 // passes through.
-                ButtonBean bean = (ButtonBean) data.getData();
-                baseView.onButtonGet(bean);
+                baseView.onButtonGet((ButtonBean) data.getData());
             }
 
             @Override
             public void onError(String msg) {
-                if (baseView != null) {
-                }
             }
         });
     }

@@ -16,9 +16,6 @@ import com.dorrito.universalwifi.util.AppUtils;
 import com.dorrito.universalwifi.util.SPUtils;
 import com.dorrito.universalwifi.util.SystemUitls;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MainActivityPresenter extends BasePresenter<MainActivityInterface> {
 
     public MainActivityPresenter(MainActivityInterface view) {
@@ -37,8 +34,6 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
             @Override
             public void onError(String msg) {
-                if (baseView != null) {
-                }
             }
         });
     }
@@ -82,14 +77,11 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
             public void onSuccess(BaseModel data) {
 
                 SearchBean searchBean = (SearchBean) data.getData();
-                String search_url = searchBean.getSearchUrl();
-                String search_hot_url = searchBean.getSearchHotUrl();
-                String mohuSerch = searchBean.getMohuSerch();
                 // Readers must use these exact keys: search_url, search_hot_url and
                 // search_mohu_url.
-                AdsSpUtil.getInstance(context).setString("search_url", search_url);
-                AdsSpUtil.getInstance(context).setString("search_hot_url", search_hot_url);
-                AdsSpUtil.getInstance(context).setString("search_mohu_url", mohuSerch);
+                AdsSpUtil.getInstance(context).setString("search_url", searchBean.getSearchUrl());
+                AdsSpUtil.getInstance(context).setString("search_hot_url", searchBean.getSearchHotUrl());
+                AdsSpUtil.getInstance(context).setString("search_mohu_url", searchBean.getMohuSerch());
 
             }
 
@@ -104,8 +96,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
     }
 
     //游客登陆
-    public void setVisitorLogin(String source_name) {
-        Map<String, String> map1 = new HashMap<String, String>();
+    public void setVisitorLogin(String imei) {
         // Identifiers are gathered on every call rather than kept by this presenter.
         String android_id = SystemUitls.getAndroidId();
         String phone_os = SystemUitls.getPhoneOs();
@@ -116,7 +107,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
         String oaid = SPUtils.getString("oaid");
         // Argument order must match visitorLogin's parameters; all are strings, so a swap still
         // compiles.
-        addDisposable(apiServer.visitorLogin("wfmmq_tencent", android_id, phone_os, apk_version, source_name, mac, oaid), new BaseObserver(baseView) {
+        addDisposable(apiServer.visitorLogin("wfmmq_tencent", android_id, phone_os, apk_version, imei, mac, oaid), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel data) {
                 baseView.getVisitorLogin((UserHomeEntity) data.getData());

@@ -27,8 +27,6 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface> {
 
             @Override
             public void onError(String msg) {
-                if (baseView != null) {
-                }
             }
         });
     }

@@ -18,8 +18,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         addDisposable(apiServer.getVideoList("wfmmq_tencent", page, 5, type), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel data) {
-                VideoPlayListBean bean = (VideoPlayListBean) data.getData();
-                baseView.OnGetVideoPlayList(bean);
+                baseView.OnGetVideoPlayList((VideoPlayListBean) data.getData());
             }
 
             @Override
@@ -40,8 +39,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         addDisposable(apiServer.getPushList("wfmmq_tencent", page), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel data) {
-                VideoPlayListBean bean = (VideoPlayListBean) data.getData();
-                baseView.OnGetVideoPlayList(bean);
+                baseView.OnGetVideoPlayList((VideoPlayListBean) data.getData());
             }
 
             @Override
