@@ -44,7 +44,7 @@ public interface ApiServer {
 
     @FormUrlEncoded
     @POST("api/api_wifiwn/getConfigFile.html")
-    Observable<BaseModel<ControlConfigBean>> getConfigFile(@Field("channal") String channal,@Field("vname") String key,@Field("vcode")String version );
+    Observable<BaseModel<ControlConfigBean>> getConfigFile(@Field("channal") String channal,@Field("vname") String vname,@Field("vcode")String vcode );
 
 
     //游客登录
@@ -57,8 +57,8 @@ public interface ApiServer {
     Observable<BaseModel<SearchBean>> getSearchUrl(@Field("channal") String channal);
 
     @GET("api/api_wifiwn/getButtonList.html")
-    Observable<BaseModel<ButtonBean>> getButtonList(@Query("channal") String channal, @Query("vname") String key);
+    Observable<BaseModel<ButtonBean>> getButtonList(@Query("channal") String channal, @Query("vname") String vname);
 
     @GET("api/api_wifiwn/checkAppUpdate.html")
-    Observable<BaseModel<CheckAppUpdateBean>> checkAppUpdate(@Query("version") String key);
+    Observable<BaseModel<CheckAppUpdateBean>> checkAppUpdate(@Query("version") String version);
 }
