@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseActivity2;
+import com.dorrito.universalwifi.base.BaseMvpActivity;
 import com.dorrito.universalwifi.bean.CheckAppUpdateBean;
 import com.dorrito.universalwifi.dialog.UpdataVersionDialog;
 import com.dorrito.universalwifi.presenter.contract.SettingsInterface;
@@ -30,7 +30,7 @@ import com.dorrito.universalwifi.util.ToastUitl;
  * Settings screen. The presenter fetches update info and delivers it through getUpdate. The click
  * handlers set up in initView read that result from the bean field.
  */
-public class SettingsActivity extends BaseActivity2<SettingsPresenter> implements SettingsInterface {
+public class SettingsActivity extends BaseMvpActivity<SettingsPresenter> implements SettingsInterface {
 
     private static final int INDEX_TEMP_CELSIUS = 0;
     private static final int INDEX_TEMP_FAHRENHEIT = 1;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.library.common.app.NetworkUtils;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseActivity2;
+import com.dorrito.universalwifi.base.BaseMvpActivity;
 import com.dorrito.universalwifi.base.mvp.BasePresenter;
 import com.dorrito.universalwifi.generalresult.GeneralResultActivity;
 import com.dorrito.universalwifi.util.StatusBarUtil;
@@ -25,7 +25,7 @@ import com.tools.speedlib.utils.ConverUtil;
  * Speed test screen. It measures ping delay, then download, then upload. The next starSpeed call
  * after results opens the result page.
  */
-public class SpeedActivity extends BaseActivity2 {
+public class SpeedActivity extends BaseMvpActivity {
 
     /**
      * Bound to the main looper so posted runnables update views on the UI thread.

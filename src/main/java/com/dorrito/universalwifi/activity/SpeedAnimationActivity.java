@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.renrimex.mjadsdk.view.MJAdView;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseActivity2;
+import com.dorrito.universalwifi.base.BaseMvpActivity;
 import com.dorrito.universalwifi.base.mvp.BasePresenter;
 import com.dorrito.universalwifi.generalresult.GeneralResultActivity;
 import com.dorrito.universalwifi.util.SPUtils;
@@ -27,7 +27,7 @@ import java.util.Random;
  * Acceleration screen. A first animation plays, then a second stage shows a percentage, then the
  * result page opens.
  */
-public class SpeedAnimationActivity extends BaseActivity2 {
+public class SpeedAnimationActivity extends BaseMvpActivity {
 
     private LottieAnimationView lav_anim;
 

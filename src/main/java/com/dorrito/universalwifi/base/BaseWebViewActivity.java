@@ -24,7 +24,7 @@ import java.util.List;
  * @Description 网页页面的基类
  */
 
-public class BaseWebViewActivity extends BaseActivity2 {
+public class BaseWebViewActivity extends BaseMvpActivity {
 
     private static final String TAG = BaseWebViewActivity.class.getSimpleName();
 

@@ -18,7 +18,7 @@ import com.dorrito.universalwifi.util.StatusBarUtil;
  * @Description 网页页面的基类
  */
 
-public class WebViewSearchActivity extends BaseActivity2 {
+public class WebViewSearchActivity extends BaseMvpActivity {
 
     /**
      * The tag takes BaseWebViewActivity's simple name, so log lines under it read as that class.

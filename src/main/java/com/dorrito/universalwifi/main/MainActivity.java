@@ -42,7 +42,7 @@ import com.siyiniao.www.mobilesafe.SkyPermissionSettings;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.activity.ExitDialogActivity;
-import com.dorrito.universalwifi.base.BaseActivity2;
+import com.dorrito.universalwifi.base.BaseMvpActivity;
 import com.dorrito.universalwifi.bean.CheckAppUpdateBean;
 import com.dorrito.universalwifi.bean.ShortcutConfBean;
 import com.dorrito.universalwifi.bean.UserHomeEntity;
@@ -94,7 +94,7 @@ import permissions.dispatcher.RuntimePermissions;
  * PermissionsDispatcher generates MainActivityPermissionsDispatcher from these annotations.
  */
 @RuntimePermissions
-public class MainActivity extends BaseActivity2<MainActivityPresenter> implements MainActivityInterface
+public class MainActivity extends BaseMvpActivity<MainActivityPresenter> implements MainActivityInterface
 {
     private final static String TAG = "MainActivity";
     /**

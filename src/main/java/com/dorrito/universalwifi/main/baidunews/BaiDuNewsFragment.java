@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.activity.WebViewActivity;
-import com.dorrito.universalwifi.base.BaseFragment2;
+import com.dorrito.universalwifi.base.BaseMvpFragment;
 import com.dorrito.universalwifi.main.news.data.BdDataSource;
 import com.dorrito.universalwifi.presenter.contract.BaiDuNewsFragmentInterface;
 import com.dorrito.universalwifi.presenter.impl.BaiDuNewsFragmentPresenter;
@@ -27,7 +27,7 @@ import java.util.List;
  * News list of the first channel from BdDataSource. Scrolling to the end loads the next page; a
  * tap opens the article in WebViewActivity as a news page (no ad, page title as toolbar title).
  */
-public class BaiDuNewsFragment extends BaseFragment2<BaiDuNewsFragmentPresenter> implements BaiDuNewsFragmentInterface {
+public class BaiDuNewsFragment extends BaseMvpFragment<BaiDuNewsFragmentPresenter> implements BaiDuNewsFragmentInterface {
 
     private static final int PAGE_SIZE = 10;
     private final BdDataSource dataSource = new BdDataSource();

@@ -39,7 +39,7 @@ import com.dorrito.universalwifi.R;
 import com.dorrito.universalwifi.activity.SpeedActivity;
 import com.dorrito.universalwifi.activity.SpeedAnimationActivity;
 import com.dorrito.universalwifi.adapter.WifiListAdapter;
-import com.dorrito.universalwifi.base.BaseFragment2;
+import com.dorrito.universalwifi.base.BaseMvpFragment;
 import com.dorrito.universalwifi.base.mvp.BasePresenter;
 import com.dorrito.universalwifi.battery.BatterySaverActivity;
 import com.dorrito.universalwifi.bean.WifiBean;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * wifiConnectCallback is null. Every use of it checks for null.
  */
 @SuppressLint("ValidFragment")
-public class WifiListFragment extends BaseFragment2 {
+public class WifiListFragment extends BaseMvpFragment {
 
     public WifiListFragment() {
     }

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.dorrito.universalwifi.R;
-import com.dorrito.universalwifi.base.BaseFragment2;
+import com.dorrito.universalwifi.base.BaseMvpFragment;
 import com.dorrito.universalwifi.presenter.contract.WifiConnectCallback;
 import com.dorrito.universalwifi.presenter.contract.WifiManageInterface;
 import com.dorrito.universalwifi.presenter.impl.WifiManagePresenter;
@@ -19,7 +19,7 @@ import com.dorrito.universalwifi.toastlib.ToastLib;
  * Wi-Fi tab: hosts WifiListFragment and passes it the system Wi-Fi broadcasts (Wi-Fi on/off,
  * connection state, new scan results, wrong password).
  */
-public class WifiManageFragment extends BaseFragment2<WifiManagePresenter> implements WifiManageInterface, WifiConnectCallback {
+public class WifiManageFragment extends BaseMvpFragment<WifiManagePresenter> implements WifiManageInterface, WifiConnectCallback {
 
     public static final String TAG = "WifiManageFragment";
     /**

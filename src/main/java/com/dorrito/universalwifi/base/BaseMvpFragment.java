@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBusException;
  * subscriber methods, is an EventBus subscriber while its view exists (sticky events arrive once
  * the views are bound). As a view of its presenter it shows errors as toasts.
  */
-public abstract class BaseFragment2<P extends BasePresenter> extends Fragment implements BaseView {
+public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements BaseView {
 
     protected Context mContext;
     protected P mPresenter;

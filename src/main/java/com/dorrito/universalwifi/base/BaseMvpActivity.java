@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBusException;
  * initView and initData. The page is an EventBus subscriber while it exists, if it has any
  * subscriber method.
  */
-public abstract class BaseActivity2<P extends BasePresenter> extends BaseActivity implements BaseView {
+public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActivity implements BaseView {
 
     protected P mPresenter;
 
