@@ -145,7 +145,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     public void onBatterySaverProgressFinished(String ref) {
         status = "progressFinish";
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, "battery_saver_result_page", fullResultAds, ref))
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG, "battery_saver_result_page", fullResultAds, ref))
                 .commitAllowingStateLoss();
         // The finish time is stored under "battery_run_time".
         GuideSpUtil.getInstance(getApplicationContext()).setLong("battery_run_time", System.currentTimeMillis());

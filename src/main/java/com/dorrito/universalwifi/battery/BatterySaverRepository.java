@@ -36,13 +36,13 @@ public class BatterySaverRepository {
         return mData;
     }
 
-    public List<BatteryUsage> getData2(){
+    public List<BatteryUsage> getRandomAppUsages(){
         List<BatteryUsage> datas = new ArrayList<>();
         // nextInt(6) gives 0..5, so count is 5..10 apps.
         int count = new Random().nextInt(6) + 5;
-        List<AppInfoCache.AppItem> random2List = AppInfoCache.getRandomAppItems(AppInfoCache.getAppItems(false), count);
+        List<AppInfoCache.AppItem> randomApps = AppInfoCache.getRandomAppItems(AppInfoCache.getAppItems(false), count);
 
-        for (AppInfoCache.AppItem appItem : random2List) {
+        for (AppInfoCache.AppItem appItem : randomApps) {
             BatteryUsage bu = new BatteryUsage();
             bu.setAppNmae(appItem.app_name);
             bu.setIcon(appItem.icon);

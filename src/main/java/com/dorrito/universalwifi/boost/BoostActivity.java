@@ -206,7 +206,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
         }
         // fullResultAds is still null here if the full-screen ad has not loaded yet.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,
-                GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), fullResultAds, ref)).commitAllowingStateLoss();
+                GeneralTransitionFragment.newInstance(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), fullResultAds, ref)).commitAllowingStateLoss();
         // Stores the finish time in epoch milliseconds under "ram_run_time".
         GuideSpUtil.getInstance(getApplicationContext()).setLong("ram_run_time",System.currentTimeMillis());
         status = "";

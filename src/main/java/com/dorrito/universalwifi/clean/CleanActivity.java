@@ -403,7 +403,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         FragmentManager fragmentManager = getSupportFragmentManager();
         refer = "WiFiKey_tools_clean_ing_page";
         fragmentManager.beginTransaction()
-                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), fullResultAds, refer))
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), fullResultAds, refer))
                 .commitAllowingStateLoss();
         GuideSpUtil.getInstance(getApplicationContext()).setLong("clean_run_time", System.currentTimeMillis()); //记录每次清理完成的时间
         AnalyticsUtils.log3("WiFiKey_tools_clean_complete");

@@ -162,7 +162,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
             subtitle = "";
         }
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace( R.id.fl_container, GeneralTransitionFragment.newInstance2( tempString, subtitle, getIntent().getStringExtra( "com.dorrito.universalwifi.from" ), fullResultAds, source ) ).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().replace( R.id.fl_container, GeneralTransitionFragment.newInstanceWithDescriptions( tempString, subtitle, getIntent().getStringExtra( "com.dorrito.universalwifi.from" ), fullResultAds, source ) ).commitAllowingStateLoss();
         // Records when the cooldown finished.
         GuideSpUtil.getInstance( getApplicationContext() ).setLong("cpu_run_time", System.currentTimeMillis() );
         // A failure to post the notification is only logged, so the result page still shows.

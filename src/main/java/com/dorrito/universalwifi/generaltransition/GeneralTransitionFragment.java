@@ -106,7 +106,7 @@ public class GeneralTransitionFragment extends BaseFragment {
      * Descriptions passed here are shown as given and skip the tag-based text in setupDesc. That
      * text is used only when both descriptions are empty.
      */
-    public static GeneralTransitionFragment newInstance2(String desc1, String desc2) {
+    public static GeneralTransitionFragment newInstanceWithDescriptions(String desc1, String desc2) {
         Bundle args = new Bundle();
         args.putString(ARGS_DES1, desc1);
         args.putString(ARGS_DES2, desc2);
@@ -117,7 +117,7 @@ public class GeneralTransitionFragment extends BaseFragment {
         return generalTransitionFragment;
     }
 
-    public static GeneralTransitionFragment newInstance2(String desc1, String desc2, String from, MJAdView fullAds, String reffer) {
+    public static GeneralTransitionFragment newInstanceWithDescriptions(String desc1, String desc2, String from, MJAdView fullAds, String reffer) {
         Bundle args = new Bundle();
         args.putString(ARGS_DES1, desc1);
         args.putString(ARGS_DES2, desc2);
@@ -130,7 +130,7 @@ public class GeneralTransitionFragment extends BaseFragment {
         return generalTransitionFragment;
     }
 
-    public static GeneralTransitionFragment newInstance3(String tag, String from, MJAdView fullAds, String reffer) {
+    public static GeneralTransitionFragment newInstance(String tag, String from, MJAdView fullAds, String reffer) {
         Bundle args = new Bundle();
         GeneralTransitionFragment generalTransitionFragment = new GeneralTransitionFragment();
         args.putString(ARGS_GENERAL_TRANSITION_TAG, tag);
@@ -406,7 +406,7 @@ public class GeneralTransitionFragment extends BaseFragment {
                 mDesc2 = "手机干净如新！";
             } else if (BatterySaverActivity.TAG.equals(mTag)) {
                 // This branch sets only the first line, so the second stays empty.
-                List<BatteryUsage> batteryUsages = BatterySaverRepository.getInstance().getData2();
+                List<BatteryUsage> batteryUsages = BatterySaverRepository.getInstance().getRandomAppUsages();
                 if (batteryUsages.size() == 0) {
                     mDesc = Utils.getApp().getString(R.string.general_result_battery_no_apps_drained_tips);
                 } else {

@@ -351,7 +351,7 @@ public class ToolsJobsTest extends WithTestServers {
 
     @Test
     public void aTransitionMadeWithoutAnAdKeepsNoEarlierAd() {
-        GeneralTransitionFragment.newInstance3(CleanActivity.TAG, null, new MJAdView(RuntimeEnvironment.getApplication()), "WiFiKey_tools_clean_ing_page");
+        GeneralTransitionFragment.newInstance(CleanActivity.TAG, null, new MJAdView(RuntimeEnvironment.getApplication()), "WiFiKey_tools_clean_ing_page");
         GeneralTransitionFragment.newInstance(CleanActivity.TAG);
         assertNull(ReflectionHelpers.getStaticField(GeneralTransitionFragment.class, "fullAds"));
     }

@@ -55,7 +55,7 @@ public class BatterySaverScanningFragment extends ToolPageFragment {
         runInBackground(() -> {
             // Apps cannot read the system's battery statistics: each app gets an estimated share.
             Random random = new Random();
-            for (BatteryUsage usage : BatterySaverRepository.getInstance().getData2()) {
+            for (BatteryUsage usage : BatterySaverRepository.getInstance().getRandomAppUsages()) {
                 usage.setPrecent(0.01 + random.nextDouble() * 0.09);
                 usage.setChecked(true);
                 usages.add(usage);
