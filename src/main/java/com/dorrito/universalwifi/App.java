@@ -481,12 +481,12 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_bean", launcherInfo);
-            Intent broadcastIntent = new Intent(this, SplashActivity.class);
-            broadcastIntent.putExtras(bundle);
+            Intent splashIntent = new Intent(this, SplashActivity.class);
+            splashIntent.putExtras(bundle);
             // Required because the activity is started from the application context rather than
             // from an activity.
-            broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(broadcastIntent);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(splashIntent);
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -694,8 +694,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
 
                 PhoneCallActivity.CallItem item = new PhoneCallActivity.CallItem();
                 item.phone = phone;
-                String name = getName(item);
-                return name;
+                return getName(item);
             }
 
             @Override
@@ -713,8 +712,8 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
             @Override
             public void callTime(String phone, String time) {
                 // A missing duration is stored as "00:00".
-                String s2 = TextUtils.isEmpty(time) ? "00:00" : time;
-                DefaultCallManager.callTime.put(phone, s2);
+                String duration = TextUtils.isEmpty(time) ? "00:00" : time;
+                DefaultCallManager.callTime.put(phone, duration);
             }
 
             @Override

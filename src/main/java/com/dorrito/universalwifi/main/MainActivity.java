@@ -108,7 +108,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
     private static final int FRAGMENT_MINE = 3;
     private static final String INSTANCE_NAV_SELECT_ID = "nav_select_id";
     private static final String INSTANCE_POSITION = "position";
-    private ToolsFragment homeFragment;
+    private ToolsFragment toolsFragment;
 
     private BaiDuNewsFragment baiDuNewsFragment;
     private JokeFragment jokeFragment;
@@ -174,16 +174,16 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         mBinding= DataBindingUtil.setContentView(this,R.layout.main_activity);
         // 保存fragment的切换项
         if (savedInstanceState != null) {
-            homeFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag(ToolsFragment.class.getSimpleName());
+            toolsFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag(ToolsFragment.class.getSimpleName());
             wifiManageFragment = (WifiManageFragment) getSupportFragmentManager().findFragmentByTag(WifiManageFragment.TAG);
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MineFragment");
-            showFragment(savedInstanceState.getInt("position"));
+            showFragment(savedInstanceState.getInt(INSTANCE_POSITION));
             mBinding.bottomView.setSelectedItemId(savedInstanceState.getInt(INSTANCE_NAV_SELECT_ID));
         } else {
             showFragment(FRAGMENT_HOME);
         }
         mBinding.bottomView.setItemIconTintList(null);
-        initView1();
+        initBottomNavigation();
 
         recordTime();
         startMainService();
@@ -446,7 +446,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         return "page_main";
     }
 
-    private void initView1()
+    private void initBottomNavigation()
     {
         BottomNavigationItemView itemView = (BottomNavigationItemView) ((BottomNavigationMenuView) mBinding.bottomView
                 .getChildAt(0)).getChildAt(1);
@@ -454,14 +454,14 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         {
             if (item.getItemId() == R.id.action_home)
             {
-                tabPos = 0;
+                tabPos = FRAGMENT_HOME;
                 showFragment(FRAGMENT_HOME);
                 AnalyticsUtils.log("1");
 
 
             } else if (item.getItemId() == R.id.action_tools)
             {
-                tabPos = 2;
+                tabPos = FRAGMENT_TOOLS;
                 showFragment(FRAGMENT_TOOLS);
                 AnalyticsUtils.log("69");
             }
@@ -502,13 +502,13 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
                 }
                 break;
             case FRAGMENT_TOOLS:
-                if (homeFragment == null)
+                if (toolsFragment == null)
                 {
-                    homeFragment = new ToolsFragment();
-                    fragmentTransaction.add(R.id.frameContainer, homeFragment, ToolsFragment.class.getSimpleName());
+                    toolsFragment = new ToolsFragment();
+                    fragmentTransaction.add(R.id.frameContainer, toolsFragment, ToolsFragment.class.getSimpleName());
                 } else
                 {
-                    fragmentTransaction.show(homeFragment);
+                    fragmentTransaction.show(toolsFragment);
                 }
                 break;
             default:
@@ -529,9 +529,9 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         {
             ft.hide(wifiManageFragment);
         }
-        if (homeFragment != null)
+        if (toolsFragment != null)
         {
-            ft.hide(homeFragment);
+            ft.hide(toolsFragment);
         }
 
     }
@@ -898,7 +898,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         handler.postDelayed(() ->
         {
             showFragment(event.tab);
-            if (event.tab == 0)
+            if (event.tab == FRAGMENT_HOME)
                 mBinding.bottomView.setSelectedItemId(R.id.action_home);
         }, 500);
 
@@ -937,7 +937,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         {
             long interval = nowStamp - lastRequestUpdateConfigStamp;
             long defaultValue = 60 * 1000;//一分钟
-            long configValue = (long) getConfig().getInt("update_interval_minutes", 60);
+            long configValue = getConfig().getInt("update_interval_minutes", 60);
             return interval > (defaultValue * configValue);
         }
     }
@@ -968,10 +968,10 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         {
             case 1:
                 //strength = 1- 强制更新 每次打开app 都弹出更新对话框
-                UpdataVersionDialog instance = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
-                instance.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(1).show();
+                UpdataVersionDialog forcedDialog = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
+                forcedDialog.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(1).show();
                 isFromDialogCancel = true;
-                instance.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() ->
+                forcedDialog.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() ->
                 {
                     isFromDialogCancel = false;
                 }, 1000));
@@ -981,10 +981,10 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
                 //strength = 2- 非强制更新 只弹出一次
                 if (checkAppUpdateBean != null && !TextUtils.equals(getLastUpdateDialogVersion(), checkAppUpdateBean.getVersionInfo().getVname())) {
                     saveLastUpdateDialogVersion(checkAppUpdateBean.getVersionInfo().getVname());
-                    UpdataVersionDialog instance1 = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
-                    instance1.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(0).show();
+                    UpdataVersionDialog onceDialog = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
+                    onceDialog.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(0).show();
                     isFromDialogCancel = true;
-                    instance1.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    onceDialog.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         isFromDialogCancel = false;
                     }, 1000));
                     AnalyticsUtils.log3("WiFiKey_tools_wifi_update_dialog");
@@ -995,10 +995,10 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
                 if (!DateUtils.isToday(getLastUpdateDialogTimeStamp()))
                 {
                     putLastUpdateDialogTimeStamp();
-                    UpdataVersionDialog instance2 = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
-                    instance2.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(0).show();
+                    UpdataVersionDialog dailyDialog = UpdataVersionDialog.getInstance(MainActivity.this, "WiFiKey_tools_wifi_update_dialog_ok");
+                    dailyDialog.setDesc(getUpdateDialogContent()).setUpdateUrl(getUpdateDialogUrl()).forcedUpdatesStatus(0).show();
                     isFromDialogCancel = true;
-                    instance2.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    dailyDialog.setOnCancelListener(dialog -> new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         isFromDialogCancel = false;
                     }, 1000));
                     AnalyticsUtils.log3("WiFiKey_tools_wifi_update_dialog");
