@@ -272,8 +272,8 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
         // other value.
         int if_show = SPUtils.getInstance().getInt("splash_if_show_ad", 1);
         if (1 == if_show) {
-            String splash_type = "YOUR_SPLASH_POS_ID";
-            MJAdConfig adConfig = new MJAdConfig.Builder().activity(this).posId(splash_type)
+            String splashPosId = "YOUR_SPLASH_POS_ID";
+            MJAdConfig adConfig = new MJAdConfig.Builder().activity(this).posId(splashPosId)
                     .container(mBinding.adLayout).build();
 
             MJAd.showAd(adConfig, new MJAdListener() {
@@ -301,8 +301,7 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 public void onAdLoadFail(ErrorModel errorModel) {
                     super.onAdLoadFail(errorModel);
                     System.out.println(errorModel.message + "_" + errorModel.code);
-                    String Ad_Type = getClass().getSimpleName() + "onAdLoadFail_" + errorModel.message + "_" + errorModel.code + first;
-                    Log.i("Ads", Ad_Type);
+                    Log.i("Ads", getClass().getSimpleName() + "onAdLoadFail_" + errorModel.message + "_" + errorModel.code + first);
                     // Load failure and dismissal are the only ad callbacks that move on. A loaded
                     // ad keeps the splash open until it is dismissed.
                     dispatcherBehavior();
@@ -350,15 +349,15 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 finish();
                 return;
             }
-            String pushTjY = null;
+            String source = null;
             Uri data = getIntent().getData();
             if (data != null) {
-                pushTjY = data.getLastPathSegment();
+                source = data.getLastPathSegment();
             }
-            if (TextUtils.isEmpty(pushTjY)) {
-                pushTjY = getIntent().getStringExtra("com.dorrito.universalwifi.from");
+            if (TextUtils.isEmpty(source)) {
+                source = getIntent().getStringExtra("com.dorrito.universalwifi.from");
             }
-            if (TextUtils.isEmpty(pushTjY)) {
+            if (TextUtils.isEmpty(source)) {
                 checkAndGoToNextPage();
                 finish();
                 return;
@@ -372,11 +371,11 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 // Main is started before the target page, so the target page is launched after it.
                 MainActivity.start(this, "WiFiKey_launch_page");
             }
-            LogUtils.iTag(TAG, "dispatcherBehavior source = " + pushTjY);
-            switch (pushTjY) {
+            LogUtils.iTag(TAG, "dispatcherBehavior source = " + source);
+            switch (source) {
                 case "out_side_show_to_speed_up": {
                     Intent intent = new Intent(this, ToSpeedUpActivity.class);
-                    intent.putExtra("com.dorrito.universalwifi.from", pushTjY);
+                    intent.putExtra("com.dorrito.universalwifi.from", source);
                     startActivity(intent);
                     break;
                 }
@@ -415,12 +414,12 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
 
                 case "out_side_show_cpu_cooler":
                 case "push_offline_cool":
-                    CpuCoolerActivity.start(this, pushTjY, "WiFiKey_launch_page");
+                    CpuCoolerActivity.start(this, source, "WiFiKey_launch_page");
                     break;
                 case "out_side_show_battery_saver":
                 case "out_side_show_battery_saver2":
                 case "push_offline_battery_save":
-                    BatterySaverActivity.start(this, pushTjY);
+                    BatterySaverActivity.start(this, source);
                     break;
 
                 case "out_side_show_clean":
@@ -429,12 +428,12 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 case "permanent_notification_junk_files":
                 case "remind_notification_junk_files":
                 case "shortcutJunk":
-                    CleanActivity.start(this, pushTjY, "WiFiKey_launch_page");
+                    CleanActivity.start(this, source, "WiFiKey_launch_page");
                     break;
                 case "permanent_notification_cpu_cooler":
                 case "shortcutCpuCooler":
                 case "lock_screen_cpu_cooler":
-                    CpuCoolerActivity.start(this, pushTjY, "WiFiKey_launch_page");
+                    CpuCoolerActivity.start(this, source, "WiFiKey_launch_page");
                     break;
                 case "out_side_show_boost":
                 case "out_side_show_boost3":
@@ -442,19 +441,19 @@ public class SplashActivity extends BaseActivity implements GetConfigInterface {
                 case "permanent_notification_memory_boost":
                 case "shortcutBoost":
                 case "lock_screen_memory_boost":
-                    BoostActivity.start(SplashActivity.this, pushTjY, "WiFiKey_launch_page");
+                    BoostActivity.start(SplashActivity.this, source, "WiFiKey_launch_page");
                     break;
                 case "permanent_notification_battery_saver":
                 case "shortcutBatterySaver":
                 case "lock_screen_battery_saver":
-                    BatterySaverActivity.start(this, pushTjY);
+                    BatterySaverActivity.start(this, source);
                     break;
 
                 case "permanent_notification_network_monitor":
-                    NetworkMonitorActivity.start(SplashActivity.this, pushTjY);
+                    NetworkMonitorActivity.start(SplashActivity.this, source);
                     break;
                 case "lock_screen_settings":
-                    SettingsActivity.start(SplashActivity.this, pushTjY);
+                    SettingsActivity.start(SplashActivity.this, source);
                     break;
 
                 case "lock_screen_weather":

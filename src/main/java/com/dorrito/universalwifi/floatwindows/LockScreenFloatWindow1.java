@@ -199,8 +199,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
         } else {
             WallpaperManager wallpaperManager = (WallpaperManager) getContext()
                     .getSystemService(Context.WALLPAPER_SERVICE);
-            Drawable wallpaperDrawable = null;
-            wallpaperDrawable = wallpaperManager.getDrawable();
+            Drawable wallpaperDrawable = wallpaperManager.getDrawable();
             bitmap = BitmapUtils.drawableToBitmap(wallpaperDrawable);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_screen_default_bg);
@@ -327,9 +326,9 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
                                 getContext().startActivity(intent);
                             } else {
                                 // -1 means the guide was never timed. It is shown again only if
-                                // that is so or more than 3600000 ms (one hour) have passed.
-                                long sp = GuideSpUtil.getInstance(getContext()).getLong("lock_guide_time", -1L);
-                                if (sp < 0 || (System.currentTimeMillis() - sp) > 3600000L) {
+                                // that is so or more than an hour has passed.
+                                long lockGuideTime = GuideSpUtil.getInstance(getContext()).getLong("lock_guide_time", -1L);
+                                if (lockGuideTime < 0 || (System.currentTimeMillis() - lockGuideTime) > DateUtils.HOUR_IN_MILLIS) {
                                     GuideUtil.getInstance(getContext()).showGuide(2);
                                 }
                             }
