@@ -77,8 +77,8 @@ public class BatteryDischargeActivity extends AppCompatActivity {
             IntentFilter intentFilter = new IntentFilter();
             // Either a power-connected event or a charging status closes the page. It is only
             // meant to stay up while unplugged.
-            intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");//充电状态
-            intentFilter.addAction("android.intent.action.BATTERY_CHANGED");//电量改变
+            intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);//充电状态
+            intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);//电量改变
             // Registration comes before the early finish below, so onDestroy has a receiver to
             // unregister on that path too.
             registerReceiver(batteryReceiver, intentFilter);
@@ -156,8 +156,8 @@ public class BatteryDischargeActivity extends AppCompatActivity {
         long minutes = time % (1000 * 60 * 60) / (1000 * 60);
         String result = "";
         if (hours <= 0 && minutes <= 0) {
-            long s = time % (1000 * 60) / (1000);
-            result = s + "s";
+            long seconds = time % (1000 * 60) / (1000);
+            result = seconds + "s";
         } else {
             String hour = hours == 0 ? "" : hours + "hour";
             String minute = minutes == 0 ? "" : minutes + "min";

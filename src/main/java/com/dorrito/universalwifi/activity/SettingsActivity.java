@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter> impleme
     private void setupToolBar() {
         toolbar.setTitle(R.string.settings_title);
         // setElevation exists only from API 21, so calling it on older releases would fail.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         setSupportActionBar(toolbar);

@@ -134,7 +134,7 @@ public class UsagePermissionWizardActivity extends BaseActivity {
     private void setupToolbar() {
         StatusBarUtil.darkMode(this, true);
         mBinding.toolbar.setTitle(mTitleRes);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBinding.toolbar.setElevation(0f);
         }
         setSupportActionBar(mBinding.toolbar);

@@ -31,7 +31,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         setContentView(R.layout.activity_wallpaper_dialog);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, WallSetingService.class));
         } else {
             startService(new Intent(this, WallSetingService.class));

@@ -127,7 +127,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
 
     private void setupToolbar() {
         mBinding.toolbar.setTitle(R.string.junk_files_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBinding.toolbar.setElevation(0);
         }
         setSupportActionBar(mBinding.toolbar);

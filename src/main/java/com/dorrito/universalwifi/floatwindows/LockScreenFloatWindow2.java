@@ -227,7 +227,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
 
     public static void showLockScreenFloatWindow2(@NonNull final Context context, LoadAdView loadAdView) {
         if (Looper.myLooper() == null) return;
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return;
         closeLockScreenFloatWindow2(context);
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) return;

@@ -156,7 +156,7 @@ public class TimeCleaningWindow extends RelativeLayout {
 
     public static void showTimeCleaningWindow(@NonNull final Context context) {
         if (Looper.myLooper() == null) return;
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return;
 
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) return;

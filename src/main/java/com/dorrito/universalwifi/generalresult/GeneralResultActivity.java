@@ -46,7 +46,7 @@ public class GeneralResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // setStatusBarColor needs API 21 and only takes effect with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#04A0FF"));
@@ -101,7 +101,7 @@ public class GeneralResultActivity extends AppCompatActivity {
             toolbar.setTitle("返回");
         }
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         if (getSupportActionBar() != null) {
