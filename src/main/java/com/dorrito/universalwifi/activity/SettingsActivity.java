@@ -60,10 +60,10 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter> impleme
      * added only when the context is an Activity, so a launch from any other context leaves it
      * out.
      */
-    public static void start(Context context, String form) {
+    public static void start(Context context, String from) {
         Intent starter = new Intent(context, SettingsActivity.class);
-        starter.putExtra("com.dorrito.universalwifi.from", form);
-        starter.putExtra("ref", form);
+        starter.putExtra("com.dorrito.universalwifi.from", from);
+        starter.putExtra("ref", from);
         if (context instanceof Activity) {
             starter.putExtra("source", ((Activity) context).getClass().getName());
         }
@@ -81,8 +81,8 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter> impleme
         // content view exists.
         super.onCreate(savedInstanceState);
         view = findViewById(R.id.view);
-        groupListView = (QMUIGroupListView) findViewById(R.id.groupListView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        groupListView = findViewById(R.id.groupListView);
+        toolbar = findViewById(R.id.toolbar);
         ImmersionBar.with(this)
                 .statusBarView(view)
                 .statusBarColor(R.color.colorPrimary)
@@ -225,8 +225,8 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter> impleme
         if (AppUtils.compareWithNewVersionName(this, bean.getVersionInfo().getVname())) {
             // Guards the cast and a missing item_update_value view, which would otherwise throw.
             try {
-                TextView viewById = (TextView) findViewById(R.id.item_update_value);
-                viewById.setText("可更新至" + bean.getVersionInfo().getVname());
+                TextView updateValue = findViewById(R.id.item_update_value);
+                updateValue.setText("可更新至" + bean.getVersionInfo().getVname());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -128,7 +128,7 @@ public class SpeedActivity extends BaseMvpActivity {
                 // The test itself starts 2000 ms later, with the spinners already running.
                 mHandle.postDelayed(() -> {
                     start();
-                }, (long) 2000);
+                }, 2000L);
 
 
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_measure_speed_ing");
@@ -138,12 +138,12 @@ public class SpeedActivity extends BaseMvpActivity {
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_measure_speed_complete");
 
                 Intent starter = new Intent(this, GeneralResultActivity.class);
-                starter.putExtra("back_text", "WiFi测速");
+                starter.putExtra(GeneralResultActivity.EXTRA_BACK_TEXT, "WiFi测速");
                 // The description text is read from the views filled in by the finished test.
-                starter.putExtra("extra_description1", "下载速度 " + tv_speed_num.getText().toString());
-                starter.putExtra("extra_description2", "上传 " + tx_up.getText().toString() + "  |  " + "延迟 " + tx_delay.getText().toString());
+                starter.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION1, "下载速度 " + tv_speed_num.getText().toString());
+                starter.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION2, "上传 " + tx_up.getText().toString() + "  |  " + "延迟 " + tx_delay.getText().toString());
                 starter.putExtra("com.dorrito.universalwifi.from", "main_list_speed");
-                starter.putExtra("extra_from", SpeedActivity.class.getSimpleName());
+                starter.putExtra(GeneralResultActivity.EXTRA_FROM, SpeedActivity.class.getSimpleName());
                 starter.putExtra("ref", "WiFiKey_wifi_measure_speed_ing_page");
                 startActivity(starter);
                 finish();

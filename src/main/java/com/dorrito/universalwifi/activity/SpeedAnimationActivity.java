@@ -173,11 +173,11 @@ public class SpeedAnimationActivity extends BaseMvpActivity {
     public void startResult() {
 
         Intent starter = new Intent(SpeedAnimationActivity.this, GeneralResultActivity.class);
-        starter.putExtra("back_text", "网络加速");
-        starter.putExtra("extra_description1", "提升" + tv_speed_num2.getText().toString() + "网络速度");
-        starter.putExtra("extra_description2", "专属加速，快人一步");
+        starter.putExtra(GeneralResultActivity.EXTRA_BACK_TEXT, "网络加速");
+        starter.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION1, "提升" + tv_speed_num2.getText().toString() + "网络速度");
+        starter.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION2, "专属加速，快人一步");
         starter.putExtra("com.dorrito.universalwifi.from", "main_list_speed");
-        starter.putExtra("extra_from", SpeedActivity.class.getSimpleName());
+        starter.putExtra(GeneralResultActivity.EXTRA_FROM, SpeedActivity.class.getSimpleName());
         starter.putExtra("ref", "WiFiKey_tools_network_speed_done_page");
         SPUtils.put(TAG, System.currentTimeMillis());
         startActivity(starter);

@@ -50,10 +50,10 @@ public class ToSpeedUpActivity extends Activity {
         textView = findViewById(R.id.tv_speed_tv);
 
         showDesktopAds();
-        handler.postDelayed(updateTimeThread, 6000);
+        handler.postDelayed(openNowNetRunnable, 6000);
     }
 
-    Runnable updateTimeThread = new Runnable() {
+    Runnable openNowNetRunnable = new Runnable() {
         @Override
         public void run() {
             startActivity(new Intent(ToSpeedUpActivity.this, NowNetActivity.class));
@@ -81,7 +81,7 @@ public class ToSpeedUpActivity extends Activity {
             public void onAdLoadFail(ErrorModel model) {
                 super.onAdLoadFail(model);
                 System.out.println(model.message + "_" + model.code);
-                handler.removeCallbacks(updateTimeThread);
+                handler.removeCallbacks(openNowNetRunnable);
                 startActivity(new Intent(ToSpeedUpActivity.this, NowNetActivity.class));
                 finish();
             }
@@ -89,14 +89,14 @@ public class ToSpeedUpActivity extends Activity {
             @Override
             public void onAdShow() {
                 super.onAdShow();
-                handler.removeCallbacks(updateTimeThread);
+                handler.removeCallbacks(openNowNetRunnable);
             }
 
             @Override
             public void onAdDismiss(MJAdView mjAdView) {
                 super.onAdDismiss(mjAdView);
                 Log.i(getClass().getSimpleName(), "onAdDismiss");
-                handler.removeCallbacks(updateTimeThread);
+                handler.removeCallbacks(openNowNetRunnable);
                 startActivity(new Intent(ToSpeedUpActivity.this, NowNetActivity.class));
                 finish();
             }
@@ -104,7 +104,7 @@ public class ToSpeedUpActivity extends Activity {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                handler.removeCallbacks(updateTimeThread);
+                handler.removeCallbacks(openNowNetRunnable);
                 startActivity(new Intent(ToSpeedUpActivity.this, NowNetActivity.class));
                 finish();
             }
@@ -114,7 +114,7 @@ public class ToSpeedUpActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(updateTimeThread);
+        handler.removeCallbacks(openNowNetRunnable);
     }
 
     @Override
