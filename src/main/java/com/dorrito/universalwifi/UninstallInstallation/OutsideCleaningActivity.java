@@ -81,10 +81,10 @@ public class OutsideCleaningActivity extends Activity {
             // is skipped.
             mgr.cancel(611611);
         }
-        animationView = (LottieAnimationView) findViewById(R.id.clean_outside_lottie);
+        animationView = findViewById(R.id.clean_outside_lottie);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        rl = (RelativeLayout) findViewById(R.id.rl_outside);
+        rl = findViewById(R.id.rl_outside);
         String jsonName = getIntent().getStringExtra(EXTRA_JSON_NAME);
         // A missing or empty extra falls back to the default desktop animation.
         if (!TextUtils.isEmpty(jsonName)) {

@@ -156,9 +156,9 @@ public class WebViewActivity extends BaseActivity {
         // The WebView is built on the application context, so its context is not this activity. It
         // is added to webRoot in code and fills it in both directions.
         webView = new WebView(getApplicationContext());
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        mBinding.webRoot.addView(webView, lp5);
-        progressBar = (ProgressBar) findViewById(R.id.pbLoad);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        mBinding.webRoot.addView(webView, layoutParams);
+        progressBar = findViewById(R.id.pbLoad);
         Intent intent = getIntent();
         // A shared text is read here too: it is shown below, before handleIntent runs.
         if ("text/plain".equals(intent.getType())) {

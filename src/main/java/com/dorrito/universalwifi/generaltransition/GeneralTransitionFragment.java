@@ -334,9 +334,9 @@ public class GeneralTransitionFragment extends BaseFragment {
             @Override
             public void onAdLoadSuccess(List<MJAdView> ads) {
                 Log.i("Ads", "GeneralTransitionFragment_onAdLoadSuccess");
-                // A successful load drops updateTimeThread if it is still queued on mHandler.
+                // A successful load drops reportResultRunnable if it is still queued on mHandler.
                 // After that, only dismiss or click report the result.
-                mHandler.removeCallbacks(updateTimeThread);
+                mHandler.removeCallbacks(reportResultRunnable);
                 // A null or empty list leaves fullAds unchanged.
                 if (ads != null && ads.size() > 0) {
                     fullAds = ads.get(0);
@@ -375,7 +375,7 @@ public class GeneralTransitionFragment extends BaseFragment {
     /**
      * Reports the result with reffer. It is removed from mHandler once an ad loads.
      */
-    Runnable updateTimeThread = new Runnable() {
+    Runnable reportResultRunnable = new Runnable() {
         @Override
         public void run() {
             if (mGeneralTransitionCallback != null) {
@@ -401,7 +401,7 @@ public class GeneralTransitionFragment extends BaseFragment {
                 if (selectedSize == 0) {
                     mDesc = Utils.getApp().getResources().getString(R.string.junk_files_junk_clean_complete);
                 } else {
-                    mDesc = Utils.getApp().getResources().getString(R.string.junk_files_junk_cleaned2, ConvertUtils.byte2MemorySizeWithUnit(selectedSize));;
+                    mDesc = Utils.getApp().getResources().getString(R.string.junk_files_junk_cleaned2, ConvertUtils.byte2MemorySizeWithUnit(selectedSize));
                 }
                 mDesc2 = "手机干净如新！";
             } else if (BatterySaverActivity.TAG.equals(mTag)) {

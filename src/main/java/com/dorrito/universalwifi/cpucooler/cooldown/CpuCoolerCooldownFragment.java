@@ -187,7 +187,7 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
     }
 
     private void initViews( View view ) {
-        mIvFan = (ImageView) view.findViewById( R.id.iv_cpu_cooler_fan );
-        tv_temp = (TextView) view.findViewById( R.id.tv_cpu_cooler_temp_count);
+        mIvFan = view.findViewById( R.id.iv_cpu_cooler_fan );
+        tv_temp = view.findViewById( R.id.tv_cpu_cooler_temp_count);
     }
 }
