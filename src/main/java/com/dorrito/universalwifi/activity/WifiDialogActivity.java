@@ -153,34 +153,33 @@ public class WifiDialogActivity extends Activity {
     }
 
     private void initData() {
-        final WifiDialogActivity that = this;
         mContext = getApplicationContext();
-        String ssid = WifiUtil.getInstance(that).getSSID();
+        String ssid = WifiUtil.getInstance(this).getSSID();
         tv_wifi_name.setText(ssid);
         // The result panels are filled 2 seconds after setup, using values read at that moment
         // rather than now.
-        new Handler().postDelayed(() -> that.start(), 2000);
+        new Handler().postDelayed(() -> start(), 2000);
 
         iv_speed_back.setOnClickListener(v -> {
             AnalyticsUtils.log2("llljwx_3");
 
             WifiStateReceiver.isShowWifiDialog = false;
-            that.finish();
+            finish();
         });
 
         iv_slow_back.setOnClickListener(v -> {
             WifiStateReceiver.isShowWifiDialog = false;
-            that.finish();
+            finish();
         });
 
         tv_slow_btn.setOnClickListener(v -> {
             AnalyticsUtils.log2("llljwx_4");
             AnalyticsUtils.log3("WiFiKey_external_wifi_speedup");
-            Intent intent = new Intent(that, ToSpeedUpActivity.class);
+            Intent intent = new Intent(this, ToSpeedUpActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            that.startActivity(intent);
+            startActivity(intent);
             WifiStateReceiver.isShowWifiDialog = false;
-            that.finish();
+            finish();
         });
 
         lav_wifi_dialog.addAnimatorListener(new Animator.AnimatorListener() {

@@ -52,10 +52,10 @@ public class WifiDialogOffActivity extends Activity {
      * Builds the launch intent and passes it to NotificationUtil rather than starting the activity
      * directly. The ad view is stored after that call.
      */
-    public static void start(Context context, View receive) {
+    public static void start(Context context, View ttAdView) {
         Intent intent = getIntent(context);
         NotificationUtil.notification(intent, context);
-        WifiDialogOffActivity.adView = receive;
+        WifiDialogOffActivity.adView = ttAdView;
     }
 
     @NonNull
@@ -92,8 +92,8 @@ public class WifiDialogOffActivity extends Activity {
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         // Each side is scaled twice. Width is 0.81 of the screen (1080 px gives 874); height is
         // about 0.79 (2340 px gives 1853).
-        windowParams.width = (int) ((double) screenSize.getWidth() * 0.9D * 0.9D);
-        windowParams.height = (int) ((double) screenSize.getHeight() * 0.89D * 0.89D);
+        windowParams.width = (int) (screenSize.getWidth() * 0.9D * 0.9D);
+        windowParams.height = (int) (screenSize.getHeight() * 0.89D * 0.89D);
         getWindow().setAttributes(windowParams);
 
         initView();
@@ -201,18 +201,18 @@ public class WifiDialogOffActivity extends Activity {
     /**
      * 将毫秒时长转换为"已连接时长"文案，只取最大的单位
      */
-    public static String getStandardDate(Long timeStr) {
+    public static String getStandardDate(Long duration) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        long million = timeStr; // 毫秒
+        long millis = duration; // 毫秒
         // Whole-number division happens first, so ceil has no effect here: 1,999 ms gives 1.
-        long seconds = (long) Math.ceil(million / 1000L);
-        long minutes = (long) Math.ceil(million / 60L / 1000.0F);
-        long hours = (long) Math.ceil(million / 60L / 60L / 1000.0F);
+        long seconds = (long) Math.ceil(millis / 1000L);
+        long minutes = (long) Math.ceil(millis / 60L / 1000.0F);
+        long hours = (long) Math.ceil(millis / 60L / 60L / 1000.0F);
         long temp = 0;
 
         // 天
-        temp = (long) Math.ceil(million / 24L / 60L / 60L / 1000.0F) - 1L;
+        temp = (long) Math.ceil(millis / 24L / 60L / 60L / 1000.0F) - 1L;
         if (temp > 0) {
             if (temp > 1000) {
                 sb.append("63天");
