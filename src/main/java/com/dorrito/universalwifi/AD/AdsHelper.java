@@ -30,23 +30,23 @@ public class AdsHelper {
     }
 
 
-    public void fullScreenInfoAds(Activity activity, ViewGroup viewGroup, String mFrom) {
-        Log.i("Ads", "fromType:" + mFrom);
-        if (TextUtils.isEmpty(mFrom) || (mFrom.equals("phone_info_status_memory_boost") ||
-                mFrom.equals("phone_info_status_junk_files") ||
-                mFrom.equals("general_result_list_cpu_cooler") ||
-                mFrom.equals("main_drawer_junk_files") ||
-                mFrom.equals("main_grid_battery_saver") ||
-                mFrom.equals("main_grid_memory_boost") ||
-                mFrom.equals("CLEAR_FLAG") ||
-                mFrom.equals("boost_cooler_finish_page") ||
-                mFrom.equals("main_list_similar_photo") ||
-                mFrom.equals("KillVirusActivity") ||
-                mFrom.equals("battery_saver_activity") ||
-                mFrom.equals("boost_finish_page") ||
-                mFrom.equals("main_list_speed") ||
-                mFrom.equals("notification_activity") ||
-                mFrom.equals("ongoing_speed")
+    public void fullScreenInfoAds(Activity activity, ViewGroup viewGroup, String from) {
+        Log.i("Ads", "fromType:" + from);
+        if (TextUtils.isEmpty(from) || (from.equals("phone_info_status_memory_boost") ||
+                from.equals("phone_info_status_junk_files") ||
+                from.equals("general_result_list_cpu_cooler") ||
+                from.equals("main_drawer_junk_files") ||
+                from.equals("main_grid_battery_saver") ||
+                from.equals("main_grid_memory_boost") ||
+                from.equals("CLEAR_FLAG") ||
+                from.equals("boost_cooler_finish_page") ||
+                from.equals("main_list_similar_photo") ||
+                from.equals("KillVirusActivity") ||
+                from.equals("battery_saver_activity") ||
+                from.equals("boost_finish_page") ||
+                from.equals("main_list_speed") ||
+                from.equals("notification_activity") ||
+                from.equals("ongoing_speed")
         )) {
             return;
         }

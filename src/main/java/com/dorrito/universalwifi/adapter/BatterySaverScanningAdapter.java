@@ -95,7 +95,7 @@ public class BatterySaverScanningAdapter extends RecyclerView.Adapter<BatterySav
             float elapseHour = SizeUtils.getRoundOff(usage.getPrecent() * mConsumeBattery, 2);
             // A zero result is shown as 0.01 so that no app displays zero.
             if (elapseHour == 0) {
-                elapseHour = (float) 0.01;
+                elapseHour = 0.01f;
             }
             Context context = itemView.getContext();
             tvUsage.setText(context.getResources().getString(R.string.battery_saver_mah_unit, String.valueOf(elapseHour)));

@@ -127,10 +127,9 @@ public class BaseWebViewActivity extends BaseMvpActivity {
 
     @Override
     protected void initData() {
-        // Needs initView to have set mLinearLayout and url. The -1, -1 params mean MATCH_PARENT in
-        // both directions.
+        // Needs initView to have set mLinearLayout and url.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -100,10 +100,9 @@ public class WebViewSearchActivity extends BaseMvpActivity {
 
     @Override
     protected void initData() {
-        // Relies on initView having set mLinearLayout and url; -1, -1 means MATCH_PARENT both
-        // ways.
+        // Relies on initView having set mLinearLayout and url.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

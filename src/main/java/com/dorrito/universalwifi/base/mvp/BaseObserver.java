@@ -98,10 +98,10 @@ public abstract class
                 JSONObject jsonObject = new JSONObject(responseData);
                 errorMsg = jsonObject.optString("Msg");
                 jsonObject.optInt("Code");
-            } catch (Exception el) {
+            } catch (Exception jsonError) {
                 // If the body is missing or not JSON, this fixed text replaces the server message.
                 errorMsg = "服务器数据错误，请联系客服";
-                el.printStackTrace();
+                jsonError.printStackTrace();
             }
             onException(NOT_TRUE_OVER, errorMsg);
 
@@ -131,8 +131,8 @@ public abstract class
      * NOT_TRUE_OVER and unknown codes take the default branch and show the given text, which may
      * be empty.
      */
-    private void onException(int unknowError, String string) {
-        switch (unknowError) {
+    private void onException(int code, String message) {
+        switch (code) {
             case CONNECT_ERROR:
                 onError("连接错误，请连接网络重试");
                 break;
@@ -149,7 +149,7 @@ public abstract class
                 break;
 
             default:
-                onError( string);
+                onError( message);
                 break;
         }
     }
