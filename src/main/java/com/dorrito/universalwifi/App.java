@@ -371,8 +371,8 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
 
     private void startMainService() {
         Intent intent = new Intent(this, MainService.class);
-        intent.setAction("start_outside");
-        // MainService receives this extra together with the "start_outside" action.
+        intent.setAction(MainService.ACTION_START_OUTSIDE);
+        // MainService receives this extra together with that action.
         intent.putExtra("time", 5);
         // From Android 8.0 a process created in the background may not start a service; the main
         // screen starts it again when it opens.

@@ -20,7 +20,7 @@ public class DevUtil {
     public Boolean screenOn;
     public Context appContext;
 
-    public void isOVBrand(@NonNull Context context) {
+    public void startPolling(@NonNull Context context) {
         appContext = context;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -33,7 +33,7 @@ public class DevUtil {
     }
 
     @SuppressLint("WrongConstant")
-    public void jobSchhedule() {
+    public void stopPolling() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ovBrandDevice) {
             ((JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(118923475);
         }

@@ -7,14 +7,14 @@ import android.content.Intent;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
 
 /**
- * Drives the lock screen: listens to screen and unlock broadcasts (ChargingReceiver) and, on
+ * Drives the lock screen: listens to screen and unlock broadcasts (ScreenReceiver) and, on
  * OPPO/vivo where those arrive late, polls the screen state (DevUtil) and turns what it sees into
  * the same broadcasts ("com.polling.opp.*").
  */
 public class LockManager {
     private static LockManager instance;
     private final Context appContext;
-    private final ChargingReceiver chargingReceiver = new ChargingReceiver();
+    private final ScreenReceiver screenReceiver = new ScreenReceiver();
     private final DevUtil devUtil = new DevUtil();
     private boolean listening;
 
@@ -34,8 +34,8 @@ public class LockManager {
             return;
         }
         listening = true;
-        chargingReceiver.registerScreenReceiver(appContext);
-        devUtil.isOVBrand(appContext);
+        screenReceiver.registerScreenReceiver(appContext);
+        devUtil.startPolling(appContext);
     }
 
     /**
@@ -43,7 +43,7 @@ public class LockManager {
      */
     public void stopPolling() {
         if (devUtil.appContext != null) {
-            devUtil.jobSchhedule();
+            devUtil.stopPolling();
         }
     }
 

@@ -687,7 +687,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
     private void startMainService()
     {
         Intent intent = new Intent(this, MainService.class);
-        intent.setAction("start_outside");
+        intent.setAction(MainService.ACTION_START_OUTSIDE);
         intent.putExtra("time", 5);
         startService(intent);
     }

@@ -53,7 +53,7 @@ import com.dorrito.universalwifi.floatwindows.TimeCleaningWindow;
 import com.dorrito.universalwifi.floatwindows.WifiDialogWindow;
 import com.dorrito.universalwifi.guide.GuideUtil;
 import com.dorrito.universalwifi.kotlin.MainService;
-import com.dorrito.universalwifi.locklib.ChargingReceiver;
+import com.dorrito.universalwifi.locklib.ScreenReceiver;
 import com.dorrito.universalwifi.locklib.LockLifecycleCallbacks;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity;
 import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
@@ -208,7 +208,7 @@ public class OutsideJobsTest extends WithTestServers {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.example.push";
         shadowOf(app.getPackageManager()).installPackage(info);
-        assertFalse(ChargingReceiver.isSupportPush(app, "com.example.push", "supportOpenPush"));
+        assertFalse(ScreenReceiver.isSupportPush(app, "com.example.push", "supportOpenPush"));
     }
 
     @Test

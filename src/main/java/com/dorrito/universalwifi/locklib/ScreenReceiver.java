@@ -27,7 +27,7 @@ import com.dorrito.universalwifi.lockscreen.ShowLockActivity2;
 import java.util.List;
 import java.util.Random;
 
-public class ChargingReceiver extends BroadcastReceiver {
+public class ScreenReceiver extends BroadcastReceiver {
     public boolean lockShowing = false;
     private static String sMcsPkgName;
     private final static String XIAOMI = "Xiaomi".toLowerCase();
@@ -68,8 +68,8 @@ public class ChargingReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void createLockHelperOf(ChargingReceiver chargingReceiver, Context c) {
-        chargingReceiver.createLockHelper(c);
+    public static void createLockHelperOf(ScreenReceiver screenReceiver, Context c) {
+        screenReceiver.createLockHelper(c);
     }
 
     public void unregisterScreenReceiver(@NonNull Context c) {
@@ -170,10 +170,9 @@ public class ChargingReceiver extends BroadcastReceiver {
 
     public static boolean isSupportPush(Context c) {
         String pkgName = getMcsPackageName(c);
-        boolean isSupportPush = isExistPackage(c, pkgName) &&
+        return isExistPackage(c, pkgName) &&
                 getVersionCode(c, pkgName) >= 1012
                 && isSupportPush(c, pkgName, "supportOpenPush");
-        return isSupportPush;
     }
 
     public static String getMcsPackageName(Context c) {
