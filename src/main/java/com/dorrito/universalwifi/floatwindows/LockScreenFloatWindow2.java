@@ -67,9 +67,9 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
         lockRoot.setOnFinishListener(() -> {
 
             if (LockScreenADUtil.initAd(getContext())) {
-                Intent wifiListActivityIntent = new Intent(getContext(), LockCleaningActivity.class);
-                wifiListActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(wifiListActivityIntent);
+                Intent cleaningIntent = new Intent(getContext(), LockCleaningActivity.class);
+                cleaningIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(cleaningIntent);
             } else {
                 long lockGuideTime = GuideSpUtil.getInstance(getContext()).getLong("lock_guide_time", -1);
                 if (lockGuideTime < 0 || System.currentTimeMillis() - lockGuideTime > 60 * 60 * 1000) {

@@ -74,11 +74,11 @@ public class TimeCleaningWindow extends RelativeLayout {
         findViewById(R.id.btn_clean).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent wifiListActivityIntent = new Intent(getContext(), OutsideCleaningActivity.class);
-                wifiListActivityIntent.putExtra("CleanDialogFrom", "TimeCleaningActivity");
-                wifiListActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                wifiListActivityIntent.putExtra("garbage_length", formatSize);
-                getContext().startActivity(wifiListActivityIntent);
+                Intent cleaningIntent = new Intent(getContext(), OutsideCleaningActivity.class);
+                cleaningIntent.putExtra("CleanDialogFrom", "TimeCleaningActivity");
+                cleaningIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                cleaningIntent.putExtra("garbage_length", formatSize);
+                getContext().startActivity(cleaningIntent);
                 closeTimeCleaningWindow(getContext());
             }
         });

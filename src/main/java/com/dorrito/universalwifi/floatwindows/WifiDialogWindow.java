@@ -110,32 +110,31 @@ public class WifiDialogWindow extends RelativeLayout {
     }
 
     private void initData() {
-        WifiDialogWindow window = this;
         mContext = getContext();
         WifiUtil wifiUtil = WifiUtil.getInstance(getContext());
         tv_wifi_name.setText(wifiUtil.getSSID());
         Handler handler = new Handler(Looper.getMainLooper());
         // Posted on the main looper because start() touches views.
-        handler.postDelayed(() -> window.start(),2000);
+        handler.postDelayed(() -> start(),2000);
         iv_speed_back.setOnClickListener(view ->{
             AnalyticsUtils.log2("llljwx_3");
             // Every exit clears WifiStateReceiver.isShowWifiDialog before closing.
             WifiStateReceiver.isShowWifiDialog = false;
-            closeWifiFloatWindow(window.getContext());
+            closeWifiFloatWindow(getContext());
         });
         iv_slow_back.setOnClickListener(view ->{
             WifiStateReceiver.isShowWifiDialog = false;
-            closeWifiFloatWindow(window.getContext());
+            closeWifiFloatWindow(getContext());
         });
         tv_slow_btn.setOnClickListener(view ->{
             AnalyticsUtils.log2("llljwx_4");
-            Intent intent = new Intent(window.getContext(), ToSpeedUpActivity.class);
+            Intent intent = new Intent(getContext(), ToSpeedUpActivity.class);
             // The view is built on the application context, and starting an activity from a
             // non-activity context requires NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            window.getContext().startActivity(intent);
+            getContext().startActivity(intent);
             WifiStateReceiver.isShowWifiDialog = false;
-            closeWifiFloatWindow(window.getContext());
+            closeWifiFloatWindow(getContext());
         });
         lav_wifi_dialog.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -216,8 +215,8 @@ public class WifiDialogWindow extends RelativeLayout {
         if(adView != null) {
             frameLayout.addView(adView);
         }else {
-            MJAdConfig splashConfig = new MJAdConfig.Builder().activity(getContext()).posId("29951142").width(280).build();
-            MJAd.showAd(splashConfig, new MJAdListener() {
+            MJAdConfig adConfig = new MJAdConfig.Builder().activity(getContext()).posId("29951142").width(280).build();
+            MJAd.showAd(adConfig, new MJAdListener() {
                 @Override
                 public void onAdLoadSuccess(List<MJAdView> list) {
                     Log.i("Ads",getClass().getSimpleName() + "_onAdLoadSuccess");

@@ -120,8 +120,8 @@ public class GeneralResultActivity extends AppCompatActivity {
 
     private void fullScreenAD() {
         // isSdkContainer(true) pairs with the null container passed to show() below.
-        MJAdConfig splashConfig = new MJAdConfig.Builder().activity(this).isSdkContainer(true).posId("99540691").build();
-        MJAd.showAd(splashConfig, new MJAdListener() {
+        MJAdConfig adConfig = new MJAdConfig.Builder().activity(this).isSdkContainer(true).posId("99540691").build();
+        MJAd.showAd(adConfig, new MJAdListener() {
 
             @Override
             public void onAdLoadSuccess(@Nullable List<MJAdView> list) {
