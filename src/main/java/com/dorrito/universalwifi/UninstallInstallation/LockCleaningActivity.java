@@ -39,14 +39,14 @@ public class LockCleaningActivity extends Activity {
     private int installUninstallType = -1;
 
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable timeOutR = new Runnable() {
+    private Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
             showDesktopAds();
-            handler.postDelayed(finish, 5000);
+            handler.postDelayed(finishRunnable, 5000);
         }
     };
-    private Runnable finish = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             finish();
@@ -60,8 +60,8 @@ public class LockCleaningActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean oka = Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
-        if (oka) {
+        boolean isAndroidO = Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
+        if (isAndroidO) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -105,7 +105,7 @@ public class LockCleaningActivity extends Activity {
         animationView.playAnimation();
 
         ImmersionBar.with(this).transparentBar().init();
-        handler.postDelayed(timeOutR, 1000);
+        handler.postDelayed(showAdRunnable, 1000);
 
     }
 
@@ -164,7 +164,7 @@ public class LockCleaningActivity extends Activity {
                 super.onAdShow();
                 Log.i("Ads", this.getClass().getSimpleName() + "LockCleaningActivity_onAdShow()");
                 updateCount();
-                handler.removeCallbacks(finish);
+                handler.removeCallbacks(finishRunnable);
             }
         });
 
@@ -173,8 +173,8 @@ public class LockCleaningActivity extends Activity {
     public void updateCount() {
         int interval = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
         long nextTime = System.currentTimeMillis() + interval * 1000 * 60;
-        int mCount = AdsSpUtil.getInstance(this).getInt("lock_sceen_full_ad_num", 0);
-        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", mCount + 1);
+        int shownCount = AdsSpUtil.getInstance(this).getInt("lock_sceen_full_ad_num", 0);
+        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", shownCount + 1);
         AdsSpUtil.getInstance(this).setLong("lock_sceen_full_ad_next_time", nextTime);
     }
 

@@ -37,8 +37,8 @@ public class OutsideCleanResultActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean oka = Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
-        if (oka) {
+        boolean isAndroidO = Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
+        if (isAndroidO) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -52,15 +52,15 @@ public class OutsideCleanResultActivity extends Activity {
         relativeLayout = findViewById(R.id.outside_clean_result_rl);
         long length = getIntent().getLongExtra(EXTRA_GARBAGE_LENGTH, 0);
         if (length == 0) {
-            Random r = new Random();
-            int i1 = r.nextInt(10000 - 1000 + 1);
-            i1 = i1 + 1000;
-            long j = i1 / 100;
-            TextView viewById = findViewById(R.id.outside_clean_result_content);
-            viewById.setText(j + "MB" + "垃圾文件已清理");
+            Random random = new Random();
+            int randomSize = random.nextInt(10000 - 1000 + 1);
+            randomSize = randomSize + 1000;
+            long megabytes = randomSize / 100;
+            TextView content = findViewById(R.id.outside_clean_result_content);
+            content.setText(megabytes + "MB" + "垃圾文件已清理");
         } else {
-            TextView viewById = findViewById(R.id.outside_clean_result_content);
-            viewById.setText(Formatter.formatFileSize(this, length) + "垃圾文件已清理");
+            TextView content = findViewById(R.id.outside_clean_result_content);
+            content.setText(Formatter.formatFileSize(this, length) + "垃圾文件已清理");
         }
         relativeLayout.setVisibility(View.GONE);
         button.setVisibility(View.VISIBLE);

@@ -49,15 +49,15 @@ public class OutsideCleaningActivity extends Activity {
      * leaves the page if no ad takes over. onAdShow removes that fallback, so a shown ad keeps the
      * page open until it is dismissed or clicked.
      */
-    private Runnable timeOutR = new Runnable() {
+    private Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
             showDesktopAds();
-            handler.postDelayed(start,5000);
+            handler.postDelayed(startResultRunnable,5000);
         }
     };
 
-    private Runnable start = new Runnable() {
+    private Runnable startResultRunnable = new Runnable() {
         @Override
         public void run() {
             startOutActivity();
@@ -136,7 +136,7 @@ public class OutsideCleaningActivity extends Activity {
             AnalyticsUtils.log2("zmxfc_2");
         }
         // One second of animation plays before the ad is requested.
-        handler.postDelayed(timeOutR, 1000);
+        handler.postDelayed(showAdRunnable, 1000);
     }
 
     /**
@@ -145,21 +145,21 @@ public class OutsideCleaningActivity extends Activity {
      * closes this page.
      */
     public void startOutActivity() {
-        handler.removeCallbacks(start);
-        Intent recommendIndex = new Intent(this, OutsideCleanResultActivity.class);
-        recommendIndex.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        handler.removeCallbacks(startResultRunnable);
+        Intent resultIntent = new Intent(this, OutsideCleanResultActivity.class);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A float-ball launch starts the result page in a fresh task that replaces the existing
         // one. Other launches only clear the activities above it.
-        if ("float_cleaning.json".equals(getIntent().getStringExtra("json_name"))) {
-            recommendIndex.putExtra("cleaning_from","floatBall");
-            recommendIndex.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            recommendIndex.addFlags(0x00800000);
+        if ("float_cleaning.json".equals(getIntent().getStringExtra(EXTRA_JSON_NAME))) {
+            resultIntent.putExtra(OutsideCleanResultActivity.EXTRA_CLEANING_FROM,"floatBall");
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
-        recommendIndex.putExtra("CleanDialogFrom", activityFrom);
-        recommendIndex.putExtra("InstallUninstallType", installUninstallType);
-        recommendIndex.putExtra("com.dorrito.universalwifi.from",getIntent().getStringExtra("com.dorrito.universalwifi.from"));
-        recommendIndex.putExtra("garbage_length", getIntent().getLongExtra("garbage_length",0));
-        startActivity(recommendIndex);
+        resultIntent.putExtra("CleanDialogFrom", activityFrom);
+        resultIntent.putExtra("InstallUninstallType", installUninstallType);
+        resultIntent.putExtra("com.dorrito.universalwifi.from",getIntent().getStringExtra("com.dorrito.universalwifi.from"));
+        resultIntent.putExtra(OutsideCleanResultActivity.EXTRA_GARBAGE_LENGTH, getIntent().getLongExtra(OutsideCleanResultActivity.EXTRA_GARBAGE_LENGTH,0));
+        startActivity(resultIntent);
         finish();
     }
 
@@ -229,7 +229,7 @@ public class OutsideCleaningActivity extends Activity {
             @Override
             public void onAdShow() {
                 super.onAdShow();
-                handler.removeCallbacks(start);
+                handler.removeCallbacks(startResultRunnable);
             }
         });
     }
