@@ -31,7 +31,7 @@ public class GuideUtil {
 
     private static final String TAG = "GuideUtil";
     private Context mContext;
-    private static GuideUtil mPreferences;
+    private static GuideUtil instance;
     private long wx_scanSize = 0L;
     private Map map = new HashMap();
 
@@ -41,10 +41,10 @@ public class GuideUtil {
     }
 
     public static synchronized GuideUtil getInstance(Context context) {
-        if (mPreferences == null) {
-            mPreferences = new GuideUtil(context);
+        if (instance == null) {
+            instance = new GuideUtil(context);
         }
-        return mPreferences;
+        return instance;
     }
 
     public void cleanMap() {
@@ -54,18 +54,15 @@ public class GuideUtil {
     }
 
     private long getInterval(Map map, String key) {
-        Object obj = map.get(key);
-        int i = (Integer) obj;
-        return i * 60 * 1000L;
+        int minutes = (Integer) map.get(key);
+        return minutes * 60 * 1000L;
     }
 
     private int getNum(Map map, String key) {
-        Object obj = map.get(key);
-        int i = (Integer) obj;
-        return i;
+        return (Integer) map.get(key);
     }
 
-    private boolean clipBoard_isEmpty() {
+    private boolean hasClipboardText() {
         String paste = paste();
         if (TextUtils.isEmpty(paste)) {
             return false;
@@ -73,17 +70,17 @@ public class GuideUtil {
         return true;
     }
 
-    private boolean battery_20() {
+    private boolean isBatteryBelow20() {
         int level = HomeUtil.getBatteryLevel(mContext);
-        return level < 20 ? true : false;
+        return level < 20;
     }
 
-    private boolean battery_50() {
+    private boolean isBatteryBetween20And50() {
         int batteryLevel = HomeUtil.getBatteryLevel(mContext);
-        return (batteryLevel > 20 && batteryLevel < 50) ? true : false;
+        return batteryLevel > 20 && batteryLevel < 50;
     }
 
-    private boolean initStorageData() {
+    private boolean isStorageOver60Percent() {
         long allMemory = 1;
         long freeSize = 0;
         SDCardInfo sdCardInfo = StorageUtil.getSDCardInfo();
@@ -96,7 +93,7 @@ public class GuideUtil {
         return percent > 60;
     }
 
-    private boolean rawStorageSize() {
+    private boolean isMemoryOver80Percent() {
         long totalMemory = MemoryUtils.getTotalMemory();
         long availMemory = MemoryUtils.getAvailMemory();
         long usedMemory = totalMemory - availMemory;
@@ -104,7 +101,7 @@ public class GuideUtil {
         return percent > 80;
     }
 
-    private boolean getCpuTemp() {
+    private boolean isCpuHot() {
         return CpuUtils.getCpuTemp() > 55;
     }
 
@@ -199,14 +196,14 @@ public class GuideUtil {
         }
     }
 
-    //读取SDcard的文件数据
-    public static String readTextFromSDcard(Context mContext) {
+    //读取引导配置文件（无本地副本时读 assets）
+    public static String readGuideConfig(Context context) {
         String readText = "";
         InputStreamReader inputStreamReader;
         try {
-            File file = App.getGlobalConfigFile(mContext);
+            File file = App.getGlobalConfigFile(context);
             if (!file.exists()) {
-                inputStreamReader = new InputStreamReader(mContext.getAssets().open("guide_config.file"), "UTF-8");
+                inputStreamReader = new InputStreamReader(context.getAssets().open(App.GLOBAL_CONFIG_FILE_NAME), "UTF-8");
             } else {
                 inputStreamReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             }

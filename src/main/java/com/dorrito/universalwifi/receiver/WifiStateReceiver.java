@@ -80,7 +80,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
      * fewer than "own_wifi_guide_imp_max" showings today (the popups count them).
      */
     static boolean isWifiGuideAllowed(Context context) {
-        JSONObject config = JSON.parseObject(GuideUtil.readTextFromSDcard(context));
+        JSONObject config = JSON.parseObject(GuideUtil.readGuideConfig(context));
         return GuideUtil.getInstance(context).isRestrictions(
                 "lock_guide_time", config.getIntValue("guide_self_interval") * 60_000L,
                 "own_wifi_guide_imp", config.getIntValue("own_wifi_guide_interval") * 60_000L,

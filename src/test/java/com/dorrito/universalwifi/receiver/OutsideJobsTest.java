@@ -107,7 +107,7 @@ public class OutsideJobsTest extends WithTestServers {
         Field started = LockLifecycleCallbacks.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setInt(LockLifecycleCallbacks.INSTANCE, 0);
-        for (Field singleton : new Field[]{PushAgent.class.getDeclaredField("sInstance"), GuideUtil.class.getDeclaredField("mPreferences"),
+        for (Field singleton : new Field[]{PushAgent.class.getDeclaredField("sInstance"), GuideUtil.class.getDeclaredField("instance"),
                 GuideSpUtil.class.getDeclaredField("instance"), AdsSpUtil.class.getDeclaredField("instance")}) {
             singleton.setAccessible(true);
             singleton.set(null, null);
