@@ -133,7 +133,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
 
     @Override
     public void onBatterySaverScanningFinished(String ref) {
-        status="loading";
+        status=AdsHelper.STATUS_LOADING;
         // commitAllowingStateLoss avoids IllegalStateException when fragments finish after state
         // is saved. The replacement may be lost on restore.
         getSupportFragmentManager().beginTransaction()
@@ -143,7 +143,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
 
     @Override
     public void onBatterySaverProgressFinished(String ref) {
-        status = "progressFinish";
+        status = AdsHelper.STATUS_PROGRESS_FINISH;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG, "battery_saver_result_page", fullResultAds, ref))
                 .commitAllowingStateLoss();
@@ -166,7 +166,7 @@ public class BatterySaverActivity extends BaseUsagePermissionActivity implements
     }
 
     private void setupBatterySaverScanningFragment() {
-        status="loadingFinish";
+        status=AdsHelper.STATUS_LOADING_FINISH;
         FragmentManager fm = getSupportFragmentManager();
         // Guards against a second add. Plain commit() throws if called after state is saved.
         if (!mBatterySaverScanningFragment.isAdded() && fm

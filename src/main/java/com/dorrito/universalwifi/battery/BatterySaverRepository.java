@@ -43,11 +43,11 @@ public class BatterySaverRepository {
         List<AppInfoCache.AppItem> randomApps = AppInfoCache.getRandomAppItems(AppInfoCache.getAppItems(false), count);
 
         for (AppInfoCache.AppItem appItem : randomApps) {
-            BatteryUsage bu = new BatteryUsage();
-            bu.setAppNmae(appItem.app_name);
-            bu.setIcon(appItem.icon);
-            bu.setPkgName(appItem.package_name);
-            datas.add(bu);
+            BatteryUsage usage = new BatteryUsage();
+            usage.setAppNmae(appItem.app_name);
+            usage.setIcon(appItem.icon);
+            usage.setPkgName(appItem.package_name);
+            datas.add(usage);
         }
 
         return datas;

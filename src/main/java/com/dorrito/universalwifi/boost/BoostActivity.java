@@ -160,7 +160,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
 
     private void setupBoostLoadingFragment() {
         Log.i("status", "setupBoostLoadingFragment");
-        status = "loading";
+        status = AdsHelper.STATUS_LOADING;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Both checks keep the loading fragment from being added twice if usage access is reported
         // more than once.
@@ -173,7 +173,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
 
     @Override
     public void onBoostLoadingFinished() {
-        status = "loadingFinish";
+        status = AdsHelper.STATUS_LOADING_FINISH;
         Log.i("status", "onBoostLoadingFinished");
         //从手机信息状态入口进入时打点一次
         if ("phone_info_status_memory_boost".equals(getIntent().getStringExtra("com.dorrito.universalwifi.from"))) {
@@ -194,7 +194,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostC
 
     @Override
     public void onBoostProgressFinished(String from, String ref) {
-        status = "progressFinish";
+        status = AdsHelper.STATUS_PROGRESS_FINISH;
         Log.i("status", "onBoostProgressFinished");
         // Rewrites the intent's "from" extra so later reads see the finish page. Only these two
         // values are copied.

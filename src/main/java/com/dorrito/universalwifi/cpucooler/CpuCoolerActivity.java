@@ -54,7 +54,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
      * Stays "loading" until onCpuCoolerCoolDownFinished clears it, and is passed to
      * AdsHelper.showBackAds on the first back press.
      */
-    private String status = "loading";
+    private String status = AdsHelper.STATUS_LOADING;
     private int backCount = 0;
 
     @Override
