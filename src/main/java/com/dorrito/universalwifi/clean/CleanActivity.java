@@ -198,8 +198,8 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
             LogUtils.d("setupFragment needScan: true, start scan");
             setupCleanScanningFragment();
         } else {
-            List<RubbishCategory> arrayList = CleanMaster.getInstance().getRubbishCategorylist();
-            if (arrayList != null && !arrayList.isEmpty()) {
+            List<RubbishCategory> cachedList = CleanMaster.getInstance().getRubbishCategorylist();
+            if (cachedList != null && !cachedList.isEmpty()) {
                 LogUtils.d("setupFragment needScan: false, show cache list");
                 setupCleanScanningFragment();
             } else {

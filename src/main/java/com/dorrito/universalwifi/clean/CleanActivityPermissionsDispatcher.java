@@ -15,7 +15,7 @@ final class CleanActivityPermissionsDispatcher {
 
   private static final int REQUEST_SETUPFRAGMENT = 0;
 
-  private static final String[] PERMISSION_SETUPFRAGMENT = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"};
+  private static final String[] PERMISSION_SETUPFRAGMENT = new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private CleanActivityPermissionsDispatcher() {
   }

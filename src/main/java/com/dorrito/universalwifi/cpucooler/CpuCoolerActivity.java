@@ -47,7 +47,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
      * Five minutes in milliseconds: 5 * 60 * 1000 = 300000.
      */
     public static final int COOLER_MIN_INTERVAL = 5 * 60 * 1000;
-    private CpuCoolerScanningFragment mCpuCoolerLoadingFragment;
+    private CpuCoolerScanningFragment mCpuCoolerScanningFragment;
     private CpuCoolerActivityBinding mBinding;
     private MJAdView fullResultAds;
     /**
@@ -65,7 +65,7 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        mCpuCoolerLoadingFragment = CpuCoolerScanningFragment.newInstance( getIntent().getStringExtra( "com.dorrito.universalwifi.from" ) );
+        mCpuCoolerScanningFragment = CpuCoolerScanningFragment.newInstance( getIntent().getStringExtra( "com.dorrito.universalwifi.from" ) );
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED );
         mBinding = DataBindingUtil.setContentView( this, R.layout.cpu_cooler_activity );
         setupToolbar();
@@ -114,8 +114,8 @@ public class CpuCoolerActivity extends BaseTransitionActivity implements CpuCool
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // The scanning fragment is added under BoostLoadingFragment.TAG, so the add is also
         // skipped when any fragment already holds that tag.
-        if ( !mCpuCoolerLoadingFragment.isAdded() && fragmentManager.findFragmentByTag( BoostLoadingFragment.TAG ) == null ) {
-            fragmentManager.beginTransaction().replace( R.id.fl_container, mCpuCoolerLoadingFragment, BoostLoadingFragment.TAG ).commit();
+        if ( !mCpuCoolerScanningFragment.isAdded() && fragmentManager.findFragmentByTag( BoostLoadingFragment.TAG ) == null ) {
+            fragmentManager.beginTransaction().replace( R.id.fl_container, mCpuCoolerScanningFragment, BoostLoadingFragment.TAG ).commit();
         }
         AnalyticsUtils.log3( "WiFiKey_tools_cpu_cool_detection" );
     }

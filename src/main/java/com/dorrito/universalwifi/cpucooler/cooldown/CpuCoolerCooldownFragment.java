@@ -143,13 +143,12 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
         }else{
             coolDown =  (10 + new Random().nextInt(10 + 1) ) / 10f;
         }
-        double temp = startTemp;
-        temp = startTemp - coolDown;
+        double endTemp = startTemp - coolDown;
         // A negative end value is clamped to 1.0.
-        if (temp < 0) {
-            temp = 1.0;
+        if (endTemp < 0) {
+            endTemp = 1.0;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat((float) startTemp,(float) temp);
+        ValueAnimator animator = ValueAnimator.ofFloat((float) startTemp,(float) endTemp);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(4*1000);
 
@@ -161,24 +160,24 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
                 if(getActivity()==null){
                     return;
                 }
-                float mCurTemp = (float)valueAnimator.getAnimatedValue();
-                String s = decimalFormat.format(mCurTemp);
+                float curTemp = (float)valueAnimator.getAnimatedValue();
+                String value = decimalFormat.format(curTemp);
                 if (SPUtils.getInstance().getBoolean("key_is_celsius_unit", true)) {
-                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, String.valueOf(s)));
+                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, value));
                 } else {
                     // Animated values are in Celsius and are converted only for display.
-                    String t = TemperatureUtils.celsius2Fahrenheit(mCurTemp);
-                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_fahrenheit, String.valueOf(t)));
+                    String fahrenheit = TemperatureUtils.celsius2Fahrenheit(curTemp);
+                    tv_temp.setText(getActivity().getResources().getString(R.string.cpu_cooler_unit_fahrenheit, fahrenheit));
                 }
             }
         });
         // When startTemp is not above the end value, for example 0.5 clamped up to 1.0, no
         // count-down runs and the text keeps its layout value.
-        if ( startTemp > temp ) {
+        if ( startTemp > endTemp ) {
             animator.start();
         }
         // The value is stored truncated to an int, so 42.7 is saved as 42.
-        SPUtils.getInstance().put("key_last_cpu_cool_temp",(int)temp);
+        SPUtils.getInstance().put("key_last_cpu_cool_temp",(int)endTemp);
         SPUtils.getInstance().put("cpu_tool_last_detect_time",System.currentTimeMillis());
         CleaningRuleConfig.putTimeStamp("CoolActivity");
         // This is posted on the main looper rather than the view, so it still runs 5 minutes
