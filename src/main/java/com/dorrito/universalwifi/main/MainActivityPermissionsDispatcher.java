@@ -14,7 +14,7 @@ import permissions.dispatcher.PermissionUtils;
 final class MainActivityPermissionsDispatcher {
     private static final int REQUEST_REQUESTPHONESATAE  = 1;
 
-    private static final String[] PERMISSION_REQUESTPHONESATAE  = new String[]{"android.permission.READ_PHONE_STATE"};
+    private static final String[] PERMISSION_REQUESTPHONESATAE  = new String[]{android.Manifest.permission.READ_PHONE_STATE};
 
     private MainActivityPermissionsDispatcher() {
     }

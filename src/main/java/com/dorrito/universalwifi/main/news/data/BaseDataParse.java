@@ -70,7 +70,7 @@ public abstract class BaseDataParse {
                     return array[0] + "," + array[1];
                 }
             }
-            return tags.substring(0, 6);
+            return tags.substring(0, TAG_MAX_LENGTH);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class BdDataSource implements RemoteDataSource {
      * channel id has a path only after the channels have loaded.
      */
     private Map<Integer, String> urlMap = new ArrayMap<>();
-    private final Object sLock = new Object();
+    private final Object lock = new Object();
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -186,12 +186,12 @@ public class BdDataSource implements RemoteDataSource {
     }
 
     /**
-     * Built lazily under sLock with 30 s connect, write and read timeouts. The client is shared by
+     * Built lazily under lock with 30 s connect, write and read timeouts. The client is shared by
      * all channels.
      */
     private void assureOkHttpClientNotNull() {
         if(httpClient == null) {
-            synchronized (sLock) {
+            synchronized (lock) {
                 if(httpClient == null) {
                     httpClient = new OkHttpClient.Builder()
                             .connectTimeout(30, TimeUnit.SECONDS)
@@ -205,7 +205,7 @@ public class BdDataSource implements RemoteDataSource {
 
     private void assureDataParserFactoryNotNull() {
         if(dataParserFactory == null) {
-            synchronized (sLock) {
+            synchronized (lock) {
                 if(dataParserFactory == null) {
                     dataParserFactory = new DataParserFactory();
                 }

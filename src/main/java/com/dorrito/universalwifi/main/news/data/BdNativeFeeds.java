@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class BdNativeFeeds implements RemoteDataSource {
     public static final String TAG = "BdNativeFeeds";
-    private final Object sLock = new Object();
+    private final Object lock = new Object();
     private static final String NEWS_ID_PAGE_SPLIT_SYMBOL = "###";
     private static final String BAIDU_APP_ID = "xxxxx";
     private static final String CONTENT_TYPE_AD = "ad";
@@ -131,16 +131,16 @@ public class BdNativeFeeds implements RemoteDataSource {
      * Synchronized so two calls for the same channel cannot create two managers.
      */
     private CpuBean getCpuBean(int channelId, int pageSize, SparseIntArray currentPageNo) {
-        synchronized (sLock) {
-            CpuBean cpuManager = cpuManagerSparseArray.get(channelId);
-            if (cpuManager == null) {
+        synchronized (lock) {
+            CpuBean cpuBean = cpuManagerSparseArray.get(channelId);
+            if (cpuBean == null) {
                 NativeContentListenerImpl nativeContentListener = new NativeContentListenerImpl(channelId, currentPageNo);
                 SkyDexCpu skyDexCpu = new SkyDexCpu(App.getContext(), BAIDU_APP_ID, nativeContentListener);
                 skyDexCpu.setPageSize(pageSize);
-                cpuManager = new CpuBean(skyDexCpu, nativeContentListener);
-                cpuManagerSparseArray.put(channelId, cpuManager);
+                cpuBean = new CpuBean(skyDexCpu, nativeContentListener);
+                cpuManagerSparseArray.put(channelId, cpuBean);
             }
-            return cpuManager;
+            return cpuBean;
         }
     }
 
