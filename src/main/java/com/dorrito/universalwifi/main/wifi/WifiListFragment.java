@@ -701,9 +701,9 @@ public class WifiListFragment extends BaseMvpFragment {
                             }
                         }
                         if (currentIndex != -1) {
-                            WifiBean remove = realWifiList.get(currentIndex);
+                            WifiBean current = realWifiList.get(currentIndex);
                             realWifiList.remove(currentIndex);
-                            realWifiList.add(0, remove);
+                            realWifiList.add(0, current);
                         }
                         adapter.notifyDataSetChanged();
                         updataView(WIFI_OPEN);
@@ -840,8 +840,8 @@ public class WifiListFragment extends BaseMvpFragment {
         // 112 is the request code used every time CaptureActivity is started from this fragment.
         if (requestCode == 112 && Activity.RESULT_OK == resultCode) {
             if (data != null) {
-                String stringconNet = data.getStringExtra("codedContent");
-                String[] info = WifiUtil.getSSIDAndPassword(stringconNet);
+                String scannedText = data.getStringExtra("codedContent");
+                String[] info = WifiUtil.getSSIDAndPassword(scannedText);
                 if (info==null){
                     if (getActivity() != null) {
                         ToastLib.showShortBottomToast(getActivity(), "无法读取二维码信息");
@@ -952,7 +952,7 @@ public class WifiListFragment extends BaseMvpFragment {
                     iv_wifi_status.setImageResource(R.drawable.ic_wifi_not_connect);
                 } else {
                     SPUtils.put("wifi_connect_name", WifiUtil.getInstance(getActivity()).getSSID());
-                    tv_wifi_name.setText(String.valueOf(WifiUtil.getInstance(getActivity()).getSSID()));
+                    tv_wifi_name.setText(WifiUtil.getInstance(getActivity()).getSSID());
                     tv_wifi_btn.setText("已连接");
                     // The icon order is inverted: level 1 shows ic_signal_intensity4 and level 5
                     // shows ic_signal_intensity0. Any other value shows the not-connected icon.
