@@ -180,7 +180,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
             initAdSdk();
             initBaiDuAd();
             registerActivityLifecycle();
-            registerShowADLifeCicle();
+            registerActivityStackCallbacks();
             // 初始预读值
             ActivityUtils.refreshPreReadingValues(this);
             DynamicReceiverHelper.getInstance().registerListener(getApplicationContext());
@@ -290,7 +290,7 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
     /**
      * Keeps activity_stack, which the close-all receiver walks, and maintains lastPausedActivity.
      */
-    private void registerShowADLifeCicle() {
+    private void registerActivityStackCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
             @Override

@@ -250,7 +250,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
     /**
      * 请求打电话和电话簿权限
      */
-    private void requestPermiss()
+    private void requestCallPermissions()
     {
         IPermissionPhoneCallStrategy permissionPhoneCallStrategy = IPermissionPhoneCallStrategy.getInstance(getApplication());
         if (permissionPhoneCallStrategy.isChangeDefaultAppEnable())
@@ -326,7 +326,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
                 public void onConfirmed()
                 {
                     SPUtils.getInstance().put("first_open_app", "false");
-                    getPerission();
+                    requestAppPermissions();
                     AnalyticsUtils.log3("WiFiKey_tools_main_right","switch","continue");
                 }
 
@@ -345,7 +345,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
             permissionDialog = false;
             openPermissionDialog = new OpenPermissionDialog(this).setCanceledCallback(() ->
             {
-                getPerission();
+                requestAppPermissions();
                 AnalyticsUtils.log2("zyqx_2");
             });
 
@@ -399,12 +399,12 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
         // Returning from request 908 resumes the phone-call permission flow.
         if (requestCode == REQUEST_CODE_PERISSION)
         {
-            requestPermiss();
+            requestCallPermissions();
         }
     }
 
     @SuppressLint("CheckResult")
-    private void getPerission()
+    private void requestAppPermissions()
     {
         Activity activity = this;
         // The subscriber runs after the user answers the system prompts. The file scan runs again
@@ -417,7 +417,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityPresenter> impleme
             permissionEvent.setIsHasPer(hasPermission);
             EventBus.getDefault().post(permissionEvent);
 
-            requestPermiss();
+            requestCallPermissions();
 
             //扫描文件
             new Thread(() -> DataScanUtils.getInstant().getFiles(activity)).start();
