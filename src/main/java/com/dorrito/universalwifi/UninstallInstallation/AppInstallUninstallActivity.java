@@ -82,7 +82,7 @@ public class AppInstallUninstallActivity extends Activity {
                 installUninstallType = 2;
             }
             Intent intent = new Intent(AppInstallUninstallActivity.this, OutsideCleaningActivity.class);
-            intent.putExtra("json_name", "desktop_cleaning_app.json");
+            intent.putExtra(OutsideCleaningActivity.EXTRA_JSON_NAME, "desktop_cleaning_app.json");
             intent.putExtra("CleanDialogFrom", "AppInstallUninstallActivity");
             intent.putExtra("InstallUninstallType", installUninstallType);
             startActivity(intent);

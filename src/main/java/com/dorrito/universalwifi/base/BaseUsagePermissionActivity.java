@@ -56,7 +56,7 @@ public abstract class BaseUsagePermissionActivity extends BaseTransitionActivity
             }
             // enter guide page
             Intent intent = new Intent(this, UsagePermissionWizardActivity.class);
-            intent.putExtra("com.dorrito.universalwifi.extra_page_title", pageTitle);
+            intent.putExtra(UsagePermissionWizardActivity.EXTRA_PAGE_TITLE, pageTitle);
             intent.putExtra("com.dorrito.universalwifi.from", getIntent().getStringExtra("com.dorrito.universalwifi.from"));
             // Request code 16 must match the check in onActivityResult.
             startActivityForResult(intent, 16);
