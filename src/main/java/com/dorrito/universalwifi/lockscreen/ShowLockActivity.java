@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow1;
+import com.dorrito.universalwifi.floatwindows.LockScreenTilesWindow;
 
 /**
  * Shown above the keyguard to open the lock-screen window (tiles version). The window finishes
@@ -32,7 +32,7 @@ public class ShowLockActivity extends Activity {
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        LockScreenFloatWindow1.showLockScreenFloatWindow1(this, null);
+        LockScreenTilesWindow.showLockScreenTilesWindow(this, null);
         if (!isFinishing()) {
             finish();
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.dorrito.universalwifi.BuildConfig;
-import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow2;
+import com.dorrito.universalwifi.floatwindows.LockScreenNewsWindow;
 import com.library.common.cache.SPUtils;
 
 /**
@@ -71,7 +71,7 @@ public class ShowLockActivity2 extends Activity {
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        LockScreenFloatWindow2.showLockScreenFloatWindow2(this, null);
+        LockScreenNewsWindow.showLockScreenNewsWindow(this, null);
         if (!isFinishing()) {
             finish();
         }

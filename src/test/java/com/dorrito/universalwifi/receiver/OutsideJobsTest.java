@@ -47,8 +47,8 @@ import com.dorrito.universalwifi.activity.WebViewActivity;
 import com.dorrito.universalwifi.activity.WifiDialogActivity;
 import com.dorrito.universalwifi.activity.WifiDialogOffActivity;
 import com.dorrito.universalwifi.boost.BoostActivity;
-import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow1;
-import com.dorrito.universalwifi.floatwindows.LockScreenFloatWindow2;
+import com.dorrito.universalwifi.floatwindows.LockScreenNewsWindow;
+import com.dorrito.universalwifi.floatwindows.LockScreenTilesWindow;
 import com.dorrito.universalwifi.floatwindows.TimeCleaningWindow;
 import com.dorrito.universalwifi.floatwindows.WifiDialogWindow;
 import com.dorrito.universalwifi.guide.GuideUtil;
@@ -234,7 +234,7 @@ public class OutsideJobsTest extends WithTestServers {
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(opened(ShowLockActivity.class).isFinishing());
-        LockScreenFloatWindow1 lock = overlay(LockScreenFloatWindow1.class);
+        LockScreenTilesWindow lock = overlay(LockScreenTilesWindow.class);
         lock.findViewById(R.id.mwh_memory).performClick();
         Intent boost = shadowOf(app).getNextStartedActivity();
         assertEquals(BoostActivity.class.getName(), boost.getComponent().getClassName());
@@ -247,14 +247,14 @@ public class OutsideJobsTest extends WithTestServers {
             content.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 400, 300, 0));
         }
         opened(LockCleaningActivity.class);
-        assertNull(overlay(LockScreenFloatWindow1.class));
+        assertNull(overlay(LockScreenTilesWindow.class));
 
         // the news version when the config's random share says so (and online)
         SPUtils.getInstance().put("locker_bd_random", 100);
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(opened(ShowLockActivity2.class).isFinishing());
-        assertNotNull(overlay(LockScreenFloatWindow2.class));
+        assertNotNull(overlay(LockScreenNewsWindow.class));
     }
 
     @Test

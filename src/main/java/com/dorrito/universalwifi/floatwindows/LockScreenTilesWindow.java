@@ -76,7 +76,7 @@ import jp.wasabeef.blurry.Blurry;
 /**
  * 锁屏
  */
-public class LockScreenFloatWindow1 extends RelativeLayout {
+public class LockScreenTilesWindow extends RelativeLayout {
 
     // 遇到某些手机时，由于不支持这类应用
     private static final String[] BRAND_NOT_SUPPORT_FLAG = {"vivo", "SMARTISAN"};
@@ -95,9 +95,9 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
     private MJAdView mjAdView;
     private LockScreenActivityBinding binding;
 
-    private LockScreenFloatWindow1(Context context, LoadAdView loadAdView) {
+    private LockScreenTilesWindow(Context context, LoadAdView loadAdView) {
         super(context, null);
-        lockScreenFloatWindow1 = this;
+        lockScreenTilesWindow = this;
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = DataBindingUtil.inflate(inflater, R.layout.lock_screen_activity, this, true);
         init();
@@ -225,14 +225,14 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
                 // Dismiss the popup before the window closes, so the popup is not left anchored to
                 // a detached view.
                 popupWindow.dismiss();
-                LockScreenFloatWindow1.closeLockScreenFloatWindow1(getContext());
+                LockScreenTilesWindow.closeLockScreenTilesWindow(getContext());
             }
         });
         feedback.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                LockScreenFloatWindow1.closeLockScreenFloatWindow1(getContext());
+                LockScreenTilesWindow.closeLockScreenTilesWindow(getContext());
             }
         });
         popupWindow = new PopupWindow(content);
@@ -334,7 +334,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
                             }
                             // Both branches close the window, whether or not the cleaning page
                             // opened.
-                            LockScreenFloatWindow1.closeLockScreenFloatWindow1(getContext());
+                            LockScreenTilesWindow.closeLockScreenTilesWindow(getContext());
                         } else {
                             // 复位操作
                             translationX = 0;
@@ -494,7 +494,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
      * nothing without a Looper on the calling thread or without overlay permission on Android 6.0
      * and later.
      */
-    public static void showLockScreenFloatWindow1(@NonNull Context context, LoadAdView loadAdView) {
+    public static void showLockScreenTilesWindow(@NonNull Context context, LoadAdView loadAdView) {
         if (Looper.myLooper() == null) {
             return;
         }
@@ -505,14 +505,14 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
         }
         // Closing first unregisters the previous instance's receivers and detaches its view before
         // the static field is overwritten.
-        closeLockScreenFloatWindow1(context);
+        closeLockScreenTilesWindow(context);
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return;
         }
         // The application context is passed, so the overlay holds no reference to a short-lived
         // activity.
-        lockScreenFloatWindow1 = new LockScreenFloatWindow1(context.getApplicationContext(), loadAdView);
+        lockScreenTilesWindow = new LockScreenTilesWindow(context.getApplicationContext(), loadAdView);
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -536,17 +536,17 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
                 View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         try {
-            windowManager.addView(lockScreenFloatWindow1, params);
+            windowManager.addView(lockScreenTilesWindow, params);
         } catch (Exception e) {
             e.printStackTrace();
             // A failed addView unregisters the receivers and clears the field so close does not
             // try to remove a view that was never attached.
-            lockScreenFloatWindow1.unregisterReceivers();
-            lockScreenFloatWindow1 = null;
+            lockScreenTilesWindow.unregisterReceivers();
+            lockScreenTilesWindow = null;
         }
         // The other lock screen variants are closed even when this window failed to attach.
         try {
-            LockScreenFloatWindow2.closeLockScreenFloatWindow2(context);
+            LockScreenNewsWindow.closeLockScreenNewsWindow(context);
             if (ShowLockActivity.lockScreenActivity != null) {
                 ShowLockActivity.lockScreenActivity.finish();
             }
@@ -562,7 +562,7 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
      * Unregisters receivers before removing the view. The static field is cleared even if removal
      * throws.
      */
-    public static void closeLockScreenFloatWindow1(@NonNull Context context) {
+    public static void closeLockScreenTilesWindow(@NonNull Context context) {
         if (Looper.myLooper() == null) {
             return;
         }
@@ -570,25 +570,25 @@ public class LockScreenFloatWindow1 extends RelativeLayout {
         if (windowManager == null) {
             return;
         }
-        if (lockScreenFloatWindow1 != null) {
+        if (lockScreenTilesWindow != null) {
             try {
-                lockScreenFloatWindow1.unregisterReceivers();
+                lockScreenTilesWindow.unregisterReceivers();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                windowManager.removeView(lockScreenFloatWindow1);
+                windowManager.removeView(lockScreenTilesWindow);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        lockScreenFloatWindow1 = null;
+        lockScreenTilesWindow = null;
     }
 
     /**
      * Holds at most one attached instance. It is set by the constructor and cleared by close.
      */
-    private static LockScreenFloatWindow1 lockScreenFloatWindow1;
+    private static LockScreenTilesWindow lockScreenTilesWindow;
 
     private void onViewClicked(View view) {
         if (view == binding.ivMore) {

@@ -45,15 +45,15 @@ import com.dorrito.universalwifi.view.LoadAdView;
 
 import java.util.List;
 
-public class LockScreenFloatWindow2 extends RelativeLayout {
+public class LockScreenNewsWindow extends RelativeLayout {
 
-    private static LockScreenFloatWindow2 lockScreenFloatWindow2;
+    private static LockScreenNewsWindow lockScreenNewsWindow;
     private MJAdView mjAdView;
     private WebView webView;
 
     private FrameLayout frameLayout;
 
-    private LockScreenFloatWindow2(Context context, LoadAdView loadAdView) {
+    private LockScreenNewsWindow(Context context, LoadAdView loadAdView) {
         super(context);
         inflate(getContext(), R.layout.window_lock_screen2, this);
         init();
@@ -76,7 +76,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
                     GuideUtil.getInstance(getContext()).showGuide(2);
                 }
             }
-            closeLockScreenFloatWindow2(getContext());
+            closeLockScreenNewsWindow(getContext());
         });
         findViewById(R.id.ivWechat2).setOnClickListener((view) -> onViewClicked(view));
         findViewById(R.id.ivNotification2).setOnClickListener((view) -> onViewClicked(view));
@@ -214,7 +214,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
             getContext().startActivity(intent);
             SPUtils.getInstance().put("lock_chat_clean_time", System.currentTimeMillis());
         }
-        closeLockScreenFloatWindow2(getContext());
+        closeLockScreenNewsWindow(getContext());
     }
 
     private void unregisterReceivers() {
@@ -225,13 +225,13 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
         }
     }
 
-    public static void showLockScreenFloatWindow2(@NonNull final Context context, LoadAdView loadAdView) {
+    public static void showLockScreenNewsWindow(@NonNull final Context context, LoadAdView loadAdView) {
         if (Looper.myLooper() == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return;
-        closeLockScreenFloatWindow2(context);
+        closeLockScreenNewsWindow(context);
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) return;
-        lockScreenFloatWindow2 = new LockScreenFloatWindow2(context.getApplicationContext(), loadAdView);
+        lockScreenNewsWindow = new LockScreenNewsWindow(context.getApplicationContext(), loadAdView);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -251,14 +251,14 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
 
         params.format = PixelFormat.TRANSLUCENT;
         try {
-            windowManager.addView(lockScreenFloatWindow2, params);
+            windowManager.addView(lockScreenNewsWindow, params);
         } catch (Exception e) {
             e.printStackTrace();
-            lockScreenFloatWindow2.unregisterReceivers();
-            lockScreenFloatWindow2 = null;
+            lockScreenNewsWindow.unregisterReceivers();
+            lockScreenNewsWindow = null;
         }
         try {
-            LockScreenFloatWindow1.closeLockScreenFloatWindow1(context);
+            LockScreenTilesWindow.closeLockScreenTilesWindow(context);
             if (ShowLockActivity.lockScreenActivity != null) {
                 ShowLockActivity.lockScreenActivity.finish();
             }
@@ -270,24 +270,24 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
         }
     }
 
-    public static void closeLockScreenFloatWindow2(@NonNull Context context) {
+    public static void closeLockScreenNewsWindow(@NonNull Context context) {
         if (Looper.myLooper() == null) return;
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) return;
-        if (lockScreenFloatWindow2 != null) {
+        if (lockScreenNewsWindow != null) {
             try {
-                lockScreenFloatWindow2.unregisterReceivers();
+                lockScreenNewsWindow.unregisterReceivers();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                windowManager.removeView(lockScreenFloatWindow2);
+                windowManager.removeView(lockScreenNewsWindow);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            lockScreenFloatWindow2.webView.destroy();
+            lockScreenNewsWindow.webView.destroy();
         }
-        lockScreenFloatWindow2 = null;
+        lockScreenNewsWindow = null;
     }
 
     /**
