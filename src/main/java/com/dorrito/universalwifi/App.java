@@ -488,8 +488,8 @@ public class App extends MultiDexApplication implements Configuration.Provider, 
             splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(splashIntent);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception relaunchFailure) {
+            relaunchFailure.printStackTrace();
         }
         android.os.Process.killProcess(android.os.Process.myPid());
     }
