@@ -404,7 +404,7 @@ class AdManager {
             if (file.exists()) {
                 FileUtils.deleteRecursively(file);
             }
-            PrefsStore.getInstance().putInt2("key_sdk_version", StoragePaths.mode);
+            PrefsStore.getInstance().putInt("key_sdk_version", StoragePaths.mode);
         }
 
         if (StringUtils.a(appId)) {
@@ -416,12 +416,12 @@ class AdManager {
         KalleConfig config = KalleConfig.newBuilder().addInterceptor(new LoggerInterceptor("adlog", false)).network(new BroadcastNetwork(context.getApplicationContext())).build();
         Kalle.setConfig(config);
         this.appId = appId;
-        PrefsStore.getInstance().putString2("key_app_id", this.appId);
+        PrefsStore.getInstance().putString("key_app_id", this.appId);
         if (!StringUtils.a(oaId)) {
-            PrefsStore.getInstance().putString2("key_app_oaid", oaId);
+            PrefsStore.getInstance().putString("key_app_oaid", oaId);
         }
         if (!StringUtils.a(channel)) {
-            PrefsStore.getInstance().putString2("key_app_channel", channel);
+            PrefsStore.getInstance().putString("key_app_channel", channel);
         }
         String configString = b.a().b("key_config_data");
         if (StringUtils.a(configString)) {
@@ -449,7 +449,7 @@ class AdManager {
             // Runs hourly, and only while a network connection exists.
             PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(RetryFailWorker.class, 1, TimeUnit.HOURS).setConstraints(constraints).build();
             String id = work.getId().toString();
-            PrefsStore.getInstance().putString2("key_worker_id", id);
+            PrefsStore.getInstance().putString("key_worker_id", id);
             workManager.enqueue(work);
         }
     }
@@ -474,7 +474,7 @@ class AdManager {
                         // parse exception marks the SDK failed, while a plain false result leaves
                         // loadState unchanged.
                         if (suc) {
-                            PrefsStore.getInstance().putString2("key_config_upload_once", "ok");
+                            PrefsStore.getInstance().putString("key_config_upload_once", "ok");
                             b.a().a("key_config_data", configContent);
                         }
                     } catch (Exception e) {
@@ -799,17 +799,17 @@ class AdManager {
             public void onLoad(String content) {
                 if (!StringUtils.a(content)) {
                     try {
-                        PrefsStore.getInstance().putBoolean2("key_active_first", false);
+                        PrefsStore.getInstance().putBoolean("key_active_first", false);
                         JSONObject contentJObject = new JSONObject(content);
                         int result = contentJObject.optInt("result", -1);
                         String mjid = contentJObject.optString("mjid");
                         if (!StringUtils.a(mjid)) {
-                            PrefsStore.getInstance().putString2("key_ad_mjid", mjid);
+                            PrefsStore.getInstance().putString("key_ad_mjid", mjid);
                         }
                         if (result == 1) {
-                            PrefsStore.getInstance().putBoolean2("key_server_device_update", false);
+                            PrefsStore.getInstance().putBoolean("key_server_device_update", false);
                         } else {
-                            PrefsStore.getInstance().putBoolean2("key_server_device_update", true);
+                            PrefsStore.getInstance().putBoolean("key_server_device_update", true);
                         }
                     } catch (Exception e) {
                     }

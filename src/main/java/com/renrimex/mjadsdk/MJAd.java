@@ -25,7 +25,7 @@ public class MJAd {
      */
     public static void setOaid(String oaid) {
         if (!StringUtils.a(oaid)) {
-            PrefsStore.getInstance().putString2("key_app_oaid", oaid);
+            PrefsStore.getInstance().putString("key_app_oaid", oaid);
         }
     }
 

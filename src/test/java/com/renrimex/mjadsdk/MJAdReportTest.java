@@ -56,7 +56,7 @@ public class MJAdReportTest {
         waitFor(() -> dir.list() != null && dir.list().length == 1);
 
         server.reportStatus = 200;
-        PrefsStore.getInstance().putLong2("key_ad_config_last_time", System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS);
+        PrefsStore.getInstance().putLong("key_ad_config_last_time", System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS);
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new RetryFailWorker(app, params).doWork());

@@ -24,7 +24,7 @@ public class ConfigModel {
         try {
             ConfigModel model = JSON.parseObject(content, ConfigModel.class);
             if (model != null && !needCache && !StringUtils.a(model.mjid)) {
-                PrefsStore.getInstance().putString2("key_ad_mjid", model.mjid);
+                PrefsStore.getInstance().putString("key_ad_mjid", model.mjid);
             }
             return model;
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class RetryFailWorker extends Worker {
         // The first run only records the time and does no work.
         if (lastTime == 0) {
             e.b("first no need");
-            PrefsStore.getInstance().putLong2("key_ad_config_last_time", System.currentTimeMillis());
+            PrefsStore.getInstance().putLong("key_ad_config_last_time", System.currentTimeMillis());
             return;
         } else {
             long currentTime = System.currentTimeMillis();
@@ -63,7 +63,7 @@ public class RetryFailWorker extends Worker {
         }
 
         // Stored before reloading, so a failed reload still counts as this hour's run.
-        PrefsStore.getInstance().putLong2("key_ad_config_last_time", System.currentTimeMillis());
+        PrefsStore.getInstance().putLong("key_ad_config_last_time", System.currentTimeMillis());
         //重新请求
         MJAd.reload(AppGlobals.getApplication());
         //遍历目录下的文件，如果有的话，直接上传
