@@ -378,7 +378,7 @@ class AdManager {
      * network setup. The cached config is parsed first so ads can work before the fresh config
      * arrives.
      */
-    public void init2(String appId, String oaId, String channel) {
+    public void init(String appId, String oaId, String channel) {
         if (context == null) {
             LogUtils.e("init context is null");
             return;

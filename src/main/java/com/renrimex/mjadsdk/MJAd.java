@@ -17,7 +17,7 @@ public class MJAd {
 
     public static void init(Context app, String appKey, String oaid, String channel) {
         AppGlobals.setApplication((Application) app.getApplicationContext());
-        AdManager.getInstance(app.getApplicationContext()).init2(appKey, oaid, channel);
+        AdManager.getInstance(app.getApplicationContext()).init(appKey, oaid, channel);
     }
 
     /**
