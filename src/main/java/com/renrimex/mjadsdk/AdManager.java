@@ -144,10 +144,10 @@ class AdManager {
             this.config = config;
             for (String posId : posIds) {
                 clearPosState(posId);
-                MJAdConfig cc = new MJAdConfig.Builder().activity(config.getActivity()).posId(config.getPosIds()).build();
-                cc.setPreLoad(true);
-                cc.setPosId(posId);
-                preLoad(cc);
+                MJAdConfig preLoadConfig = new MJAdConfig.Builder().activity(config.getActivity()).posId(config.getPosIds()).build();
+                preLoadConfig.setPreLoad(true);
+                preLoadConfig.setPosId(posId);
+                preLoad(preLoadConfig);
             }
         } else {
             String posId = config.getPosId();
@@ -176,9 +176,9 @@ class AdManager {
                         // the used cache only after one has happened.
                         if (this.config != null) {
                             clearPosState(posId);
-                            MJAdConfig cc = new MJAdConfig.Builder().activity(this.config.getActivity()).posId(config.getPosId()).build();
-                            cc.setPreLoad(true);
-                            preLoad(cc);
+                            MJAdConfig preLoadConfig = new MJAdConfig.Builder().activity(this.config.getActivity()).posId(config.getPosId()).build();
+                            preLoadConfig.setPreLoad(true);
+                            preLoad(preLoadConfig);
                         }
                         return;
                     }
@@ -200,13 +200,13 @@ class AdManager {
         this.doLoadAd(config, new MJAdListener() {
             @Override
             public void onAdLoadSuccess(List<MJAdView> viewList) {
-                String posId1 = config.getPosId();
-                adViewCache.put(posId1, viewList);
+                String loadedPosId = config.getPosId();
+                adViewCache.put(loadedPosId, viewList);
                 try {
                     // Only numeric position ids get a reload timer, because the id becomes the
                     // message code. For a non-numeric id the parse throws and no reload is
                     // scheduled.
-                    int id = Integer.parseInt(posId1);
+                    int id = Integer.parseInt(loadedPosId);
                     preLoadHandler.removeMessages(id);
                     // After 30 minutes without use, the cached views for this position are
                     // reloaded.
@@ -277,19 +277,19 @@ class AdManager {
             final String pos = msg.what + "";
             // Counts automatic reloads per position. From the third on they stop until loadAd
             // hands out the cache and clears the count.
-            Integer integer = preLoadCounts.containsKey(pos) ? preLoadCounts.get(pos) + 1 : 1;
-            preLoadCounts.put(pos, integer);
-            if (integer > 2) {
+            Integer reloadCount = preLoadCounts.containsKey(pos) ? preLoadCounts.get(pos) + 1 : 1;
+            preLoadCounts.put(pos, reloadCount);
+            if (reloadCount > 2) {
                 LogUtils.b("pre load stop , because too many times");
                 return;
             }
             clearPosState(pos);
             LogUtils.b("auto load pre ad " + pos);
             // This uses the config stored by the last preload request, not a per-message one.
-            MJAdConfig cc = new MJAdConfig.Builder().activity(config.getActivity()).posId(config.getPosIds()).build();
-            cc.setPreLoad(true);
-            cc.setPosId(pos);
-            preLoad(cc);
+            MJAdConfig preLoadConfig = new MJAdConfig.Builder().activity(config.getActivity()).posId(config.getPosIds()).build();
+            preLoadConfig.setPreLoad(true);
+            preLoadConfig.setPosId(pos);
+            preLoad(preLoadConfig);
         }
     };
 
@@ -442,7 +442,7 @@ class AdManager {
         LogUtils.b("job id " + workId);
         // The work is scheduled only while no worker id is stored. cancelAllWork cancels every
         // request in this WorkManager, not only this one's.
-        if (StringUtils.a((CharSequence) workId)) {
+        if (StringUtils.a(workId)) {
             WorkManager workManager = WorkManager.getInstance(context);
             workManager.cancelAllWork();
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
@@ -608,8 +608,8 @@ class AdManager {
                 // its SDK ready; otherwise its entries are removed below like a missing class's.
                 if (3 == app.platform && AdSdkLoader.getInstance(context).isSdkReady()) {
                     maps.put(app.appIdentifier, app);
-                    BaseAdapter bb = BaseAdapter.getInstance(app.adapterName);
-                    if (bb != null) bb.init(context, app.appIdentifier);
+                    BaseAdapter platformAdapter = BaseAdapter.getInstance(app.adapterName);
+                    if (platformAdapter != null) platformAdapter.init(context, app.appIdentifier);
                 } else {
                     // When the config names one of these two classes, availability is checked
                     // under the other name shown instead.
@@ -622,8 +622,8 @@ class AdManager {
                     if (isClassAvailable) {
 
                         maps.put(app.appIdentifier, app);
-                        BaseAdapter bb = BaseAdapter.getInstance(app.adapterName);
-                        if (bb != null) bb.init(context, app.appIdentifier);
+                        BaseAdapter platformAdapter = BaseAdapter.getInstance(app.adapterName);
+                        if (platformAdapter != null) platformAdapter.init(context, app.appIdentifier);
                         // The first available non-platform-3 adapter becomes the one that receives
                         // onResume and onDestroy.
                         if (adapter == null) {
@@ -735,8 +735,8 @@ class AdManager {
             return null;
         }
         int weightSum = 0;
-        for (ConfigModel.AdDataModel ii : remain) {
-            weightSum += ii.weight;
+        for (ConfigModel.AdDataModel entry : remain) {
+            weightSum += entry.weight;
         }
         // The weights left must add up to more than zero, because Random.nextInt throws on a bound
         // of zero or less.
