@@ -156,12 +156,12 @@ public class BaseAdapter {
      * anything else becomes 99. The pingback must not be null.
      */
     protected void handleError(PingBackModel pingbackModel, int code, String msg) {
-        int ACT = 99;
-        if (4 == pingbackModel.act) ACT = 104;
-        else if (102 == pingbackModel.act) ACT = 9;
-        else if (1 == pingbackModel.act) ACT = 10;
+        int act = 99;
+        if (4 == pingbackModel.act) act = 104;
+        else if (102 == pingbackModel.act) act = 9;
+        else if (1 == pingbackModel.act) act = 10;
 
-        pingbackModel.act = ACT;
+        pingbackModel.act = act;
         pingbackModel.errCode = code;
         AdReporter.trackAction(pingbackModel);
     }
