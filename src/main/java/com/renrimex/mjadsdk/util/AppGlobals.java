@@ -44,8 +44,7 @@ public class AppGlobals {
     public static boolean hasPermission(Context context, String permission) {
         final int perm = context.getPackageManager().checkPermission(
                 permission, context.getPackageName());
-        boolean granted = perm == PackageManager.PERMISSION_GRANTED;
-        return granted;
+        return perm == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -59,8 +58,8 @@ public class AppGlobals {
                     Class.forName("android.app.ActivityThread");
             final Method method = activityThreadClass.getMethod("currentActivityThread");
             final Object activityThread = method.invoke(null);
-            final Method method2 = activityThreadClass.getMethod("getApplication");
-            app = (Application) method2.invoke(activityThread);
+            final Method getApplicationMethod = activityThreadClass.getMethod("getApplication");
+            app = (Application) getApplicationMethod.invoke(activityThread);
             if (app == null) {
                 // NullPointerException is not among the caught types, so this propagates
                 // unchanged.

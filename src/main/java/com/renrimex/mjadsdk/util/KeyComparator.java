@@ -6,7 +6,7 @@ import java.util.Map;
 class KeyComparator implements Comparator {
 
     public int compareByKey(Map.Entry<String, String> obj1, Map.Entry<String, String> obj2) {
-        return obj1.getKey().toString().compareTo(obj2.getKey());
+        return obj1.getKey().compareTo(obj2.getKey());
     }
 
     @Override
