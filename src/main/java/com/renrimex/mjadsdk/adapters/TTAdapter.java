@@ -164,29 +164,29 @@ public class TTAdapter extends BaseAdapter {
      * Dispatches on dataModel.type. Any type not listed here does nothing and calls no listener.
      */
     @Override
-    public void showAd(MJAdConfig adConfig, ConfigModel.AdDataModel dataModel, MJAdListener MJAdListener) {
-        super.showAd(adConfig, dataModel, MJAdListener);
+    public void showAd(MJAdConfig adConfig, ConfigModel.AdDataModel dataModel, MJAdListener listener) {
+        super.showAd(adConfig, dataModel, listener);
         switch (dataModel.type) {
             case 1:
-                showBannerAd(adConfig, dataModel, MJAdListener);
+                showBannerAd(adConfig, dataModel, listener);
                 break;
             case 2:
-                showSplashAd(adConfig, dataModel, MJAdListener);
+                showSplashAd(adConfig, dataModel, listener);
                 break;
             case 4:
-                showInterstitialAd(adConfig, dataModel, MJAdListener);
+                showInterstitialAd(adConfig, dataModel, listener);
                 break;
             case 6:
-                showFeedAd(adConfig, dataModel, MJAdListener);
+                showFeedAd(adConfig, dataModel, listener);
                 break;
             case 7:
-                showVideoRewardAd(adConfig, dataModel, MJAdListener);
+                showVideoRewardAd(adConfig, dataModel, listener);
                 break;
             case 8:
-                showDrawAd(adConfig, dataModel, MJAdListener);
+                showDrawAd(adConfig, dataModel, listener);
                 break;
             case 9:
-                showFullScreenVideoAd(adConfig, dataModel, MJAdListener);
+                showFullScreenVideoAd(adConfig, dataModel, listener);
                 break;
         }
     }
@@ -240,8 +240,8 @@ public class TTAdapter extends BaseAdapter {
      * finishes, and the video plays when that view's onShow fires. With a container, the video
      * plays by itself once it is cached.
      */
-    public void showVideoRewardAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    public void showVideoRewardAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
         String codeId = adModel.codeId;
@@ -292,15 +292,15 @@ public class TTAdapter extends BaseAdapter {
                         if (isActivitySafe(activity)) {
                             TTRdVideoObject.showRdVideoVr(activity);
                         } else {
-                            if (null != MJAdListener) {
-                                MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
+                            if (null != listener) {
+                                listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                             }
                         }
 
                     } else {
                         //加载广告没有回调，导致没加载成功
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                        if (null != listener) {
+                            listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                         }
                     }
                 }
@@ -313,8 +313,8 @@ public class TTAdapter extends BaseAdapter {
 
             // Fires at most once, synchronously, and only when no container was given. The
             // container path reports success from onRdVideoVrLoad instead.
-            if (null != MJAdListener) {
-                MJAdListener.onAdLoadSuccess(getListFromMJ(view));
+            if (null != listener) {
+                listener.onAdLoadSuccess(getListFromMJ(view));
             }
 
         }
@@ -349,8 +349,8 @@ public class TTAdapter extends BaseAdapter {
                         }
                     }
                     //视频全部缓存成功
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdVideoCached();
+                    if (null != listener) {
+                        listener.onAdVideoCached();
                     }
                 } else {
                     LogUtils2.info("请先加载广告");
@@ -387,9 +387,9 @@ public class TTAdapter extends BaseAdapter {
 
                 // Without a container, success was already reported when the MJAdView was handed
                 // out, so it is not reported twice.
-                if (MJAdListener != null) {
+                if (listener != null) {
                     if (container != null) {
-                        MJAdListener.onAdLoadSuccess(null);
+                        listener.onAdLoadSuccess(null);
 
                     }
                 }
@@ -399,8 +399,8 @@ public class TTAdapter extends BaseAdapter {
                     //视频播放页面打开回调
                     @Override
                     public void onShow() {
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdShow();
+                        if (listener != null) {
+                            listener.onAdShow();
                         }
                         pingBackModel.act = 1;
                         AdReporter.trackAction(pingBackModel);
@@ -410,8 +410,8 @@ public class TTAdapter extends BaseAdapter {
                     @Override
                     public void onVideoComplete() {
                         LogUtils2.info("rewardVideoAd complete");
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdVideoPlayFinish();
+                        if (null != listener) {
+                            listener.onAdVideoPlayFinish();
                         }
                     }
 
@@ -420,8 +420,8 @@ public class TTAdapter extends BaseAdapter {
                     public void onClose() {
                         LogUtils2.info("rewardVideoAd close");
                         //移除缓存对象
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdDismiss(null);
+                        if (null != listener) {
+                            listener.onAdDismiss(null);
                         }
                         // Dropping the entry on close keeps a played ad from being shown again
                         // through the same key. It also keeps the map from growing.
@@ -444,10 +444,10 @@ public class TTAdapter extends BaseAdapter {
                         LogUtils2.info("verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName);
                         //下发奖励
-                        if (MJAdListener != null) {
+                        if (listener != null) {
                             // The reward values are passed on as the SDK gives them. rewardVerify
                             // is not checked here.
-                            MJAdListener.onAdReward(rewardVerify, rewardAmount, rewardName);
+                            listener.onAdReward(rewardVerify, rewardAmount, rewardName);
                         }
                     }
 
@@ -455,8 +455,8 @@ public class TTAdapter extends BaseAdapter {
                     @Override
                     public void onVideoBarClick() {
                         LogUtils2.info("rewardVideoAd bar click");
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdClicked();
+                        if (listener != null) {
+                            listener.onAdClicked();
                         }
                         pingBackModel.act = 2;
                         AdReporter.trackAction(pingBackModel);
@@ -465,8 +465,8 @@ public class TTAdapter extends BaseAdapter {
                     //视频跳过回调
                     @Override
                     public void onSkippedVideo() {
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdVideoSkip();
+                        if (listener != null) {
+                            listener.onAdVideoSkip();
                         }
                     }
                 });
@@ -479,8 +479,8 @@ public class TTAdapter extends BaseAdapter {
      * Full-screen video ad. Unlike the reward video, the caller's MJAdView is created only after
      * the load succeeds, so its onShow always finds the object unless onClose already cleared it.
      */
-    public void showFullScreenVideoAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    public void showFullScreenVideoAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
         String codeId = adModel.codeId;
@@ -527,18 +527,18 @@ public class TTAdapter extends BaseAdapter {
                         if (null != fullVideoObject) {
                             fullVideoObject.showFullVideoVs(activity, TTVfConstant.RitScenes.GAME_GIFT_BONUS, null);
                         } else {
-                            if (null != MJAdListener) {
-                                MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                            if (null != listener) {
+                                listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                             }
                         }
                     } else {
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
+                        if (null != listener) {
+                            listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                         }
                     }
                 }
-                if (null != MJAdListener) {
-                    MJAdListener.onAdVideoCached();
+                if (null != listener) {
+                    listener.onAdVideoCached();
                 }
             }
 
@@ -566,8 +566,8 @@ public class TTAdapter extends BaseAdapter {
                 fullVideoObject.setFullScreenVideoAdInteractionListener(new TTFullVideoObject.FullVideoVsInteractionListener() {
                     @Override
                     public void onClose() {
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdDismiss(null);
+                        if (listener != null) {
+                            listener.onAdDismiss(null);
                         }
                         // Clears the entry so that a second onShow of the same MJAdView reports 86
                         // rather than replaying.
@@ -578,15 +578,15 @@ public class TTAdapter extends BaseAdapter {
                     public void onShow() {
                         pingBackModel.act = 1;
                         AdReporter.trackAction(pingBackModel);
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdShow();
+                        if (listener != null) {
+                            listener.onAdShow();
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdVideoSkip();
+                        if (listener != null) {
+                            listener.onAdVideoSkip();
                         }
                     }
 
@@ -594,15 +594,15 @@ public class TTAdapter extends BaseAdapter {
                     public void onVideoBarClick() {
                         pingBackModel.act = 2;
                         AdReporter.trackAction(pingBackModel);
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdClicked();
+                        if (listener != null) {
+                            listener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdVideoPlayFinish();
+                        if (listener != null) {
+                            listener.onAdVideoPlayFinish();
                         }
                     }
                 });
@@ -621,13 +621,13 @@ public class TTAdapter extends BaseAdapter {
                                 if (null != object) {
                                     object.showFullVideoVs(activity, TTVfConstant.RitScenes.GAME_GIFT_BONUS, null);
                                 } else {
-                                    if (null != MJAdListener) {
-                                        MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                                    if (null != listener) {
+                                        listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                                     }
                                 }
                             } else {
-                                if (null != MJAdListener) {
-                                    MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
+                                if (null != listener) {
+                                    listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                                 }
                             }
                         }
@@ -640,15 +640,15 @@ public class TTAdapter extends BaseAdapter {
 
                     // With no listener there is nobody to receive the view, so nothing else is
                     // done.
-                    if (MJAdListener == null) return;
-                    MJAdListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    if (listener == null) return;
+                    listener.onAdLoadSuccess(getListFromMJ(mjAdView));
                 } else {
                     // With a container, success is reported here on load, while the video itself
                     // plays from onFullVideoCached.
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
-                    if (MJAdListener == null) return;
-                    MJAdListener.onAdLoadSuccess(null);
+                    if (listener == null) return;
+                    listener.onAdLoadSuccess(null);
                 }
             }
         });
@@ -660,8 +660,8 @@ public class TTAdapter extends BaseAdapter {
      * activity's WindowManager. Otherwise it goes into the caller's container or the MJAdView's
      * onShow container.
      */
-    public void showSplashAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    public void showSplashAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
         Activity activity = (Activity) config.getActivity();
@@ -744,7 +744,7 @@ public class TTAdapter extends BaseAdapter {
                     @Override
                     public void onClicked(View view, int type) {
                         LogUtils2.info("onAdClicked");
-                        if (MJAdListener != null) MJAdListener.onAdClicked();
+                        if (listener != null) listener.onAdClicked();
                         pingBackModel.act = 2;
                         AdReporter.trackAction(pingBackModel);
                     }
@@ -753,7 +753,7 @@ public class TTAdapter extends BaseAdapter {
                     public void onShow(View view, int type) {
                         LogUtils2.info("onAdShow");
 
-                        if (MJAdListener != null) MJAdListener.onAdShow();
+                        if (listener != null) listener.onAdShow();
                         pingBackModel.act = 1;
                         AdReporter.trackAction(pingBackModel);
 
@@ -779,9 +779,9 @@ public class TTAdapter extends BaseAdapter {
 
                         }
                         // A skip is reported as both a video skip and a dismiss.
-                        if (MJAdListener != null) {
-                            MJAdListener.onAdVideoSkip();
-                            MJAdListener.onAdDismiss(null);
+                        if (listener != null) {
+                            listener.onAdVideoSkip();
+                            listener.onAdDismiss(null);
                         }
                     }
 
@@ -798,7 +798,7 @@ public class TTAdapter extends BaseAdapter {
                             LogUtils2.error(e.getMessage());
                         }
 
-                        if (MJAdListener != null) MJAdListener.onAdDismiss(null);
+                        if (listener != null) listener.onAdDismiss(null);
                     }
                 });
 
@@ -837,8 +837,8 @@ public class TTAdapter extends BaseAdapter {
                         }
                     });
 
-                    if (MJAdListener != null) {
-                        MJAdListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    if (listener != null) {
+                        listener.onAdLoadSuccess(getListFromMJ(mjAdView));
                     }
 
                     // This return keeps the already-parented splash view from reaching the addView
@@ -865,8 +865,8 @@ public class TTAdapter extends BaseAdapter {
                 }
                 adContainer.addView(view);
 
-                if (MJAdListener != null) {
-                    MJAdListener.onAdLoadSuccess(null);
+                if (listener != null) {
+                    listener.onAdLoadSuccess(null);
                 }
 
 
@@ -910,11 +910,11 @@ public class TTAdapter extends BaseAdapter {
     /**
      * Method 1 uses the express template. Every other value uses the custom native path.
      */
-    public void showInterstitialAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    public void showInterstitialAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         if (1 == adModel.method) {
-            interstitialAdTemplate(config, adModel, MJAdListener);
+            interstitialAdTemplate(config, adModel, listener);
         } else {
-            interstitialAdCustom(config, adModel, MJAdListener);
+            interstitialAdCustom(config, adModel, listener);
         }
     }
 
@@ -923,8 +923,8 @@ public class TTAdapter extends BaseAdapter {
      * Template interstitial. Only ads.get(0) is shown and interacted with, but the whole list is
      * cached for onDestroy.
      */
-    private void interstitialAdTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    private void interstitialAdTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
         String codeId = adModel.codeId;
@@ -998,8 +998,8 @@ public class TTAdapter extends BaseAdapter {
                 mTTAd.setExpressInteractionListener(new TTNtExpressObject.NtInteractionListener() {
                     @Override
                     public void onClicked(View view, int type) {
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdClicked();
+                        if (null != listener) {
+                            listener.onAdClicked();
                         }
                         pingBackModel.act = 2;
                         AdReporter.trackAction(pingBackModel);
@@ -1009,8 +1009,8 @@ public class TTAdapter extends BaseAdapter {
                     public void onShow(View view, int type) {
                         pingBackModel.act = 1;
                         AdReporter.trackAction(pingBackModel);
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdShow();
+                        if (null != listener) {
+                            listener.onAdShow();
                         }
                     }
 
@@ -1030,7 +1030,7 @@ public class TTAdapter extends BaseAdapter {
                         // The caller is notified only after rendering succeeds. Until the view is
                         // rendered, there is nothing to show.
                         if (container == null) {
-                            if (null != MJAdListener) {
+                            if (null != listener) {
                                 MJAdView mjAdView = new MJAdView(activity);
                                 mjAdView.setOnViewListener(new IOnViewListener() {
                                     @Override
@@ -1042,14 +1042,14 @@ public class TTAdapter extends BaseAdapter {
                                             if (isActivitySafe(activity)) {
                                                 mTTAd.showInteractionExpress(activity);
                                             } else {
-                                                if (null != MJAdListener) {
-                                                    MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
+                                                if (null != listener) {
+                                                    listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                                                 }
                                             }
 
                                         } else {
-                                            if (null != MJAdListener) {
-                                                MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                                            if (null != listener) {
+                                                listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                                             }
                                         }
                                     }
@@ -1061,7 +1061,7 @@ public class TTAdapter extends BaseAdapter {
                                 });
 
 
-                                MJAdListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                                listener.onAdLoadSuccess(getListFromMJ(mjAdView));
                             }
                         } else {
                             // With a container, the interstitial is shown right after rendering,
@@ -1073,24 +1073,24 @@ public class TTAdapter extends BaseAdapter {
                                 if (null != mTTAd) {
                                     mTTAd.showInteractionExpress(activity);
                                 } else {
-                                    if (null != MJAdListener) {
-                                        MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
+                                    if (null != listener) {
+                                        listener.onAdLoadFail(getErrorModel(pingBackModel, 86, "ad instance is null"));
                                     }
                                 }
                             } else {
-                                if (null != MJAdListener) {
-                                    MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
+                                if (null != listener) {
+                                    listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
                                 }
                             }
 
-                            if (MJAdListener != null) MJAdListener.onAdLoadSuccess(null);
+                            if (listener != null) listener.onAdLoadSuccess(null);
                         }
 
                     }
 
                     @Override
                     public void onDismiss() {
-                        if (MJAdListener != null) MJAdListener.onAdDismiss(null);
+                        if (listener != null) listener.onAdDismiss(null);
                     }
                 });
 
@@ -1115,7 +1115,7 @@ public class TTAdapter extends BaseAdapter {
      * Custom native interstitial. This path has no isContextToActivity check, so the context may
      * be a non-Activity one.
      */
-    private void interstitialAdCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    private void interstitialAdCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         String codeId = adModel.codeId;
         ViewGroup container = config.getContainer();
         Context activity = config.getActivity();
@@ -1162,7 +1162,7 @@ public class TTAdapter extends BaseAdapter {
                 // context.
                 Context mActivity = (isActivitySafe(activity) ? activity : AppGlobals.getApplication());
                 MJAdView mjAdView = new MJAdView(mActivity);
-                mjAdView.handlerTTCustomView(config, adModel, MJAdListener, ad, pingBackModel);
+                mjAdView.handlerTTCustomView(config, adModel, listener, ad, pingBackModel);
                 List<MJAdView> views = new ArrayList<>();
                 views.add(mjAdView);
 
@@ -1183,16 +1183,16 @@ public class TTAdapter extends BaseAdapter {
                         }
                     });
 
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdLoadSuccess(views);
+                    if (null != listener) {
+                        listener.onAdLoadSuccess(views);
                     }
 
                 } else {
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
                     showMjView(pingBackModel, mjAdView, container);
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdLoadSuccess(null);
+                    if (null != listener) {
+                        listener.onAdLoadSuccess(null);
                     }
                 }
             }
@@ -1212,11 +1212,11 @@ public class TTAdapter extends BaseAdapter {
      * Method 1 uses the express banner and method 2 the custom native banner. Any other method
      * does nothing.
      */
-    public void showBannerAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    public void showBannerAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         if (1 == adModel.method) {
-            bannerPlatform(config, adModel, MJAdListener);
+            bannerPlatform(config, adModel, listener);
         } else if (2 == adModel.method) {
-            bannerCustom(config, adModel, MJAdListener);
+            bannerCustom(config, adModel, listener);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class TTAdapter extends BaseAdapter {
      * Express banner, loaded as adCount ads. Only ads.get(0) is rendered, and with a container it
      * replaces the container's contents.
      */
-    private void bannerPlatform(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    private void bannerPlatform(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         String codeId = adModel.codeId;
         ViewGroup container = config.getContainer();
         Context activity = config.getActivity();
@@ -1318,8 +1318,8 @@ public class TTAdapter extends BaseAdapter {
                 mTTAd.setExpressInteractionListener(new TTNtExpressObject.ExpressNtInteractionListener() {
                     @Override
                     public void onClicked(View view, int type) {
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdClicked();
+                        if (null != listener) {
+                            listener.onAdClicked();
                         }
                         pingBackModel.act = 2;
                         AdReporter.trackAction(pingBackModel);
@@ -1329,8 +1329,8 @@ public class TTAdapter extends BaseAdapter {
                     public void onShow(View view, int type) {
                         pingBackModel.act = 1;
                         AdReporter.trackAction(pingBackModel);
-                        if (null != MJAdListener) {
-                            MJAdListener.onAdShow();
+                        if (null != listener) {
+                            listener.onAdShow();
                         }
                     }
 
@@ -1355,11 +1355,11 @@ public class TTAdapter extends BaseAdapter {
                             AdReporter.trackAction(pingBackModel);
                             container.removeAllViews();
                             container.addView(view);
-                            if (null != MJAdListener) {
-                                MJAdListener.onAdLoadSuccess(null);
+                            if (null != listener) {
+                                listener.onAdLoadSuccess(null);
                             }
                         } else {
-                            if (null != MJAdListener) {
+                            if (null != listener) {
                                 MJAdView mjAdView = new MJAdView(activity);
                                 mjAdView.addView(view);
                                 mjAdView.setOnViewListener(new IOnViewListener() {
@@ -1376,7 +1376,7 @@ public class TTAdapter extends BaseAdapter {
                                     }
                                 });
 
-                                MJAdListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                                listener.onAdLoadSuccess(getListFromMJ(mjAdView));
                             }
                         }
 
@@ -1400,7 +1400,7 @@ public class TTAdapter extends BaseAdapter {
     /**
      * Custom native banner. Its size comes from adModel, not from config.
      */
-    private void bannerCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    private void bannerCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         String codeId = adModel.codeId;
         ViewGroup container = config.getContainer();
         Context activity = config.getActivity();
@@ -1459,8 +1459,8 @@ public class TTAdapter extends BaseAdapter {
                 // Unlike the custom interstitial, this path has no application-context fallback.
                 // An unsafe activity ends the load with code 1006.
                 if (!isActivitySafe(activity)) {
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdLoadFail(getErrorModel(pingBackModel, 1006, "activity is null"));
+                    if (null != listener) {
+                        listener.onAdLoadFail(getErrorModel(pingBackModel, 1006, "activity is null"));
                     }
                     return;
                 }
@@ -1471,7 +1471,7 @@ public class TTAdapter extends BaseAdapter {
                 }
 
                 MJAdView mjAdView = new MJAdView(activity);
-                mjAdView.handlerTTCustomView(config, adModel, MJAdListener, ad, pingBackModel);
+                mjAdView.handlerTTCustomView(config, adModel, listener, ad, pingBackModel);
                 List<View> views = new ArrayList<>();
                 views.add(mjAdView);
 
@@ -1491,15 +1491,15 @@ public class TTAdapter extends BaseAdapter {
                         }
                     });
 
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdLoadSuccess(getListFromMJ(mjAdView));
+                    if (null != listener) {
+                        listener.onAdLoadSuccess(getListFromMJ(mjAdView));
                     }
 
                 } else {
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
-                    if (null != MJAdListener) {
-                        MJAdListener.onAdLoadSuccess(null);
+                    if (null != listener) {
+                        listener.onAdLoadSuccess(null);
                         container.addView(mjAdView);
                     }
                 }
@@ -1513,13 +1513,13 @@ public class TTAdapter extends BaseAdapter {
      * Method 2 uses the custom native feed and method 1 the express template. Any other method
      * does nothing.
      */
-    public void showFeedAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    public void showFeedAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         if (adModel.method == 2) {
 
-            showFeedCustomAd(config, adModel, MJAdListener);
+            showFeedCustomAd(config, adModel, listener);
 
         } else if (adModel.method == 1) {
-            showFeedTemplate(config, adModel, MJAdListener);
+            showFeedTemplate(config, adModel, listener);
         }
     }
 
@@ -1527,7 +1527,7 @@ public class TTAdapter extends BaseAdapter {
      * Express feed. Every returned ad is rendered into its own MJAdView, and all of those views go
      * to the caller when there is no container.
      */
-    private void showFeedTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    private void showFeedTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         String codeId = adModel.codeId;
         ViewGroup container = config.getContainer();
         Context activity = config.getActivity();
@@ -1620,8 +1620,8 @@ public class TTAdapter extends BaseAdapter {
                         public void onClicked(View view, int type) {
                             pingBackModel.act = 2;
                             AdReporter.trackAction(pingBackModel);
-                            if (null != MJAdListener) {
-                                MJAdListener.onAdClicked();
+                            if (null != listener) {
+                                listener.onAdClicked();
                             }
                         }
 
@@ -1629,8 +1629,8 @@ public class TTAdapter extends BaseAdapter {
                         public void onShow(View view, int type) {
                             pingBackModel.act = 1;
                             AdReporter.trackAction(pingBackModel);
-                            if (null != MJAdListener) {
-                                MJAdListener.onAdShow();
+                            if (null != listener) {
+                                listener.onAdShow();
                             }
                         }
 
@@ -1669,15 +1669,15 @@ public class TTAdapter extends BaseAdapter {
                 // With a container, only views.get(0) is shown. The other rendered views are
                 // dropped.
                 if (container == null) {
-                    if (MJAdListener != null) {
-                        MJAdListener.onAdLoadSuccess(views);
+                    if (listener != null) {
+                        listener.onAdLoadSuccess(views);
                     }
                 } else {
                     pingBackModel.act = 16;
                     AdReporter.trackAction(pingBackModel);
 
-                    if (MJAdListener != null) {
-                        MJAdListener.onAdLoadSuccess(null);
+                    if (listener != null) {
+                        listener.onAdLoadSuccess(null);
                     }
                     showMjView(pingBackModel, views.get(0), container);
                 }
@@ -1689,7 +1689,7 @@ public class TTAdapter extends BaseAdapter {
      * Custom native feed. One MJAdView is built per returned ad, and the native data is filled by
      * handlerTTCustomView.
      */
-    private void showFeedCustomAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    private void showFeedCustomAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         String codeId = adModel.codeId;
         ViewGroup container = config.getContainer();
         Context activity = config.getActivity();
@@ -1765,21 +1765,21 @@ public class TTAdapter extends BaseAdapter {
                                     }
                                 });
                             }
-                            mjAdView.handlerTTCustomView(config, adModel, MJAdListener, ad, pingBackModel);
+                            mjAdView.handlerTTCustomView(config, adModel, listener, ad, pingBackModel);
                             mjAdViews.add(mjAdView);
                         }
 
                         // With a container, only mjAdViews.get(0) is shown. All views are built
                         // either way.
                         if (container == null) {
-                            if (MJAdListener == null) return;
-                            MJAdListener.onAdLoadSuccess(mjAdViews);
+                            if (listener == null) return;
+                            listener.onAdLoadSuccess(mjAdViews);
                         } else {
                             pingBackModel.act = 16;
                             AdReporter.trackAction(pingBackModel);
                             showMjView(pingBackModel, mjAdViews.get(0), container);
-                            if (MJAdListener == null) return;
-                            MJAdListener.onAdLoadSuccess(null);
+                            if (listener == null) return;
+                            listener.onAdLoadSuccess(null);
                         }
                     }
                 });
@@ -1790,11 +1790,11 @@ public class TTAdapter extends BaseAdapter {
      * Method 1 uses the express draw ad and method 2 the custom draw ad. Any other method does
      * nothing.
      */
-    public void showDrawAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
+    public void showDrawAd(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
         if (1 == adModel.method) {
-            drawTemplate(config, adModel, MJAdListener);
+            drawTemplate(config, adModel, listener);
         } else if (2 == adModel.method) {
-            drawCustom(config, adModel, MJAdListener);
+            drawCustom(config, adModel, listener);
         }
 
     }
@@ -1803,8 +1803,8 @@ public class TTAdapter extends BaseAdapter {
      * Custom draw ad. Every returned ad is wrapped in an MJAdView for the caller, and the
      * container is never used.
      */
-    private void drawCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    private void drawCustom(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
 
@@ -1859,8 +1859,8 @@ public class TTAdapter extends BaseAdapter {
                         @Override
                         public void onClick() {
                             LogUtils2.debug("onClick");
-                            if (MJAdListener != null) {
-                                MJAdListener.onAdClicked();
+                            if (listener != null) {
+                                listener.onAdClicked();
                             }
                             pingBackModel.act = 2;
                             AdReporter.trackAction(pingBackModel);
@@ -1875,8 +1875,8 @@ public class TTAdapter extends BaseAdapter {
                 }
 
                 // No load-success report (act 102) is sent on this path, only the listener call.
-                if (MJAdListener != null) {
-                    MJAdListener.onAdLoadSuccess(views);
+                if (listener != null) {
+                    listener.onAdLoadSuccess(views);
                 }
             }
         });
@@ -1886,8 +1886,8 @@ public class TTAdapter extends BaseAdapter {
      * Express draw ad, sized to the full screen. Every returned ad is rendered into its own
      * MJAdView.
      */
-    private void drawTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener MJAdListener) {
-        if (!(isContextToActivity(config, adModel, MJAdListener))) {
+    private void drawTemplate(MJAdConfig config, ConfigModel.AdDataModel adModel, MJAdListener listener) {
+        if (!(isContextToActivity(config, adModel, listener))) {
             return;
         }
 
@@ -1920,7 +1920,7 @@ public class TTAdapter extends BaseAdapter {
                 }
                 // Views are built and rendered only when there is a listener to receive them.
                 // Without one, the loaded ads are left unused.
-                if (MJAdListener != null) {
+                if (listener != null) {
                     List<MJAdView> views = new ArrayList<>();
                     for (TTNtExpressObject ad : ads) {
                         MJAdView mjAdView = new MJAdView(activity);
@@ -1929,8 +1929,8 @@ public class TTAdapter extends BaseAdapter {
                         ad.setExpressInteractionListener(new TTNtExpressObject.ExpressNtInteractionListener() {
                             @Override
                             public void onClicked(View view, int type) {
-                                if (null != MJAdListener) {
-                                    MJAdListener.onAdClicked();
+                                if (null != listener) {
+                                    listener.onAdClicked();
                                 }
                                 pingBackModel.act = 2;
                                 AdReporter.trackAction(pingBackModel);
@@ -1959,7 +1959,7 @@ public class TTAdapter extends BaseAdapter {
                         ad.setCanInterruptVideoPlay(true);
                         ad.render();
                     }
-                    MJAdListener.onAdLoadSuccess(views);
+                    listener.onAdLoadSuccess(views);
                 }
             }
 
