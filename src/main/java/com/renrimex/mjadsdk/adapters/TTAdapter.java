@@ -62,8 +62,8 @@ public class TTAdapter extends BaseAdapter {
      * "MainActivity31718000000000". Each entry lives from the load callback until the ad's
      * onClose, or until onDestroy of that activity.
      */
-    HashMap<String, TTRdVideoObject> TTRdVideoObjectMaps = new HashMap<>();
-    HashMap<String, TTFullVideoObject> TTFullVideoObjectMaps = new HashMap<>();
+    HashMap<String, TTRdVideoObject> rdVideoObjectMaps = new HashMap<>();
+    HashMap<String, TTFullVideoObject> fullVideoObjectMaps = new HashMap<>();
     /**
      * Numbers the loads in the map keys, so that two loads from the same activity in the same
      * millisecond differ.
@@ -136,9 +136,9 @@ public class TTAdapter extends BaseAdapter {
                 expressViewMaps.remove(localClassName);
             }
             // cached video objects are keyed by the activity class name, every match is dropped
-            if (TTRdVideoObjectMaps != null) {
+            if (rdVideoObjectMaps != null) {
                 // Removing through the iterator keeps the loop going over the changed map.
-                Iterator<String> iterator = TTRdVideoObjectMaps.keySet().iterator();
+                Iterator<String> iterator = rdVideoObjectMaps.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     // The match is by prefix, so the keys of another activity whose class name
@@ -148,8 +148,8 @@ public class TTAdapter extends BaseAdapter {
                     }
                 }
             }
-            if (TTFullVideoObjectMaps != null) {
-                Iterator<String> iterator = TTFullVideoObjectMaps.keySet().iterator();
+            if (fullVideoObjectMaps != null) {
+                Iterator<String> iterator = fullVideoObjectMaps.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (key != null && key.startsWith(localClassName)) {
@@ -207,30 +207,30 @@ public class TTAdapter extends BaseAdapter {
      * These get/set/clear helpers touch only the map. They never destroy the SDK object.
      */
     private TTRdVideoObject getTTRdVideoObject(String key) {
-        return TTRdVideoObjectMaps.get(key);
+        return rdVideoObjectMaps.get(key);
     }
 
     private void setTTRdVideoObject(String key, TTRdVideoObject object) {
-        TTRdVideoObjectMaps.put(key, object);
+        rdVideoObjectMaps.put(key, object);
     }
 
     private void clearTTRdVideoObject(String key) {
-        if (TTRdVideoObjectMaps.containsKey(key)) {
-            TTRdVideoObjectMaps.remove(key);
+        if (rdVideoObjectMaps.containsKey(key)) {
+            rdVideoObjectMaps.remove(key);
         }
     }
 
     private TTFullVideoObject getTTFullVideoObject(String key) {
-        return TTFullVideoObjectMaps.get(key);
+        return fullVideoObjectMaps.get(key);
     }
 
     private void setTTFullVideoObject(String key, TTFullVideoObject object) {
-        TTFullVideoObjectMaps.put(key, object);
+        fullVideoObjectMaps.put(key, object);
     }
 
     private void clearTTFullVideoObject(String key) {
-        if (TTFullVideoObjectMaps.containsKey(key)) {
-            TTFullVideoObjectMaps.remove(key);
+        if (fullVideoObjectMaps.containsKey(key)) {
+            fullVideoObjectMaps.remove(key);
         }
     }
 
@@ -287,10 +287,10 @@ public class TTAdapter extends BaseAdapter {
                     AdReporter.trackAction(pingBackModel);
                     // The lookup is by mapKey because the object only arrives later, in
                     // onRdVideoVrLoad.
-                    TTRdVideoObject TTRdVideoObject = TTRdVideoObjectMaps.get(mapKey);
-                    if (null != TTRdVideoObject) {
+                    TTRdVideoObject rdVideoObject = rdVideoObjectMaps.get(mapKey);
+                    if (null != rdVideoObject) {
                         if (isActivitySafe(activity)) {
-                            TTRdVideoObject.showRdVideoVr(activity);
+                            rdVideoObject.showRdVideoVr(activity);
                         } else {
                             if (null != listener) {
                                 listener.onAdLoadFail(getErrorModel(pingBackModel, 85, "activity is null"));
@@ -336,8 +336,8 @@ public class TTAdapter extends BaseAdapter {
                 LogUtils2.info("rewardVideoAd video cached");
                 // Reads the object stored in onRdVideoVrLoad. If this callback came first, the ad
                 // is neither shown nor reported as cached.
-                TTRdVideoObject TTRdVideoObject = TTRdVideoObjectMaps.get(mapKey);
-                if (null != TTRdVideoObject) {
+                TTRdVideoObject rdVideoObject = rdVideoObjectMaps.get(mapKey);
+                if (null != rdVideoObject) {
                     //弹窗等待时当前activity是否还存在
                     if (container != null) {
                         // Auto-play happens only when the caller gave a container. Without one,
@@ -345,7 +345,7 @@ public class TTAdapter extends BaseAdapter {
                         pingBackModel.act = 16;
                         AdReporter.trackAction(pingBackModel);
                         if (isActivitySafe(activity)) {
-                            TTRdVideoObject.showRdVideoVr(activity);
+                            rdVideoObject.showRdVideoVr(activity);
                         }
                     }
                     //视频全部缓存成功
@@ -359,12 +359,12 @@ public class TTAdapter extends BaseAdapter {
 
             //rewardVideoAd的无缓存的回调
             @Override
-            public void onRdVideoVrLoad(TTRdVideoObject TTRdVideoObject) {
+            public void onRdVideoVrLoad(TTRdVideoObject rdVideoObject) {
                 LogUtils2.info("rewardVideoAd loaded");
 
                 // A null object ends the request here. Nothing is cached and no interaction
                 // listener is attached.
-                if (null == TTRdVideoObject) {
+                if (null == rdVideoObject) {
                     if (retryListener != null) {
                         retryListener.onRetry(getErrorModel(pingBackModel, 1002, "ad is null"));
                     }
@@ -377,12 +377,12 @@ public class TTAdapter extends BaseAdapter {
                 AdReporter.trackAction(pingBackModel);
 
                 //缓存广告对象
-                setTTRdVideoObject(mapKey, TTRdVideoObject);
+                setTTRdVideoObject(mapKey, rdVideoObject);
 
                 // The object must be in the map before onRdVideoCached runs, or that callback
                 // finds nothing to show.
-                if (TTRdVideoObject.getInteractionType() == 4) {
-                    TTRdVideoObject.setDownloadListener(getDownloadListener(pingBackModel));
+                if (rdVideoObject.getInteractionType() == 4) {
+                    rdVideoObject.setDownloadListener(getDownloadListener(pingBackModel));
                 }
 
                 // Without a container, success was already reported when the MJAdView was handed
@@ -395,7 +395,7 @@ public class TTAdapter extends BaseAdapter {
                 }
 
                 //设置激励视频广告交互回调
-                TTRdVideoObject.setRdVrInteractionListener(new TTRdVideoObject.RdVrInteractionListener() {
+                rdVideoObject.setRdVrInteractionListener(new TTRdVideoObject.RdVrInteractionListener() {
                     //视频播放页面打开回调
                     @Override
                     public void onShow() {
