@@ -322,12 +322,12 @@ public class TTAdapter extends BaseAdapter {
         //请求广告，调用激励视频广告异步请求接口
         mTTVfNative.loadRdVideoVr(adSlot, new TTVfNative.RdVideoVfListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils2.warn(i + " ," + s);
+            public void onError(int code, String msg) {
+                LogUtils2.warn(code + " ," + msg);
                 if (retryListener != null) {
-                    retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                    retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                 }
-                handleError(pingBackModel, i, s);
+                handleError(pingBackModel, code, msg);
             }
 
             //视频广告缓存成功
@@ -509,11 +509,11 @@ public class TTAdapter extends BaseAdapter {
 
         mTTVfNative.loadFullVideoVs(adSlot, new TTVfNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (retryListener != null) {
-                    retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                    retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                 }
-                handleError(pingBackModel, i, s);
+                handleError(pingBackModel, code, msg);
             }
 
             @Override
@@ -1015,18 +1015,18 @@ public class TTAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (retryListener != null) {
-                            retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                            retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                         }
 
                         pingBackModel.act = 9;
-                        pingBackModel.errCode = i;
+                        pingBackModel.errCode = code;
                         AdReporter.trackAction(pingBackModel);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The caller is notified only after rendering succeeds. Until the view is
                         // rendered, there is nothing to show.
                         if (container == null) {
@@ -1198,11 +1198,11 @@ public class TTAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (retryListener != null) {
-                    retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                    retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                 }
-                handleError(pingBackModel, i, s);
+                handleError(pingBackModel, code, msg);
             }
         });
     }
@@ -1267,12 +1267,12 @@ public class TTAdapter extends BaseAdapter {
         //请求广告，加载到广告后渲染
         mTTVfNative.loadBnExpressVb(adSlot, new TTVfNative.NtExpressVfListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils2.warn(i + " ," + s);
+            public void onError(int code, String msg) {
+                LogUtils2.warn(code + " ," + msg);
                 if (retryListener != null) {
-                    retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                    retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                 }
-                handleError(pingBackModel, i, s);
+                handleError(pingBackModel, code, msg);
             }
 
             @Override
@@ -1335,18 +1335,18 @@ public class TTAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (retryListener != null) {
-                            retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                            retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                         }
                         pingBackModel.act = 9;
-                        pingBackModel.errCode = i;
+                        pingBackModel.errCode = code;
                         AdReporter.trackAction(pingBackModel);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
-                        LogUtils2.info("render suc:" + v + " ," + v1);
+                    public void onRenderSuccess(View view, float width, float height) {
+                        LogUtils2.info("render suc:" + width + " ," + height);
 
                         // With a container, the rendered view replaces its contents. Without one,
                         // the view is wrapped in an MJAdView for the caller.
@@ -1557,15 +1557,15 @@ public class TTAdapter extends BaseAdapter {
 
         mTTVfNative.loadNtExpressVn(adSlot, new TTVfNative.NtExpressVfListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
 
-                LogUtils2.debug("error " + i + "  msg " + s);
+                LogUtils2.debug("error " + code + "  msg " + msg);
                 if (retryListener != null) {
-                    retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                    retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                 }
 
-                handleError(pingBackModel, i, s);
+                handleError(pingBackModel, code, msg);
             }
 
 
@@ -1635,19 +1635,19 @@ public class TTAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            LogUtils2.debug("error " + i + "  msg " + s);
+                        public void onRenderFail(View view, String msg, int code) {
+                            LogUtils2.debug("error " + code + "  msg " + msg);
                             pingBackModel.act = 9;
-                            pingBackModel.errCode = i;
+                            pingBackModel.errCode = code;
                             AdReporter.trackAction(pingBackModel);
 
                             if (retryListener != null) {
-                                retryListener.onRetry(getErrorModel(pingBackModel, i, s));
+                                retryListener.onRetry(getErrorModel(pingBackModel, code, msg));
                             }
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                         }
                     });
 
@@ -1943,16 +1943,16 @@ public class TTAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onRenderFail(View view, String s, int i) {
-                                LogUtils2.debug("render fail " + i + " " + s);
+                            public void onRenderFail(View view, String msg, int code) {
+                                LogUtils2.debug("render fail " + code + " " + msg);
                                 pingBackModel.act = 9;
-                                pingBackModel.errCode = i;
+                                pingBackModel.errCode = code;
                                 AdReporter.trackAction(pingBackModel);
                             }
 
                             @Override
-                            public void onRenderSuccess(View view, float v, float v1) {
-                                LogUtils2.debug("render " + v + " " + v1);
+                            public void onRenderSuccess(View view, float width, float height) {
+                                LogUtils2.debug("render " + width + " " + height);
                             }
                         });
                         // The video's interrupt setting is applied before render, on each ad.
