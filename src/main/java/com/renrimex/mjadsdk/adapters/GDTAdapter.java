@@ -901,7 +901,7 @@ public class GDTAdapter extends BaseAdapter {
                     // forwarded.
                     interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                         @Override
-                        public void onVideoReady(long l) {
+                        public void onVideoReady(long duration) {
 
                         }
 
@@ -1066,7 +1066,7 @@ public class GDTAdapter extends BaseAdapter {
         final ViewGroup finalSdkContainer = sdkContainer;
         final SplashADListener splashADListener = new SplashADListener() {
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -1124,7 +1124,7 @@ public class GDTAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 pingBackModel.act = 102;
                 AdReporter.trackAction(pingBackModel);
                 if (null != listener) {
