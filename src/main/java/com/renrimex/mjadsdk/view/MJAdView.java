@@ -70,7 +70,7 @@ public class MJAdView extends FrameLayout {
     private NativeUnifiedADData gdtAd;
 
     //穿山甲
-    private TTNtObject TTNtObject;
+    private TTNtObject ttAd;
     //快手
     private KsNativeAd ksAd;
     //本地广告
@@ -289,7 +289,7 @@ public class MJAdView extends FrameLayout {
             return;
         }
         this.listener = listener;
-        this.TTNtObject = ad;
+        this.ttAd = ad;
 
         AdCustomModel adCustomModel = new AdCustomModel();
         //标题
@@ -567,9 +567,9 @@ public class MJAdView extends FrameLayout {
                 ll_image3.setVisibility(View.GONE);
                 if (gdtAd == null) {
                     //穿山甲，快手广告位
-                    if (TTNtObject != null) {
-                        if (TTNtObject instanceof TTVfObject) {
-                            TTVfObject ttVfObject = (TTVfObject) TTNtObject;
+                    if (ttAd != null) {
+                        if (ttAd instanceof TTVfObject) {
+                            TTVfObject ttVfObject = (TTVfObject) ttAd;
                             ttVfObject.setVideoListener(new TTVfObject.VideoVfListener() {
                                 @Override
                                 public void onVideoLoad(TTVfObject ad) {
@@ -608,7 +608,7 @@ public class MJAdView extends FrameLayout {
 
                                 }
                             });
-                            View adView = TTNtObject.getAdView();
+                            View adView = ttAd.getAdView();
                             if (adView != null && adView.getParent() == null) {
                                 fl_video.removeAllViews();
                                 fl_video.addView(adView);
@@ -687,7 +687,7 @@ public class MJAdView extends FrameLayout {
         }
 
 
-        if (TTNtObject != null) {
+        if (ttAd != null) {
             doTT(activity, adParamsModel, adCustomModel, pingBackModel);
         } else if (gdtAd != null) {
             doGDT(activity, adParamsModel, adCustomModel, pingBackModel);
@@ -712,7 +712,7 @@ public class MJAdView extends FrameLayout {
         clickableViews.add(itemView);//根布局
         List<View> downloadView = new ArrayList<View>();
         downloadView.add(btn_button);
-        TTNtObject.registerViewForInteraction((ViewGroup) itemView, clickableViews,
+        ttAd.registerViewForInteraction((ViewGroup) itemView, clickableViews,
                 downloadView, new TTNtObject.AdInteractionListener() {                    //注册广告行为监听器
                     @Override
                     public void onAdClicked(View view, TTNtObject ad) {
@@ -761,7 +761,7 @@ public class MJAdView extends FrameLayout {
 
                 });
 
-        handleTTButton(activity, TTNtObject, btn_button, itemView, model);
+        handleTTButton(activity, ttAd, btn_button, itemView, model);
 
         addView(itemView);
 
@@ -973,12 +973,12 @@ public class MJAdView extends FrameLayout {
 
     }
 
-    private void handleTTButton(Context activity, TTNtObject TTNtObject, Button btn_button, View itemView, PingBackModel model) {
+    private void handleTTButton(Context activity, TTNtObject ttAd, Button btn_button, View itemView, PingBackModel model) {
         if (btn_button == null) {
             return;
         }
 
-        switch (TTNtObject.getInteractionType()) {
+        switch (ttAd.getInteractionType()) {
             case 2:
             case 3:
                 btn_button.setVisibility(View.VISIBLE);
@@ -987,12 +987,12 @@ public class MJAdView extends FrameLayout {
             case 4:
 
                 if (activity instanceof Activity) {
-                    TTNtObject.setActivityForDownloadApp((Activity) activity);//下载必须注册Activity
+                    ttAd.setActivityForDownloadApp((Activity) activity);//下载必须注册Activity
                 }
 
                 btn_button.setVisibility(View.VISIBLE);
                 //注册下载监听器
-                TTNtObject.setDownloadListener(new TTAppDownloadListener() {
+                ttAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
                         if (!isValid()) {
@@ -1285,7 +1285,7 @@ public class MJAdView extends FrameLayout {
         }
     };
 
-    private void handelFmButton(Context activity, FmAdModel fmAd, Button btn_button, View itemView) {
+    private void handleFmButton(Context activity, FmAdModel fmAd, Button btn_button, View itemView) {
         if (fmAd == null) {
             return;
         }
@@ -1334,7 +1334,7 @@ public class MJAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 clickFM(pingBackModel);
-                handelFmButton(context, fmAd, btn_button, itemView);
+                handleFmButton(context, fmAd, btn_button, itemView);
             }
         });
 
@@ -1342,10 +1342,10 @@ public class MJAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 clickFM(pingBackModel);
-                handelFmButton(context, fmAd, btn_button, itemView);
+                handleFmButton(context, fmAd, btn_button, itemView);
             }
         });
-        handelFmButton(context, fmAd, btn_button, itemView);
+        handleFmButton(context, fmAd, btn_button, itemView);
 
         itemView.setTag(3);
         itemView.getViewTreeObserver().addOnGlobalLayoutListener(
