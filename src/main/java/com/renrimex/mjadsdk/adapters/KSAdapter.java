@@ -1251,9 +1251,9 @@ public class KSAdapter extends BaseAdapter {
                             }
                         });
 
-                        View v = ad.getDrawView(activity);
+                        View drawView = ad.getDrawView(activity);
                         MJAdView mjAdView = new MJAdView(activity);
-                        mjAdView.addView(v);
+                        mjAdView.addView(drawView);
                         mjAdViews.add(mjAdView);
                     }
                     // Draw ads always go back to the caller as views, whether or not a container
@@ -1362,8 +1362,8 @@ public class KSAdapter extends BaseAdapter {
                 handleError(pingBackModel, adError.getErrorCode(), adError.getErrorMsg());
             }
         };
-        UnifiedBannerView bv = new UnifiedBannerView(activity, codeId, unifiedBannerADListener);
-        setUnifiedBannerView(key, bv);
+        UnifiedBannerView bannerView = new UnifiedBannerView(activity, codeId, unifiedBannerADListener);
+        setUnifiedBannerView(key, bannerView);
         int refreshTime = adConfig.getRefreshTime();
         if (refreshTime > 0) {
             // Positive refresh times are capped at 30000 before setRefresh. Zero or a negative
@@ -1371,7 +1371,7 @@ public class KSAdapter extends BaseAdapter {
             if (refreshTime > 30000) {
                 refreshTime = 30000;
             }
-            bv.setRefresh(refreshTime);
+            bannerView.setRefresh(refreshTime);
         }
         if (viewGroup != null) {
             pingBackModel.act = 16;
@@ -1386,9 +1386,9 @@ public class KSAdapter extends BaseAdapter {
             int height = Math.round(width / 6.4f);
             // The banner is added to the container before loadAD and recorded in bannerMaps, so
             // onDestroy of this activity destroys it.
-            viewGroup.addView(bv, new FrameLayout.LayoutParams(width, height));
-            bv.loadAD();
-            bannerMaps.put(activity.getLocalClassName(), bv);
+            viewGroup.addView(bannerView, new FrameLayout.LayoutParams(width, height));
+            bannerView.loadAD();
+            bannerMaps.put(activity.getLocalClassName(), bannerView);
         } else {
             mjAdView.setOnViewListener(new IOnViewListener() {
                 @Override

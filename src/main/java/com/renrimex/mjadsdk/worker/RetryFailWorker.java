@@ -72,14 +72,14 @@ public class RetryFailWorker extends Worker {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File direction = new File(StoragePaths.recordFilePath);
-                    if (!direction.exists()) {
-                        direction.mkdirs();
+                    File directory = new File(StoragePaths.recordFilePath);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
                     }
                     // An interrupt abandons the remaining files. A file that does not parse is
                     // skipped and kept.
                     try {
-                        File[] files = direction.listFiles();
+                        File[] files = directory.listFiles();
                         if (files != null && files.length > 0) {
                             for (File file : files) {
                                 String text = FileUtils.readFile(file);
