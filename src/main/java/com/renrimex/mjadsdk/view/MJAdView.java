@@ -1131,18 +1131,18 @@ public class MJAdView extends FrameLayout {
     }
 
 
-    public void handleGDTButton(Button btn_button, NativeUnifiedADData nativeUnifiedADDataList,
+    public void handleGDTButton(Button btn_button, NativeUnifiedADData nativeUnifiedADData,
                                 PingBackModel model) {
         if (btn_button == null) {
             return;
         }
-        if (!nativeUnifiedADDataList.isAppAd()) {
+        if (!nativeUnifiedADData.isAppAd()) {
             btn_button.setText("查看详情");
             return;
         }
 
         int action;
-        switch (nativeUnifiedADDataList.getAppStatus()) {
+        switch (nativeUnifiedADData.getAppStatus()) {
             case 0:
                 btn_button.setText("点击下载");
                 // APP应用需要显示下载按钮
@@ -1156,7 +1156,7 @@ public class MJAdView extends FrameLayout {
                 // APP应用需要显示更新按钮
                 return;
             case 4:
-                btn_button.setText(nativeUnifiedADDataList.getProgress() + "%"); //下载中,显示下载进度
+                btn_button.setText(nativeUnifiedADData.getProgress() + "%"); //下载中,显示下载进度
                 if (isDownload) {
                     return;
                 }
