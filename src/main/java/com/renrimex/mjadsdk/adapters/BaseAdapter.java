@@ -199,7 +199,7 @@ public class BaseAdapter {
         if (mContext == null) return false;
         else if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            if (activity.isFinishing() || (Build.VERSION.SDK_INT > 16 && activity.isDestroyed())) {
+            if (activity.isFinishing() || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed())) {
                 return false;
             } else return true;
         } else {

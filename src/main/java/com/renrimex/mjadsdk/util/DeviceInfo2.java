@@ -46,7 +46,7 @@ public class DeviceInfo2 {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getSafeImei() {
         Context context = AppGlobals.getApplication();
-        if (Build.VERSION.SDK_INT >= 29 || !AppGlobals.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !AppGlobals.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
