@@ -28,8 +28,7 @@ public class FileUtils {
             }
             fin.close();
             bout.close();
-            String string = new String(bout.toByteArray());
-            return string;
+            return new String(bout.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
