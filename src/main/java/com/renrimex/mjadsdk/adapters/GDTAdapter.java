@@ -2,6 +2,7 @@ package com.renrimex.mjadsdk.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Gravity;
@@ -824,7 +825,7 @@ public class GDTAdapter extends BaseAdapter {
             return 1;
         } else if (autoPlayPolicy == 0) {
             // autoplay only over wifi
-            NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(1);
+            NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return networkInfo == null || !networkInfo.isConnected() ? 2 : 1;
         } else {
             // Policy 2 passes through as 2. Any value other than 0, 1 or 2 maps to 0.
@@ -1201,8 +1202,8 @@ public class GDTAdapter extends BaseAdapter {
      */
     private WindowManager.LayoutParams getWindowParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = 2;
-        params.format = 1;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.format = PixelFormat.RGBA_8888;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                 | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         params.gravity = Gravity.TOP | Gravity.LEFT;
