@@ -427,7 +427,7 @@ public class MJAdView extends FrameLayout {
                 break;
             case 4:
                 itemView = LayoutInflater.from(activity).inflate(R.layout.fm_custom_ad_big_show, null);
-                setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 iv_icon = itemView.findViewById(R.id.iv_icon);
                 iv_close = itemView.findViewById(R.id.iv_close);
                 iv_close.setOnClickListener(new View.OnClickListener() {
@@ -494,9 +494,9 @@ public class MJAdView extends FrameLayout {
 
 
         if (4 == adParamsModel.type) {
-            itemView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            itemView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            itemView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), -2));
+            itemView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
         }
 
         setColor(tv_title, adParamsModel.titleColor);
@@ -776,7 +776,7 @@ public class MJAdView extends FrameLayout {
             tv_ad.setVisibility(View.GONE);
         }
         NativeAdContainer nativeAdContainer = new NativeAdContainer(activity);
-        nativeAdContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        nativeAdContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         nativeAdContainer.addView(itemView);
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(btn_button);
@@ -835,7 +835,7 @@ public class MJAdView extends FrameLayout {
             VideoOption videoOption = new VideoOption.Builder()
                     .build();
             MediaView mediaView = new MediaView(activity);
-            mediaView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            mediaView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
             fl_video.removeAllViews();
             fl_video.addView(mediaView);
