@@ -29,7 +29,7 @@ import com.renrimex.mjadsdk.bean.ErrorModel;
 import com.renrimex.mjadsdk.bean.MJAdConfig;
 import com.renrimex.mjadsdk.model.ConfigModel;
 import com.renrimex.mjadsdk.net.AdReporter;
-import com.renrimex.mjadsdk.net.HttpClient;
+import com.renrimex.mjadsdk.net.NetworkChecker;
 import com.renrimex.mjadsdk.net.RequestCallback;
 import com.renrimex.mjadsdk.net.RequestPool;
 import com.renrimex.mjadsdk.util.AdSdkLoader;
@@ -317,7 +317,7 @@ class AdManager {
                     errorLog.append("have error :" + e.toString() + ";");
                     // Without network every remaining entry would fail in turn, so the chain stops
                     // at once with code -404.
-                    if (!HttpClient.isNetworkAvailable()) {
+                    if (!NetworkChecker.isNetworkAvailable()) {
                         if (listener != null) {
                             listener.onAdLoadFail(createError(-1, -404, "network is error"));
                         }

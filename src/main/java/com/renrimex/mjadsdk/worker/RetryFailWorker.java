@@ -15,7 +15,7 @@ import com.renrimex.mjadsdk.MJAd;
 import com.renrimex.mjadsdk.bean.CacheHttpModel;
 import com.renrimex.mjadsdk.config.StoragePaths;
 import com.renrimex.mjadsdk.net.AdReporter;
-import com.renrimex.mjadsdk.net.HttpClient;
+import com.renrimex.mjadsdk.net.NetworkChecker;
 import com.renrimex.mjadsdk.util.AppGlobals;
 import com.renrimex.mjadsdk.util.FileUtils;
 import com.renrimex.mjadsdk.util.PrefsStore;
@@ -67,7 +67,7 @@ public class RetryFailWorker extends Worker {
         //重新请求
         MJAd.reload(AppGlobals.getApplication());
         //遍历目录下的文件，如果有的话，直接上传
-        if (HttpClient.isNetworkAvailable()) {
+        if (NetworkChecker.isNetworkAvailable()) {
             // Uploads run on a separate thread, so success is returned before they finish.
             Thread thread = new Thread(new Runnable() {
                 @Override

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.renrimex.mjadsdk.util.AppGlobals;
 
-public class HttpClient {
+public class NetworkChecker {
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) AppGlobals.getApplication()
