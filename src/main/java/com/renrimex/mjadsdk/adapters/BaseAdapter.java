@@ -28,6 +28,11 @@ public class BaseAdapter {
     public static final String QSZ_ADAPTER = "com.renrimex.mjadsdk.adapters.QszAdapter";
 
     OnMJRetryListener retryListener;
+    /**
+     * Numbers the loads inside per-load keys, so that two loads from one activity in the same
+     * millisecond differ.
+     */
+    private int loadCount;
 
     /**
      * Keeps one adapter per class name. The first request creates it: the QSZ adapter comes
@@ -149,6 +154,13 @@ public class BaseAdapter {
         List<MJAdView> mjAdViews = new ArrayList<>();
         mjAdViews.add(mjAdView);
         return mjAdViews;
+    }
+
+    /**
+     * A per-load key: the activity's name, this adapter's load number and the time.
+     */
+    protected String newLoadKey(String localClassName) {
+        return localClassName + loadCount++ + System.currentTimeMillis();
     }
 
     /**

@@ -52,10 +52,6 @@ import java.util.List;
  */
 public class GDTAdapter extends BaseAdapter {
     HashMap<String, UnifiedInterstitialAD> unifiedInterstitialADHashMap = new HashMap<>();
-    /**
-     * Numbers the loads inside per-load keys, so that two loads in the same millisecond differ.
-     */
-    int loadCount;
     HashMap<String, RewardVideoAD> rewardVideoADHashMap = new HashMap<>();
     HashMap<String, UnifiedBannerView> unifiedBannerViewHashMap = new HashMap<>();
     private String appId;
@@ -330,7 +326,7 @@ public class GDTAdapter extends BaseAdapter {
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
         // This is a per-load key, for example "MainActivity" + "4" + the current millis, where 4 is
         // the load's number. The class-name prefix is what onDestroy matches on.
-        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        final String key = newLoadKey(activity.getLocalClassName());
         final MJAdView mjAdView = new MJAdView(activity);
         final UnifiedBannerView unifiedBannerView = new UnifiedBannerView(activity, posId, new UnifiedBannerADListener() {
             @Override
@@ -661,7 +657,7 @@ public class GDTAdapter extends BaseAdapter {
         final ViewGroup container = config.getContainer();
         final Activity activity = (Activity) config.getActivity();
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        final String key = newLoadKey(activity.getLocalClassName());
         final MJAdView mjAdView = new MJAdView(activity);
         // Without a container, showing is deferred until the caller invokes onShow on the wrapper.
         // That checks the instance (86) and the activity state (85) first.
@@ -847,7 +843,7 @@ public class GDTAdapter extends BaseAdapter {
         final Activity activity = (Activity) config.getActivity();
 
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        final String key = newLoadKey(activity.getLocalClassName());
         final MJAdView mjAdView = new MJAdView(activity);
         if (null == container) {
             mjAdView.setOnViewListener(new IOnViewListener() {
@@ -1223,7 +1219,7 @@ public class GDTAdapter extends BaseAdapter {
         final Activity activity = (Activity) config.getActivity();
 
         final PingBackModel pingBackModel = getPingBackModel(activity, adData);
-        final String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        final String key = newLoadKey(activity.getLocalClassName());
         final MJAdView mjAdView = new MJAdView(activity);
         // Without a container, success is reported at once, before loading. onShow later checks
         // for the instance (86) and the activity (85).

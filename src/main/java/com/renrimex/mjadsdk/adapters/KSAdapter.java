@@ -51,7 +51,6 @@ public class KSAdapter extends BaseAdapter {
      * load find their own ad.
      */
     HashMap<String, UnifiedInterstitialAD> unifiedInterstitialADHashMap = new HashMap<>();
-    int loadCount;
 
     private RewardVideoAD getRewardVideoAD(String key) {
         return rewardVideoADHashMap.get(key);
@@ -264,7 +263,7 @@ public class KSAdapter extends BaseAdapter {
         // The key is the activity's local class name, then the load's number, then the current
         // time in milliseconds. For example, "MainActivity", 4 and 1234567 give
         // "MainActivity41234567". onDestroy finds these entries by that class-name prefix.
-        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        String key = newLoadKey(activity.getLocalClassName());
         MJAdView mjAdView = new MJAdView(activity);
         // Without a container the caller gets an MJAdView. Its onShow looks the ad up by key and
         // shows it. It reports code 85 when isActivitySafe fails and code 86 when the key no
@@ -607,7 +606,7 @@ public class KSAdapter extends BaseAdapter {
         ViewGroup viewGroup = adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        String key = newLoadKey(activity.getLocalClassName());
         MJAdView mjAdView = new MJAdView(activity);
         if (viewGroup == null) {
             mjAdView.setOnViewListener(new IOnViewListener() {
@@ -1283,7 +1282,7 @@ public class KSAdapter extends BaseAdapter {
         final ViewGroup viewGroup = adConfig.getContainer();
         Activity activity = (Activity) adConfig.getActivity();
         PingBackModel pingBackModel = getPingBackModel(activity, adDataModel);
-        String key = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        String key = newLoadKey(activity.getLocalClassName());
         MJAdView mjAdView = new MJAdView(activity);
         UnifiedBannerADListener unifiedBannerADListener = new UnifiedBannerADListener() {
             @Override

@@ -65,11 +65,6 @@ public class TTAdapter extends BaseAdapter {
     HashMap<String, TTRdVideoObject> rdVideoObjectMaps = new HashMap<>();
     HashMap<String, TTFullVideoObject> fullVideoObjectMaps = new HashMap<>();
     /**
-     * Numbers the loads in the map keys, so that two loads from the same activity in the same
-     * millisecond differ.
-     */
-    int loadCount;
-    /**
      * Holds every express ad list loaded for an activity (banner, interstitial template, feed
      * template), so onDestroy can destroy them. Ads loaded with a non-Activity context are never
      * added.
@@ -254,7 +249,7 @@ public class TTAdapter extends BaseAdapter {
         PingBackModel pingBackModel = getPingBackModel(activity, adModel);
         String localClassName = activity.getLocalClassName();
         // key starts with the activity class name so onDestroy can find it
-        String mapKey = localClassName + loadCount++ + System.currentTimeMillis();
+        String mapKey = newLoadKey(localClassName);
 
 
         LogUtils2.debug("load posid " + codeId);
@@ -489,7 +484,7 @@ public class TTAdapter extends BaseAdapter {
         config.getRefreshTime();
         PingBackModel pingBackModel = getPingBackModel(activity, adModel);
         // key starts with the activity class name so onDestroy can find it
-        String mapKey = activity.getLocalClassName() + loadCount++ + System.currentTimeMillis();
+        String mapKey = newLoadKey(activity.getLocalClassName());
 
         VfSlot.Builder builder = new VfSlot.Builder();
         // Method 1 adds the 500x500 express size. Both branches share the builder settings that
