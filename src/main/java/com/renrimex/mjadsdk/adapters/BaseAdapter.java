@@ -164,6 +164,19 @@ public class BaseAdapter {
     }
 
     /**
+     * A load that brought no usable ad: code 83 goes to retryListener and, with act 104, to a
+     * pingback. The caller's listener is not called.
+     */
+    protected void reportNoAd(PingBackModel pingBackModel) {
+        if (retryListener != null) {
+            retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
+        }
+        pingBackModel.act = 104;
+        pingBackModel.errCode = 83;
+        AdReporter.trackAction(pingBackModel);
+    }
+
+    /**
      * Maps the current act to a failure act: 4 becomes 104, 102 becomes 9, 1 becomes 10, and
      * anything else becomes 99. The pingback must not be null.
      */

@@ -207,12 +207,7 @@ public class GDTAdapter extends BaseAdapter {
                 // For an empty or null result, only the retry listener and the report hear about
                 // it. The main listener gets no callback.
                 if (null == list || list.isEmpty()) {
-                    if (null != retryListener) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    reportNoAd(pingBackModel);
                     return;
                 }
                 pingBackModel.act = 102;
@@ -493,12 +488,7 @@ public class GDTAdapter extends BaseAdapter {
             @Override
             public void onADLoaded(final List<NativeExpressADView> list) {
                 if (list == null || list.isEmpty()) {
-                    if (null != retryListener) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    reportNoAd(pingBackModel);
                     return;
                 }
                 pingBackModel.act = 102;

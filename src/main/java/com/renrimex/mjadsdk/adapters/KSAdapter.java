@@ -901,24 +901,12 @@ public class KSAdapter extends BaseAdapter {
 
                     } else {
                         // An ad that is null or not enabled fails like an empty list.
-                        if (retryListener != null) {
-                            retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-                        }
-                        pingBackModel.act = 104;
-                        pingBackModel.errCode = 83;
-                        AdReporter.trackAction(pingBackModel);
+                        reportNoAd(pingBackModel);
                     }
                 } else {
-                    // A null or empty list goes to retryListener with code 83 and to a pingback
-                    // carrying errCode 83. adListener is not called. The feed, native and draw
-                    // loaders below do the same.
-                    if (retryListener != null) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    // A null or empty list is reported as no ad; adListener is not called. The
+                    // feed, native and draw loaders below do the same.
+                    reportNoAd(pingBackModel);
                 }
             }
         });
@@ -1046,13 +1034,7 @@ public class KSAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    if (retryListener != null) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    reportNoAd(pingBackModel);
                 }
             }
 
@@ -1140,13 +1122,7 @@ public class KSAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    if (retryListener != null) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    reportNoAd(pingBackModel);
                 }
             }
         });
@@ -1261,13 +1237,7 @@ public class KSAdapter extends BaseAdapter {
                         adListener.onAdLoadSuccess(mjAdViews);
                     }
                 } else {
-                    if (retryListener != null) {
-                        retryListener.onRetry(getErrorModel(pingBackModel, 83, "ad is null"));
-
-                    }
-                    pingBackModel.act = 104;
-                    pingBackModel.errCode = 83;
-                    AdReporter.trackAction(pingBackModel);
+                    reportNoAd(pingBackModel);
                 }
             }
         });
