@@ -21,7 +21,6 @@ import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
@@ -179,10 +178,17 @@ public class PhoneCallServiceTest {
         throw new AssertionError(activity.getSimpleName() + " was not started");
     }
 
-    /** Lets background look-ups finish and their results reach the main thread. */
+    /**
+     * Lets background look-ups finish and their results reach the main thread. It waits in real time:
+     * SystemClock.sleep would only move Robolectric's simulated clock, not the look-ups' threads.
+     */
     private void waitForText(TextView view, String text) {
         for (int i = 0; i < 100 && !text.contentEquals(view.getText()); i++) {
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(text, view.getText().toString());
